@@ -108,7 +108,7 @@ public class RecorverPassword extends BaseActivity {
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
                 RootError rs = res.fromJson(body, RootError.class);
-                List<Error> error_arr = rs.getError();
+                Error[] error_arr = rs.getError();
 
                 // Only the last message in the list is shown. An empty list keeps the default
                 // text.

@@ -204,7 +204,7 @@ public class RemainingAttendeesList extends BaseActivity {
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
                 RootError rs = res.fromJson(body, RootError.class);
-                List<Error> error_arr = rs.getError();
+                Error[] error_arr = rs.getError();
                 for (Error er : error_arr) {
                     message = er.getMessage();
                 }

@@ -1,0 +1,13 @@
+package com.app.eventur.abacus.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FilterRoomData {
+
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.eventur.abacus.Model;
+
+/**
+ * Element type of FilterOptions.sessions; no caller reads any member.
+ */
+public class FilterSession {
+}

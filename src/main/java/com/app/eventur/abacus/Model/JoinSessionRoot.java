@@ -1,0 +1,13 @@
+package com.app.eventur.abacus.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class JoinSessionRoot {
+
+    @SerializedName("status")
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.eventur.abacus.Model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SendMessageData {
+
+    @SerializedName("id")
+    private Integer id;
+
+    @SerializedName("user_id")
+    private Integer userId;
+
+    @SerializedName("body")
+    private String body;
+
+    @SerializedName("created_at")
+    private String createdAt;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+}

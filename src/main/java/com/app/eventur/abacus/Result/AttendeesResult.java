@@ -1,0 +1,7 @@
+package com.app.eventur.abacus.Result;
+
+/**
+ * Payload type of AttendeesRootResult; no caller reads any member.
+ */
+public class AttendeesResult {
+}

@@ -1,0 +1,178 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+/**
+ * The backend's paths (stub). Each answers the data of result.data, sets call.message where the
+ * app reads result.message, or throws Fail.
+ */
+class Routes {
+
+    private static final String[] PRIVATE = {"password", "role"};
+
+    static JsonElement answer(Backend backend, Backend.Call call) {
+        String route = call.method + " " + call.route;
+        switch (route) {
+            case "POST /user/signin":
+                return signIn(backend, call);
+            case "POST /user/signup":
+                return signUp(backend, call);
+            case "POST /user/forgotPassword":
+                return forgotPassword(backend, call);
+            default:
+                break;
+        }
+        JsonObject user = backend.signedIn(call);
+        switch (route) {
+            case "POST /user/signout":
+                backend.tokens.remove(call.token);
+                return JsonNull.INSTANCE;
+            case "GET /user":
+                return userData(backend, user);
+            case "PUT /user/addSocial":
+                copy(call.body, user, "facebook", "google_plus", "twitter");
+                return profile(user);
+            case "POST /user/cpeSetup":
+                user.addProperty("cpe_setup", true);
+                user.addProperty("cpe_track", Boolean.parseBoolean(call.required("status")));
+                return JsonNull.INSTANCE;
+            case "POST /user/staffResetPassword":
+                return staffResetPassword(backend, call, user);
+            case "GET /event/speakers":
+                return people(backend, "speaker");
+            case "GET /event/attendees":
+                return people(backend, "attendee");
+            case "GET /event/staff":
+                return people(backend, "staff");
+            case "GET /event/sessions":
+                return backend.store.getAsJsonArray("agenda");
+            default:
+                throw new Backend.Fail(404, "No route for " + route);
+        }
+    }
+
+    private static JsonElement signedInAnswer(Backend backend, JsonObject user) {
+        JsonObject event = backend.store.getAsJsonObject("event");
+        JsonObject data = new JsonObject();
+        data.addProperty("authentication_token", backend.newToken(user));
+        data.addProperty("event_name", event.get("name").getAsString());
+        data.addProperty("event_logo", event.get("logo").getAsString());
+        data.addProperty("role", user.get("role").getAsString());
+        return data;
+    }
+
+    private static JsonElement signIn(Backend backend, Backend.Call call) {
+        JsonObject user = backend.userByEmail(call.required("email"));
+        if (user == null || !user.get("password").getAsString().equals(call.required("password"))) {
+            throw new Backend.Fail(401, "Invalid email or password.");
+        }
+        return signedInAnswer(backend, user);
+    }
+
+    /**
+     * An email sign-up makes a new attendee; a social one (social "true") signs in the account of
+     * that email, or makes it without a password.
+     */
+    private static JsonElement signUp(Backend backend, Backend.Call call) {
+        boolean social = "true".equals(call.param("social"));
+        String email = call.required("email");
+        JsonObject user = backend.userByEmail(email);
+        if (user != null) {
+            if (social) {
+                return signedInAnswer(backend, user);
+            }
+            throw new Backend.Fail(422, "Email has already been taken");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Backend.Fail(422, "Email is invalid");
+        }
+        user = new JsonObject();
+        user.addProperty("id", backend.nextId("users"));
+        user.addProperty("email", email.toLowerCase());
+        user.addProperty("first_name", call.required("first_name"));
+        user.addProperty("last_name", call.required("last_name"));
+        if (social) {
+            user.addProperty("password", java.util.UUID.randomUUID().toString());
+            user.addProperty("image_url", call.param("profile_image_url"));
+        } else {
+            String password = call.required("password");
+            if (password.length() < 8) {
+                throw new Backend.Fail(422, "Password is too short (minimum is 8 characters)");
+            }
+            user.addProperty("password", password);
+            user.addProperty("username", call.required("username"));
+        }
+        user.addProperty("role", "attendee");
+        user.addProperty("cpe_setup", false);
+        backend.list("users").add(user);
+        return signedInAnswer(backend, user);
+    }
+
+    private static JsonElement forgotPassword(Backend backend, Backend.Call call) {
+        String email = call.required("email");
+        if (backend.userByEmail(email) == null) {
+            throw new Backend.Fail(404, "No account uses this email.");
+        }
+        backend.list("password_requests").add(email.toLowerCase());
+        call.message = "Instructions to reset your password were sent to " + email + ".";
+        return JsonNull.INSTANCE;
+    }
+
+    private static JsonElement staffResetPassword(Backend backend, Backend.Call call, JsonObject staff) {
+        if (!"staff".equals(staff.get("role").getAsString())) {
+            throw new Backend.Fail(403, "Only staff may reset passwords.");
+        }
+        JsonObject user = backend.userByEmail(call.required("email"));
+        if (user == null) {
+            throw new Backend.Fail(404, "No account uses this email.");
+        }
+        String password = call.required("password");
+        if (password.length() < 8) {
+            throw new Backend.Fail(422, "Password is too short (minimum is 8 characters)");
+        }
+        user.addProperty("password", password);
+        call.message = "Password changed.";
+        return JsonNull.INSTANCE;
+    }
+
+    /** {user, event, permission} of the signed-in user; permissions come with the role. */
+    private static JsonElement userData(Backend backend, JsonObject user) {
+        JsonObject details = profile(user);
+        details.addProperty("user_role", user.get("role").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("user", details);
+        data.add("event", backend.store.getAsJsonObject("event"));
+        data.add("permission", backend.store.getAsJsonObject("permissions").get(user.get("role").getAsString()));
+        return data;
+    }
+
+    /** A user as others see them: everything but the password and role. */
+    static JsonObject profile(JsonObject user) {
+        JsonObject profile = user.deepCopy();
+        for (String key : PRIVATE) {
+            profile.remove(key);
+        }
+        return profile;
+    }
+
+    private static JsonArray people(Backend backend, String role) {
+        JsonArray people = new JsonArray();
+        for (JsonElement user : backend.list("users")) {
+            if (role.equals(user.getAsJsonObject().get("role").getAsString())) {
+                people.add(profile(user.getAsJsonObject()));
+            }
+        }
+        return people;
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            if (from.has(key)) {
+                to.add(key, from.get(key));
+            }
+        }
+    }
+}
