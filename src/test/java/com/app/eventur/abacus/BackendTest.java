@@ -1,0 +1,89 @@
+package com.app.eventur.abacus;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
+import com.app.eventur.abacus.Utils.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+/**
+ * Runs the app against the backend stub, started afresh for each test.
+ */
+public abstract class BackendTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty(CustomVolleyRequestQueue.API_BASE, backend.baseUrl());
+        Constant.TOKEN = null;
+        Constant.ROLE = null;
+        Constant.EVENT_TITLE = null;
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(CustomVolleyRequestQueue.API_BASE);
+        backend.stop();
+    }
+
+    protected interface Check {
+        boolean done();
+    }
+
+    /** Runs the main looper until the check holds (the answers come back on it). */
+    protected static void idleUntil(Check check) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!check.done()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next screen the activity opens, waiting for it. */
+    protected static Intent nextScreen(final Activity activity) {
+        idleUntil(new Check() {
+            public boolean done() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The message of the next alert shown (not a progress dialog), waiting for it. */
+    protected static String nextAlert() {
+        idleUntil(new Check() {
+            public boolean done() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+            }
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
