@@ -71,7 +71,7 @@ public class Backend implements HttpHandler {
     }
 
     private final HttpServer server;
-    final JsonObject store;
+    public final JsonObject store;
     final Map<String, Integer> tokens = new HashMap<String, Integer>();
 
     private Backend(JsonObject store) throws IOException {
@@ -196,7 +196,7 @@ public class Backend implements HttpHandler {
         return null;
     }
 
-    JsonObject userByEmail(String email) {
+    public JsonObject userByEmail(String email) {
         for (JsonElement user : list("users")) {
             if (user.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
                 return user.getAsJsonObject();

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  */
 class Routes {
 
-    private static final String[] PRIVATE = {"password", "role"};
+    private static final String[] PRIVATE = {"password", "role", "device_id"};
 
     static JsonElement answer(Backend backend, Backend.Call call) {
         String route = call.method + " " + call.route;
@@ -29,6 +29,7 @@ class Routes {
         switch (route) {
             case "POST /user/signout":
                 backend.tokens.remove(call.token);
+                user.remove("device_id");
                 return JsonNull.INSTANCE;
             case "GET /user":
                 return userData(backend, user);
@@ -54,7 +55,11 @@ class Routes {
         }
     }
 
-    private static JsonElement signedInAnswer(Backend backend, JsonObject user) {
+    /** Signs the user in; the Device-Id header is where the app's push token goes. */
+    private static JsonElement signedInAnswer(Backend backend, Backend.Call call, JsonObject user) {
+        if (call.deviceId != null) {
+            user.addProperty("device_id", call.deviceId);
+        }
         JsonObject event = backend.store.getAsJsonObject("event");
         JsonObject data = new JsonObject();
         data.addProperty("authentication_token", backend.newToken(user));
@@ -69,7 +74,7 @@ class Routes {
         if (user == null || !user.get("password").getAsString().equals(call.required("password"))) {
             throw new Backend.Fail(401, "Invalid email or password.");
         }
-        return signedInAnswer(backend, user);
+        return signedInAnswer(backend, call, user);
     }
 
     /**
@@ -82,7 +87,7 @@ class Routes {
         JsonObject user = backend.userByEmail(email);
         if (user != null) {
             if (social) {
-                return signedInAnswer(backend, user);
+                return signedInAnswer(backend, call, user);
             }
             throw new Backend.Fail(422, "Email has already been taken");
         }
@@ -108,7 +113,7 @@ class Routes {
         user.addProperty("role", "attendee");
         user.addProperty("cpe_setup", false);
         backend.list("users").add(user);
-        return signedInAnswer(backend, user);
+        return signedInAnswer(backend, call, user);
     }
 
     private static JsonElement forgotPassword(Backend backend, Backend.Call call) {
@@ -129,11 +134,7 @@ class Routes {
         if (user == null) {
             throw new Backend.Fail(404, "No account uses this email.");
         }
-        String password = call.required("password");
-        if (password.length() < 8) {
-            throw new Backend.Fail(422, "Password is too short (minimum is 8 characters)");
-        }
-        user.addProperty("password", password);
+        user.addProperty("password", call.required("password"));
         call.message = "Password changed.";
         return JsonNull.INSTANCE;
     }

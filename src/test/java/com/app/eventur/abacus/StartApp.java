@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.app.eventur.abacus.Activity.SplashScreen;
+import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import backend.Backend;
+
 /**
- * Starts the app in its host (the README's start command, not part of the test run): Robolectric
- * runs the launcher, opens the screen it starts and writes a screenshot of it to
+ * Starts the app in its host (the README's start command, not part of the test run) against the
+ * backend stub: Robolectric runs the launcher, opens the screen it starts and writes a screenshot of it to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend backend = Backend.start();
+        System.setProperty(CustomVolleyRequestQueue.API_BASE, backend.baseUrl());
+        System.out.println("Backend stub at " + backend.baseUrl());
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
