@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.SignInScreen;
+import com.app.eventur.abacus.Activity.SignUp;
 import com.app.eventur.abacus.Activity.SplashScreen;
 import com.app.eventur.abacus.Utils.Constant;
 
@@ -19,18 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher opens the sign-in without a stored login, and the main screen with one, handing on
+ * The launcher opens the sign-up and sign-in options without a stored login, and the main screen with one, handing on
  * a notification's action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void withoutStoredLoginOpensSignIn() {
+    public void withoutStoredLoginOpensSignUpWhichLeadsToSignIn() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SignInScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals(SignUp.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        SignUp signUp = Robolectric.buildActivity(SignUp.class, next).setup().get();
+        signUp.findViewById(R.id.Already_have_an_account).performClick();
+        assertEquals(SignInScreen.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.app.eventur.abacus.Utils.Constant;
 /**
  * Launcher. With a stored login it restores the token and event details into Constant and opens
  * the main screen, passing on the notification extras GetFCMMessage sets when the app was in the
- * background; without one it opens the sign-in. It finishes straight away in both cases.
+ * background; without one it opens the sign-up and sign-in options. It finishes straight away in both cases.
  */
 public class SplashScreen extends BaseActivity {
 
@@ -39,7 +39,9 @@ public class SplashScreen extends BaseActivity {
             intent.putExtra("id", getIntent().getStringExtra("id"));
             intent.putExtra("Sender_Name", getIntent().getStringExtra("Sender_Name"));
         } else {
-            intent = new Intent(this, SignInScreen.class);
+            // The sign-up screen holds the sign-in options (email, Facebook, Google); its "Already
+            // have an account" link opens SignInScreen.
+            intent = new Intent(this, SignUp.class);
         }
         startActivity(intent);
         finish();
