@@ -142,7 +142,7 @@ public class Backend implements HttpHandler {
             throw new Fail(404, "Not found");
         }
         String rawQuery = exchange.getRequestURI().getRawQuery();
-        call.route = uri.substring(API.length());
+        call.route = uri.substring(API.length()).replaceFirst("(.)/$", "$1");
         call.path = rawQuery == null ? call.route : call.route + "?" + rawQuery;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

@@ -138,6 +138,6 @@ public class AccountTest extends BackendTest {
                 .getString(Constant.EVENTUR_APP_LOGIN_USER_TOKEN, null));
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals("SignInScreen", screenOf(shadowOf(splash).getNextStartedActivity()));
+        assertEquals("SignUp", screenOf(shadowOf(splash).getNextStartedActivity()));
     }
 }

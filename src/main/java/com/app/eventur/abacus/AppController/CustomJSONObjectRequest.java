@@ -45,15 +45,14 @@ public class CustomJSONObjectRequest extends JsonObjectRequest {
     }
 
     /**
-     * The path below /api/v1, query included, as the backend names it in result.path.
+     * The path below /api/v1, query included and a trailing slash left out, as the backend names it
+     * in result.path.
      */
     public String getPath() {
         String url = getUrl();
         int api = url.indexOf("/api/v1");
-        if (api >= 0) {
-            return url.substring(api + "/api/v1".length());
-        }
-        return url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
+        String path = api >= 0 ? url.substring(api + "/api/v1".length()) : url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
+        return path.replaceFirst("/(\\?|$)", "$1");
     }
 
     public VolleyError getOfflineError() {
