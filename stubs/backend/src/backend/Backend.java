@@ -53,6 +53,8 @@ public class Backend implements HttpHandler {
         String token;
         String deviceId;
         String message;
+        /** What the answer's result holds beside data, path and message. */
+        JsonObject result = new JsonObject();
 
         String param(String name) {
             if (body.has(name) && !body.get(name).isJsonNull()) {
@@ -110,7 +112,7 @@ public class Backend implements HttpHandler {
             synchronized (this) {
                 data = Routes.answer(this, call);
             }
-            JsonObject result = new JsonObject();
+            JsonObject result = call.result;
             result.add("data", data);
             result.addProperty("path", call.path);
             if (call.message != null) {

@@ -32,7 +32,10 @@ class Routes {
                 user.remove("device_id");
                 return JsonNull.INSTANCE;
             case "GET /user":
+                call.result.add("side_menu", backend.store.get("side_menu"));
                 return userData(backend, user);
+            case "GET /event":
+                return event(backend);
             case "PUT /user/addSocial":
                 copy(call.body, user, "facebook", "google_plus", "twitter");
                 return profile(user);
@@ -64,7 +67,7 @@ class Routes {
         JsonObject data = new JsonObject();
         data.addProperty("authentication_token", backend.newToken(user));
         data.addProperty("event_name", event.get("name").getAsString());
-        data.addProperty("event_logo", event.get("logo").getAsString());
+        data.add("event_logo", event.get("logo"));
         data.addProperty("role", user.get("role").getAsString());
         return data;
     }
@@ -139,11 +142,23 @@ class Routes {
         return JsonNull.INSTANCE;
     }
 
-    /** {user, event, permission} of the signed-in user; permissions come with the role. */
+    /** The event with its theme colours. */
+    private static JsonObject event(Backend backend) {
+        JsonObject event = backend.store.getAsJsonObject("event").deepCopy();
+        for (String key : backend.store.getAsJsonObject("theme").keySet()) {
+            event.add(key, backend.store.getAsJsonObject("theme").get(key));
+        }
+        return event;
+    }
+
+    /**
+     * {user, event, permission} of the signed-in user, permissions by role, with the event's theme
+     * colours beside them; the event's side menu comes beside the data.
+     */
     private static JsonElement userData(Backend backend, JsonObject user) {
         JsonObject details = profile(user);
         details.addProperty("user_role", user.get("role").getAsString());
-        JsonObject data = new JsonObject();
+        JsonObject data = backend.store.getAsJsonObject("theme").deepCopy();
         data.add("user", details);
         data.add("event", backend.store.getAsJsonObject("event"));
         data.add("permission", backend.store.getAsJsonObject("permissions").get(user.get("role").getAsString()));

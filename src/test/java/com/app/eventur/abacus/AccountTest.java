@@ -60,7 +60,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void signUpByEmailMakesAnAccountThatSignsIn() {
-        assertEquals("CpeScreen", screenOf(nextScreen(signUp("nina@abacus.test"))));
+        assertEquals("UserDetails", screenOf(nextScreen(signUp("nina@abacus.test"))));
         assertEquals("attendee", Constant.ROLE);
         assertEquals("Nina", backend.userByEmail("nina@abacus.test").get("first_name").getAsString());
 

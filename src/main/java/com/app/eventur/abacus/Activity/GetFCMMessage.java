@@ -155,9 +155,10 @@ public class GetFCMMessage extends FirebaseMessagingService {
             intent = new Intent(this, SlidingSidebar.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. An unsent one for the same screen
+        // is handed back again; FLAG_UPDATE_CURRENT puts this message's extras in it.
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, 1 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The foreground state is checked again here rather than reused from above, so it can
         // differ if the app changed state in between.

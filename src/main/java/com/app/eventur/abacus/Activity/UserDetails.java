@@ -15,6 +15,7 @@ import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Model.UserPermission;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.UserData;
+import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.UserConstants;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -78,6 +79,10 @@ public class UserDetails extends BaseActivity {
                 values.put("path", path);
                 database.insertWithOnConflict("response", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 database.close();
+                // The event's side menu and theme come beside the profile (Model.Data); the main
+                // screen builds its drawer from them.
+                getSharedPreferences(Constant.EVENTUR_APP_SIDEBAR_MENU, Context.MODE_PRIVATE).edit()
+                        .putString(Constant.EVENTUR_APP_SIDEBAR, response.optJSONObject("result").toString()).commit();
                 database = sqlHelper.getReadableDatabase();
                 Cursor cursor = database.rawQuery("SELECT * FROM response WHERE path = ?", new String[]{path});
                 String data = "";

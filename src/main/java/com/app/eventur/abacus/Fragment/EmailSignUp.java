@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.CpeScreen;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Activity.RecorverPassword;
 import com.app.eventur.abacus.Activity.SignInScreen;
 import com.app.eventur.abacus.Model.Error;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Email sign-up form; validates input locally, posts to the signup endpoint and, on a token,
- * stores the session and opens CpeScreen.
+ * stores the session and opens UserDetails.
  */
 public class EmailSignUp extends Fragment implements View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
     private TextView alreadyHaveAnAccount;
@@ -123,7 +123,9 @@ public class EmailSignUp extends Fragment implements View.OnClickListener, Respo
 
             if (Constant.TOKEN != null && !Constant.TOKEN.isEmpty()) {
                 Utility.sharedPreferences(context);
-                Intent cpeScreenIntent = new Intent(context, CpeScreen.class);
+                // UserDetails caches the profile the main screen reads, and asks the CPE question
+                // when the user may set up a CPE track.
+                Intent cpeScreenIntent = new Intent(context, UserDetails.class);
                 startActivity(cpeScreenIntent);
                 // Finishing removes the sign-up screen from the back stack.
                 getActivity().finish();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.CpeScreen;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Activity.SignUp;
 import com.app.eventur.abacus.Model.SignIn;
 import com.app.eventur.abacus.R;
@@ -294,7 +294,7 @@ public class FacebookSignIn extends Fragment implements Response.Listener<JSONOb
               Utility.sharedPreferences(context);
               // Sent after Constant.TOKEN is set; this call switches flag to 1.
               addFacebookProfileLink(profile_link);
-              startActivity(new Intent(getContext(), CpeScreen.class));
+              startActivity(new Intent(getContext(), UserDetails.class));
               getActivity().finish();
             }
         } catch (Exception ex) {

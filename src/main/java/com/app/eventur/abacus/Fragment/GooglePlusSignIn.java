@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.CpeScreen;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Model.SignIn;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.RootError;
@@ -211,7 +211,7 @@ public class GooglePlusSignIn extends Fragment implements View.OnClickListener, 
 
             if(Constant.TOKEN!=null && !Constant.TOKEN.isEmpty()){
                 Utility.sharedPreferences(context);
-                startActivity(new Intent(getContext(), CpeScreen.class));
+                startActivity(new Intent(getContext(), UserDetails.class));
                 getActivity().finish();
             }
         }

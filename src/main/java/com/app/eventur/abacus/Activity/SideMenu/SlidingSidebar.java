@@ -64,6 +64,7 @@ import com.app.eventur.abacus.Fragment.RequestFollowAttendees;
 import com.app.eventur.abacus.Fragment.ScanBadgesSidebar;
 import com.app.eventur.abacus.Fragment.SpeakarsSidebar;
 import com.app.eventur.abacus.Fragment.TeamSidebar;
+import com.app.eventur.abacus.Model.AppTheme;
 import com.app.eventur.abacus.Model.Data;
 import com.app.eventur.abacus.Model.EventDescription;
 import com.app.eventur.abacus.Model.SideMenu;
@@ -331,6 +332,16 @@ public class SlidingSidebar extends BaseActivity implements NavigationView.OnNav
 
             Data data = gson.fromJson(sideMenu, Data.class);
             ArrayList<SideMenu> menuArrayList = data.getSideMenu();
+
+            // The event's theme colours, stored with the menu, are used by every screen from here on.
+            AppTheme theme = data.getData();
+            if (theme != null && theme.getNavagationBarColor() != null) {
+                Constant.TOOLBAR_COLOR = theme.getNavagationBarColor();
+                Constant.APP_BACKGROUND_COLOR = theme.getApplicationBackgroundColor();
+                Constant.BUTTON_COLOR = theme.getButtonBackground();
+                Constant.SIDEBAR_BACKGROUND_COLOR = theme.getSideBarBackgrountColor();
+                toolbar.setBackgroundColor(Color.parseColor(Constant.TOOLBAR_COLOR));
+            }
 
             SharedPreferences sharedPreferences = getSharedPreferences(Constant.EVENTUR_APP_LOGIN_USER, Context.MODE_PRIVATE);
             SharedPreferences sharedPreferences1 = getSharedPreferences(UserConstants.EVENTUR_USER_DETAILS, Context.MODE_PRIVATE);
