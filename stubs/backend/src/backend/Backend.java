@@ -104,6 +104,15 @@ public class Backend implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals("/mobile_map")) {
+            String eventId = exchange.getRequestURI().getQuery();
+            String page;
+            synchronized (this) {
+                page = Routes.map(this, eventId == null ? "" : eventId.replaceFirst("^event_id=", ""));
+            }
+            send(exchange, page == null ? 404 : 200, "text/html", page == null ? "No such event" : page);
+            return;
+        }
         int status = 200;
         JsonObject answer = new JsonObject();
         try {
@@ -128,8 +137,12 @@ public class Backend implements HttpHandler {
             answer.add("error", errors);
         }
         answer.addProperty("status", status);
-        byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json", new Gson().toJson(answer));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

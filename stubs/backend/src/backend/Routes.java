@@ -36,6 +36,8 @@ class Routes {
                 return userData(backend, user);
             case "GET /event":
                 return event(backend);
+            case "GET /user/badges":
+                return badges(backend, user);
             case "PUT /user/addSocial":
                 copy(call.body, user, "facebook", "google_plus", "twitter");
                 return profile(user);
@@ -140,6 +142,43 @@ class Routes {
         user.addProperty("password", call.required("password"));
         call.message = "Password changed.";
         return JsonNull.INSTANCE;
+    }
+
+    /** The event's map page: its rooms and what happens in each; null for another event. */
+    static String map(Backend backend, String eventId) {
+        JsonObject event = backend.store.getAsJsonObject("event");
+        if (!event.get("id").getAsString().equals(eventId)) {
+            return null;
+        }
+        java.util.Map<String, StringBuilder> rooms = new java.util.TreeMap<String, StringBuilder>();
+        for (JsonElement day : backend.list("agenda")) {
+            for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {
+                String room = session.getAsJsonObject().get("room").getAsString();
+                if (!rooms.containsKey(room)) {
+                    rooms.put(room, new StringBuilder());
+                }
+                rooms.get(room).append("<li>").append(session.getAsJsonObject().get("title").getAsString()).append("</li>");
+            }
+        }
+        StringBuilder page = new StringBuilder("<html><body><h1>").append(event.get("name").getAsString())
+                .append("</h1><p>").append(event.get("address").getAsString()).append("</p>");
+        for (java.util.Map.Entry<String, StringBuilder> room : rooms.entrySet()) {
+            page.append("<h2>").append(room.getKey()).append("</h2><ul>").append(room.getValue()).append("</ul>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    /** The badges the user scanned. */
+    private static JsonArray badges(Backend backend, JsonObject user) {
+        JsonArray badges = new JsonArray();
+        for (JsonElement badge : backend.list("badges")) {
+            if (badge.getAsJsonObject().get("owner").getAsInt() == user.get("id").getAsInt()) {
+                JsonObject copy = badge.getAsJsonObject().deepCopy();
+                copy.remove("owner");
+                badges.add(copy);
+            }
+        }
+        return badges;
     }
 
     /** The event with its theme colours. */

@@ -11,21 +11,31 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.SignInScreen;
 import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Fragment.EventDiscription;
+import com.app.eventur.abacus.Fragment.FriendsSidebar;
+import com.app.eventur.abacus.Fragment.MapSidebar;
+import com.app.eventur.abacus.Fragment.ScanBadgesSidebar;
 import com.app.eventur.abacus.Fragment.SpeakarsSidebar;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +48,7 @@ public class MainScreenTest extends BackendTest {
 
     /** Signs in and opens the main screen the way the app does. */
     private SlidingSidebar mainScreen(String email, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SignInScreen signIn = Robolectric.buildActivity(SignInScreen.class).setup().get();
         type(signIn, R.id.signin_mailid, email);
         type(signIn, R.id.signin_password, password);
@@ -47,11 +58,38 @@ public class MainScreenTest extends BackendTest {
         final SlidingSidebar screen = Robolectric.buildActivity(SlidingSidebar.class, main).setup().get();
         idleUntil(new Check() {
             public boolean done() {
-                return shown(screen) != null && !((TextView) shown(screen).getView().findViewById(R.id.eventTitle))
-                        .getText().toString().isEmpty();
+                return shown(screen) != null;
             }
         });
         return screen;
+    }
+
+    /** Opens the main screen on About and waits for the event to be shown. */
+    private SlidingSidebar aboutScreen(String email, String password) {
+        final SlidingSidebar screen = mainScreen(email, password);
+        idleUntil(new Check() {
+            public boolean done() {
+                return !text(shown(screen), R.id.eventTitle).isEmpty();
+            }
+        });
+        return screen;
+    }
+
+    /** Makes the entry with this key the event's start screen. */
+    private void startScreen(String key) {
+        for (JsonElement entry : backend.store.getAsJsonArray("side_menu")) {
+            entry.getAsJsonObject().addProperty("is_selected", key.equals(entry.getAsJsonObject().get("key").getAsString()));
+        }
+    }
+
+    private static void select(SlidingSidebar screen, String title) {
+        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                screen.onNavigationItemSelected(menu.getItem(i));
+            }
+        }
+        screen.getSupportFragmentManager().executePendingTransactions();
     }
 
     private static Fragment shown(SlidingSidebar screen) {
@@ -75,7 +113,7 @@ public class MainScreenTest extends BackendTest {
 
     @Test
     public void menuShowsWhatThePermissionsAllowAndOpensTheEventsStartScreen() {
-        SlidingSidebar attendee = mainScreen("bob@abacus.test", "bobpass12");
+        SlidingSidebar attendee = aboutScreen("bob@abacus.test", "bobpass12");
         List<String> attendeeMenu = visibleEntries(attendee);
         assertTrue(attendeeMenu.contains("Agenda"));
         assertTrue(!attendeeMenu.contains("Leads") && !attendeeMenu.contains("Follow-up Attendees"));
@@ -86,18 +124,17 @@ public class MainScreenTest extends BackendTest {
         assertEquals("About", toolbar.getTitle().toString());
         assertEquals(Color.parseColor("#00897B"), ((ColorDrawable) toolbar.getBackground()).getColor());
 
-        attendee.onNavigationItemSelected(((NavigationView) attendee.findViewById(R.id.nav_view)).getMenu().getItem(5));
-        attendee.getSupportFragmentManager().executePendingTransactions();
+        select(attendee, "Speakers");
         assertTrue(shown(attendee) instanceof SpeakarsSidebar);
         assertEquals("Speakers", toolbar.getTitle().toString());
 
-        List<String> staffMenu = visibleEntries(mainScreen("sam@abacus.test", "sampass12"));
+        List<String> staffMenu = visibleEntries(aboutScreen("sam@abacus.test", "sampass12"));
         assertTrue(staffMenu.contains("Leads") && staffMenu.contains("Follow-up Attendees"));
     }
 
     @Test
     public void aboutShowsTheEventAndItsCachedCopyOffline() {
-        SlidingSidebar screen = mainScreen("bob@abacus.test", "bobpass12");
+        SlidingSidebar screen = aboutScreen("bob@abacus.test", "bobpass12");
         Fragment about = shown(screen);
         assertEquals("Abacus Summit 2027", text(about, R.id.eventTitle));
         assertEquals("Convention Centre, 1 Main St, Denver", text(about, R.id.Address));
@@ -115,5 +152,36 @@ public class MainScreenTest extends BackendTest {
             }
         });
         assertEquals("Abacus Summit 2027", text(offline, R.id.eventTitle));
+    }
+
+    @Test
+    public void hiddenBadgesAndFriendsEntriesOpenAsTheEventsStartScreen() {
+        startScreen("BADGES");
+        final SlidingSidebar staff = mainScreen("sam@abacus.test", "sampass12");
+        assertTrue(shown(staff) instanceof ScanBadgesSidebar);
+        assertTrue(!visibleEntries(staff).contains("Badges"));
+        final RecyclerView badges = (RecyclerView) staff.findViewById(R.id.badges_recycler_view);
+        idleUntil(new Check() {
+            public boolean done() {
+                return badges.getAdapter() != null && badges.getAdapter().getItemCount() == 1;
+            }
+        });
+
+        startScreen("FRIENDS");
+        assertTrue(shown(mainScreen("bob@abacus.test", "bobpass12")) instanceof FriendsSidebar);
+    }
+
+    @Test
+    public void mapShowsTheEventsMapPageFromTheBackend() throws Exception {
+        SlidingSidebar screen = aboutScreen("bob@abacus.test", "bobpass12");
+        select(screen, "Map");
+        assertTrue(shown(screen) instanceof MapSidebar);
+        String url = shadowOf((WebView) screen.findViewById(R.id.map_wab_view)).getLastLoadedUrl();
+        assertEquals(backend.baseUrl() + "/mobile_map?event_id=18", url);
+
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new String(page.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(html.contains("Abacus Summit 2027") && html.contains("Room 101") && html.contains("Tax update"));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Utils.Utility;
 
@@ -62,7 +63,8 @@ public class MapSidebar extends BaseFragment {
         });
 
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.loadUrl(url);
+        // The map page is the backend's, so it goes to the configured API base like every call.
+        mWebView.loadUrl(CustomVolleyRequestQueue.rewriteUrl(url));
     }
 
 }
