@@ -16,8 +16,9 @@ import java.util.ArrayList;
 
 /**
  * Rows of a one-to-one conversation (MessageDetailsScreen) in a ListView, layout
- * chat_message_cell. The current user's messages sit on the right in green, the other party's on
- * the left in grey; each shows its text and date.
+ * group_chat_message_cell. The current user's messages sit on the right in green, the other
+ * party's on the left in grey; each shows its text and date, and in a group (GroupChatAdapter)
+ * the others' also show the sender's full name.
  */
 public class ChatAdapter extends BaseAdapter {
 
@@ -26,10 +27,16 @@ public class ChatAdapter extends BaseAdapter {
 
     private Activity context;
     private ArrayList<ChatMessage> chatMessages;
+    private boolean showSenderName;
 
     public ChatAdapter(Activity context, ArrayList<ChatMessage> chatMessages) {
+        this(context, chatMessages, false);
+    }
+
+    ChatAdapter(Activity context, ArrayList<ChatMessage> chatMessages, boolean showSenderName) {
         this.context = context;
         this.chatMessages = chatMessages;
+        this.showSenderName = showSenderName;
     }
 
     /**
@@ -61,12 +68,13 @@ public class ChatAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = context.getLayoutInflater().inflate(R.layout.chat_message_cell, parent, false);
+            convertView = context.getLayoutInflater().inflate(R.layout.group_chat_message_cell, parent, false);
             holder = new ViewHolder();
             holder.row = (LinearLayout) convertView.findViewById(R.id.chat_row);
             holder.bubble = (LinearLayout) convertView.findViewById(R.id.chat_bubble);
             holder.message = (TextView) convertView.findViewById(R.id.chat_message);
             holder.date = (TextView) convertView.findViewById(R.id.chat_date);
+            holder.senderName = (TextView) convertView.findViewById(R.id.chat_sender_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -75,6 +83,8 @@ public class ChatAdapter extends BaseAdapter {
         ChatMessage chatMessage = getItem(position);
         holder.message.setText(chatMessage.getMessage());
         holder.date.setText(chatMessage.getDate());
+        holder.senderName.setText(chatMessage.getFullName());
+        holder.senderName.setVisibility(showSenderName && !chatMessage.isMe() ? View.VISIBLE : View.GONE);
         if (chatMessage.isMe()) {
             holder.row.setGravity(Gravity.END);
             holder.bubble.setBackgroundColor(MY_MESSAGE_COLOR);
@@ -90,5 +100,6 @@ public class ChatAdapter extends BaseAdapter {
         LinearLayout bubble;
         TextView message;
         TextView date;
+        TextView senderName;
     }
 }
