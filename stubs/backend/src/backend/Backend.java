@@ -24,7 +24,7 @@ import java.util.UUID;
 /**
  * Stand-in for the event's CMS backend (stub): an HTTP server on 127.0.0.1 at a free port over an
  * in-memory store seeded from data/seed.json. It answers the app's /api/v1 paths with the envelope
- * the app reads: {"status":200,"result":{"data":..,"path":"/..","message":..}}, errors as
+ * the app reads: {"status":0,"result":{"data":..,"path":"/..","message":..}}, errors as
  * {"status":..,"error":[{"message":..}]}. Every path but the open ones needs the token header.
  */
 public class Backend implements HttpHandler {
@@ -136,7 +136,8 @@ public class Backend implements HttpHandler {
             errors.add(error);
             answer.add("error", errors);
         }
-        answer.addProperty("status", status);
+        // The app reads envelope status 0 as success (JoinSessionRoot, FollowRoot).
+        answer.addProperty("status", status == 200 ? 0 : status);
         send(exchange, status, "application/json", new Gson().toJson(answer));
     }
 

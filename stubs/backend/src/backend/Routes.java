@@ -54,10 +54,21 @@ class Routes {
             case "GET /event/staff":
                 return people(backend, "staff");
             case "GET /event/sessions":
-                return backend.store.getAsJsonArray("agenda");
+                return sessions(backend, user);
             default:
-                throw new Backend.Fail(404, "No route for " + route);
+                break;
         }
+        if (route.matches("GET /session/\\d+")) {
+            JsonObject session = session(backend, call.route);
+            if (session == null) {
+                throw new Backend.Fail(404, "Session not found.");
+            }
+            return withStatus(session, user);
+        }
+        if (route.matches("POST /session/(un)?join/\\d+")) {
+            return join(backend, call.route, user);
+        }
+        throw new Backend.Fail(404, "No route for " + route);
     }
 
     /** Signs the user in; the Device-Id header is where the app's push token goes. */
@@ -221,6 +232,70 @@ class Routes {
             }
         }
         return people;
+    }
+
+    /** The agenda days, each session with the signed-in user's "status" (joined). */
+    private static JsonArray sessions(Backend backend, JsonObject user) {
+        JsonArray days = backend.store.getAsJsonArray("agenda").deepCopy();
+        for (JsonElement day : days) {
+            JsonArray sessions = day.getAsJsonObject().getAsJsonArray("sessions");
+            for (int i = 0; i < sessions.size(); i++) {
+                sessions.set(i, withStatus(sessions.get(i).getAsJsonObject(), user));
+            }
+        }
+        return days;
+    }
+
+    /** The stored session whose id ends the route, or null. */
+    private static JsonObject session(Backend backend, String route) {
+        int id = Integer.parseInt(route.substring(route.lastIndexOf('/') + 1));
+        for (JsonElement day : backend.list("agenda")) {
+            for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {
+                if (session.getAsJsonObject().get("id").getAsInt() == id) {
+                    return session.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The session's attendee entry of the user: the users who joined it. */
+    private static JsonElement attendee(JsonObject session, JsonObject user) {
+        for (JsonElement attendee : session.getAsJsonArray("attendees")) {
+            if (attendee.getAsJsonObject().get("id").equals(user.get("id"))) {
+                return attendee;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject withStatus(JsonObject session, JsonObject user) {
+        JsonObject copy = session.deepCopy();
+        copy.addProperty("status", attendee(session, user) != null);
+        return copy;
+    }
+
+    /** Joins (adds the user to the session's attendees) or unjoins the session. */
+    private static JsonElement join(Backend backend, String route, JsonObject user) {
+        JsonObject session = session(backend, route);
+        if (session == null) {
+            throw new Backend.Fail(422, "Session not found.");
+        }
+        JsonElement attendee = attendee(session, user);
+        if (route.startsWith("/session/join/")) {
+            if (attendee != null) {
+                throw new Backend.Fail(422, "You have already joined this session.");
+            }
+            JsonObject entry = new JsonObject();
+            copy(user, entry, "id", "first_name", "last_name", "image_url");
+            session.getAsJsonArray("attendees").add(entry);
+        } else {
+            if (attendee == null) {
+                throw new Backend.Fail(422, "You have not joined this session.");
+            }
+            session.getAsJsonArray("attendees").remove(attendee);
+        }
+        return JsonNull.INSTANCE;
     }
 
     private static void copy(JsonObject from, JsonObject to, String... keys) {

@@ -35,16 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AccountTest extends BackendTest {
 
     /** Signs in through SignInScreen and returns the screen it opens. */
-    private Intent signIn(String email, String password) {
-        SignInScreen screen = Robolectric.buildActivity(SignInScreen.class).setup().get();
-        type(screen, R.id.signin_mailid, email);
-        type(screen, R.id.signin_password, password);
-        screen.findViewById(R.id.signin_button).performClick();
-        return nextScreen(screen);
-    }
-
-    private static String screenOf(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    private static Intent signedIn(String email, String password) {
+        return nextScreen(signIn(email, password));
     }
 
     private SignUp signUp(String email) {
@@ -64,7 +56,7 @@ public class AccountTest extends BackendTest {
         assertEquals("attendee", Constant.ROLE);
         assertEquals("Nina", backend.userByEmail("nina@abacus.test").get("first_name").getAsString());
 
-        assertEquals("UserDetails", screenOf(signIn("nina@abacus.test", "ninapass1")));
+        assertEquals("UserDetails", screenOf(signedIn("nina@abacus.test", "ninapass1")));
     }
 
     @Test
@@ -85,7 +77,7 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void staffResetPasswordReplacesTheOldOne() {
-        signIn("sam@abacus.test", "sampass12");
+        signedIn("sam@abacus.test", "sampass12");
         Intent reset = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordScreen.class)
                 .putExtra("user_email_address", "alice@abacus.test");
         ResetPasswordScreen screen = Robolectric.buildActivity(ResetPasswordScreen.class, reset).setup().get();
@@ -94,17 +86,14 @@ public class AccountTest extends BackendTest {
         screen.findViewById(R.id.reset_password_submit).performClick();
         assertEquals("Password Updated Successfully.", nextAlert());
 
-        SignInScreen old = Robolectric.buildActivity(SignInScreen.class).setup().get();
-        type(old, R.id.signin_mailid, "alice@abacus.test");
-        type(old, R.id.signin_password, "alicepass1");
-        old.findViewById(R.id.signin_button).performClick();
+        signIn("alice@abacus.test", "alicepass1");
         assertEquals("Invalid email or password.", nextAlert());
-        assertEquals("UserDetails", screenOf(signIn("alice@abacus.test", "alicenew22")));
+        assertEquals("UserDetails", screenOf(signedIn("alice@abacus.test", "alicenew22")));
     }
 
     /** After sign-in UserDetails fetches and caches, then asks the CPE question or opens the main screen. */
     private Intent userDetailsAfterSignIn(String email, String password) {
-        Intent details = signIn(email, password);
+        Intent details = signedIn(email, password);
         UserDetails screen = Robolectric.buildActivity(UserDetails.class, details).setup().get();
         return nextScreen(screen);
     }

@@ -11,11 +11,16 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Activity.SignInScreen;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.Utils.Constant;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -86,5 +91,25 @@ public abstract class BackendTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills in and sends the sign-in form. */
+    protected static SignInScreen signIn(String email, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignInScreen screen = Robolectric.buildActivity(SignInScreen.class).setup().get();
+        type(screen, R.id.signin_mailid, email);
+        type(screen, R.id.signin_password, password);
+        screen.findViewById(R.id.signin_button).performClick();
+        return screen;
+    }
+
+    /** Signs in and opens the main screen the way the app does: sign-in, user details, main screen. */
+    protected static SlidingSidebar mainScreen(String email, String password) {
+        UserDetails details = Robolectric.buildActivity(UserDetails.class, nextScreen(signIn(email, password))).setup().get();
+        return Robolectric.buildActivity(SlidingSidebar.class, nextScreen(details)).setup().get();
+    }
+
+    protected static String screenOf(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 }

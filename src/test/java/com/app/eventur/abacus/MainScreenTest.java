@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -18,8 +17,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
-import com.app.eventur.abacus.Activity.SignInScreen;
-import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Fragment.EventDiscription;
 import com.app.eventur.abacus.Fragment.FriendsSidebar;
 import com.app.eventur.abacus.Fragment.MapSidebar;
@@ -30,9 +27,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,16 +41,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends BackendTest {
 
-    /** Signs in and opens the main screen the way the app does. */
-    private SlidingSidebar mainScreen(String email, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        SignInScreen signIn = Robolectric.buildActivity(SignInScreen.class).setup().get();
-        type(signIn, R.id.signin_mailid, email);
-        type(signIn, R.id.signin_password, password);
-        signIn.findViewById(R.id.signin_button).performClick();
-        UserDetails details = Robolectric.buildActivity(UserDetails.class, nextScreen(signIn)).setup().get();
-        Intent main = nextScreen(details);
-        final SlidingSidebar screen = Robolectric.buildActivity(SlidingSidebar.class, main).setup().get();
+    /** The main screen once it shows its start screen. */
+    private SlidingSidebar startScreen(String email, String password) {
+        final SlidingSidebar screen = mainScreen(email, password);
         idleUntil(new Check() {
             public boolean done() {
                 return shown(screen) != null;
@@ -66,7 +54,7 @@ public class MainScreenTest extends BackendTest {
 
     /** Opens the main screen on About and waits for the event to be shown. */
     private SlidingSidebar aboutScreen(String email, String password) {
-        final SlidingSidebar screen = mainScreen(email, password);
+        final SlidingSidebar screen = startScreen(email, password);
         idleUntil(new Check() {
             public boolean done() {
                 return !text(shown(screen), R.id.eventTitle).isEmpty();
@@ -157,7 +145,7 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void hiddenBadgesAndFriendsEntriesOpenAsTheEventsStartScreen() {
         startScreen("BADGES");
-        final SlidingSidebar staff = mainScreen("sam@abacus.test", "sampass12");
+        final SlidingSidebar staff = startScreen("sam@abacus.test", "sampass12");
         assertTrue(shown(staff) instanceof ScanBadgesSidebar);
         assertTrue(!visibleEntries(staff).contains("Badges"));
         final RecyclerView badges = (RecyclerView) staff.findViewById(R.id.badges_recycler_view);
@@ -168,7 +156,7 @@ public class MainScreenTest extends BackendTest {
         });
 
         startScreen("FRIENDS");
-        assertTrue(shown(mainScreen("bob@abacus.test", "bobpass12")) instanceof FriendsSidebar);
+        assertTrue(shown(startScreen("bob@abacus.test", "bobpass12")) instanceof FriendsSidebar);
     }
 
     @Test

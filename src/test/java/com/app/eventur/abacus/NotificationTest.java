@@ -14,7 +14,6 @@ import android.os.Process;
 
 import com.app.eventur.abacus.Activity.GetFCMMessage;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
-import com.app.eventur.abacus.Activity.SignInScreen;
 import com.app.eventur.abacus.Activity.SplashScreen;
 import com.app.eventur.abacus.Utils.Constant;
 
@@ -68,9 +67,6 @@ public class NotificationTest extends BackendTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    private static String screenOf(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
-    }
 
     @Test
     public void inForegroundTheNotificationOpensTheMessagesScreen() {
@@ -95,11 +91,7 @@ public class NotificationTest extends BackendTest {
 
     @Test
     public void inBackgroundTheTapGoesThroughLauncherAndMainScreen() {
-        SignInScreen signIn = Robolectric.buildActivity(SignInScreen.class).setup().get();
-        type(signIn, R.id.signin_mailid, "alice@abacus.test");
-        type(signIn, R.id.signin_password, "alicepass1");
-        signIn.findViewById(R.id.signin_button).performClick();
-        nextScreen(signIn);
+        nextScreen(signIn("alice@abacus.test", "alicepass1"));
         Constant.TOKEN = null; // the app's process is gone: the launcher restores the stored login
         appInForeground(false);
 

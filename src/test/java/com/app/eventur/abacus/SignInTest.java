@@ -15,21 +15,12 @@ import com.app.eventur.abacus.Utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends BackendTest {
-
-    private SignInScreen signIn(String email, String password) {
-        SignInScreen screen = Robolectric.buildActivity(SignInScreen.class).setup().get();
-        type(screen, R.id.signin_mailid, email);
-        type(screen, R.id.signin_password, password);
-        screen.findViewById(R.id.signin_button).performClick();
-        return screen;
-    }
 
     @Test
     public void rightPasswordStoresLoginAndOpensUserDetails() {

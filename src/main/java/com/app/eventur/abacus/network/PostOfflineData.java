@@ -48,9 +48,9 @@ public class PostOfflineData extends IntentService {
                                 " WHERE " + EventurSchemaContract
                                         .RequestDataTable.CAN_SEND + " = 'true'",
                         null);
-                JSONObject BODY = null;
                 if (dataCursor.getCount() > 0) {
                     for (int i = 0; i < dataCursor.getCount(); i++) {
+                        JSONObject BODY = null;
                         // The stored path is appended with no separator, so it must begin with
                         // "/". For example, "/events" gives ".../api/v1/events".
                         String API_PATH = "https://cms.backend.example".concat("/api/v1");
@@ -67,6 +67,7 @@ public class PostOfflineData extends IntentService {
                         final String finalAPI_PATH = dataCursor.getString(dataCursor.getColumnIndex
                                 (EventurSchemaContract
                                         .RequestDataTable.API_PATH));
+                        final String rowId = dataCursor.getString(dataCursor.getColumnIndex(EventurSqlHelper.COLUMN_ID));
                         try {
                             BODY = new JSONObject(dataCursor.getString(dataCursor
                                     .getColumnIndex(EventurSchemaContract
@@ -99,17 +100,17 @@ public class PostOfflineData extends IntentService {
                                         Utility.logMe("Offline data posting was unsuccessful");
                                         SQLiteDatabase sqLiteDatabase = sqlHelper.getWritableDatabase();
                                         ContentValues cv = new ContentValues();
-                                        // Setting CAN_SEND to 'false' keeps this entry out of the
-                                        // next send pass.
+                                        // Marking the row that was sent 'false' keeps it out of
+                                        // the next send pass.
                                         cv.put(EventurSchemaContract.RequestDataTable.CAN_SEND,
                                                 "false");
                                         cv.put(EventurSchemaContract.RequestDataTable.ERROR_RESULT,
                                                 error.toString());
-                                        sqLiteDatabase.insertWithOnConflict(
+                                        sqLiteDatabase.update(
                                                 EventurSchemaContract.RequestDataTable.TABLE_NAME,
-                                                null,
                                                 cv,
-                                                SQLiteDatabase.CONFLICT_REPLACE);
+                                                EventurSqlHelper.COLUMN_ID + " = ?",
+                                                new String[]{rowId});
                                         sqLiteDatabase.close();
                                     }
                                 };
