@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Fragment.ActivityFeedSidebar;
 import com.app.eventur.abacus.Fragment.EventDiscription;
 import com.app.eventur.abacus.Fragment.FriendsSidebar;
 import com.app.eventur.abacus.Fragment.MapSidebar;
@@ -115,6 +116,8 @@ public class MainScreenTest extends BackendTest {
         select(attendee, "Speakers");
         assertTrue(shown(attendee) instanceof SpeakarsSidebar);
         assertEquals("Speakers", toolbar.getTitle().toString());
+        select(attendee, "Activity Feed");
+        assertTrue(shown(attendee) instanceof ActivityFeedSidebar);
 
         List<String> staffMenu = visibleEntries(aboutScreen("sam@abacus.test", "sampass12"));
         assertTrue(staffMenu.contains("Leads") && staffMenu.contains("Follow-up Attendees"));
