@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.app.eventur.abacus.Activity.CpeScreen;
 import com.app.eventur.abacus.Activity.RecorverPassword;
@@ -60,9 +61,13 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void signUpWithTakenEmailShowsServerMessage() {
+    public void signUpRefusesTakenEmailAndInvalidField() {
         signUp("alice@abacus.test");
         assertEquals("Email has already been taken", nextAlert());
+
+        SignUp screen = signUp("nina@abacus");
+        assertEquals("Invalid Email ID", String.valueOf(((EditText) screen.findViewById(R.id.signup_email_id)).getError()));
+        assertNull(backend.userByEmail("nina@abacus"));
     }
 
     @Test
