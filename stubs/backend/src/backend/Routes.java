@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement sessionContent = SessionContentRoutes.answer(backend, call, user, route); if (sessionContent != null) return sessionContent;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -247,7 +248,7 @@ class Routes {
     }
 
     /** The stored session whose id ends the route, or null. */
-    private static JsonObject session(Backend backend, String route) {
+    static JsonObject session(Backend backend, String route) {
         int id = Integer.parseInt(route.substring(route.lastIndexOf('/') + 1));
         for (JsonElement day : backend.list("agenda")) {
             for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {

@@ -272,6 +272,8 @@ public class SessionCommentScreen extends BaseActivity implements View.OnClickLi
                 Utility.sendApiCall(Request.Method.POST, "https://cms.conference.example/api/v1/session/comment/" + userId,
                         param, headers, this, this, this);
             } else {
+                // Nothing was sent, so no callback re-enables the send button: it is done here.
+                sendImageButton.setEnabled(true);
                 Utility.showAlertDialog(this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
             }
         } catch (JSONException e) {

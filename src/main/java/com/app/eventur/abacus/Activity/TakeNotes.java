@@ -80,6 +80,8 @@ public class TakeNotes extends BaseActivity {
         // A user_id of 0 (also the default) puts the screen into share-only mode, where the save
         // item shares the text instead.
         userId = getIntent().getIntExtra("user_id", 0);
+        // NotesRecyclerViewAdapter opens a listed note with only its "text" (share-only mode).
+        takeNote.setText(getIntent().getStringExtra("text"));
 
         // Only "true", in any letter case, selects user-note mode. Null or any other value selects
         // session-note mode, and userId is then used as the session id in the URL.
@@ -208,6 +210,8 @@ public class TakeNotes extends BaseActivity {
                 }
             }
             else {
+                // Nothing was sent, so no callback re-enables the save item: it is done here.
+                saveNotes.setEnabled(true);
                 Utility.showAlertDialog(this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
                 progressDialog.dismiss();
             }
