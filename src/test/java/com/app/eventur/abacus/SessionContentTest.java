@@ -27,8 +27,11 @@ import android.widget.ViewFlipper;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.IndividualNoteActivity;
 import com.app.eventur.abacus.Activity.SessionCommentScreen;
+import com.app.eventur.abacus.Activity.SessionDocument;
+import com.app.eventur.abacus.Activity.SessionSurvey;
 import com.app.eventur.abacus.Activity.TakeNotes;
 import com.app.eventur.abacus.Adapter.NotesRecyclerViewAdapter;
+import com.app.eventur.abacus.Adapter.UserProfileNotesAdapter;
 import com.app.eventur.abacus.Model.Notes;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
@@ -104,6 +107,11 @@ public class SessionContentTest extends BackendTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
             }
         });
+        return laidOut(list);
+    }
+
+    /** Lays the list's rows out, so they can be read and tapped. */
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -265,7 +273,7 @@ public class SessionContentTest extends BackendTest {
     @Test
     public void aSessionsDocumentOpensItsAddressInAViewer() {
         mainScreen("bob@abacus.test", "bobpass12");
-        Activity screen = link(1, R.id.agenda_document, com.app.eventur.abacus.Activity.SessionDocument.class);
+        Activity screen = link(1, R.id.agenda_document, SessionDocument.class);
         RecyclerView list = list(screen, R.id.session_documents_recycler_view, 1);
         assertEquals("Keynote slides.pdf", text(list.getChildAt(0), R.id.contact_fullname));
         list.getChildAt(0).performClick();
@@ -305,10 +313,25 @@ public class SessionContentTest extends BackendTest {
         });
     }
 
-    /** The note screen as the profile's notes list opens it, as "title: text". */
-    private String individual(int id) {
-        final IndividualNoteActivity note = open(IndividualNoteActivity.class,
-                new Intent(app, IndividualNoteActivity.class).putExtra("user_id", id).putExtra("individual note", "true"));
+    /** Bob's stored notes, as a list screen shows them. */
+    private ArrayList<Notes> notes() {
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(stored("notes"), new TypeToken<ArrayList<Notes>>() {
+                }.getType());
+    }
+
+    private static RecyclerView rows(Activity host, RecyclerView.Adapter<?> adapter) {
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        rows.setAdapter(adapter);
+        return laidOut(rows);
+    }
+
+    /** Taps the row of the profile's notes list and returns the note screen's "title: text". */
+    private String individual(Activity host, int row) {
+        rows(host, new UserProfileNotesAdapter(notes(), host, 2, null)).getChildAt(row)
+                .findViewById(R.id.individual_layout_text).performClick();
+        final IndividualNoteActivity note = open(IndividualNoteActivity.class, nextScreen(host));
         idleUntil(new Check() {
             public boolean done() {
                 return text(note, R.id.take_note).length() > 0;
@@ -344,9 +367,9 @@ public class SessionContentTest extends BackendTest {
         waitForNote(edit, "Call Alice");
         assertEquals("Edit User Note", text(edit, R.id.toolbar_title));
 
-        // Each note opens from the profile's list by its id.
-        assertEquals("Session Note: Bring two calculators", individual(1));
-        assertEquals("User Note: Call Alice", individual(2));
+        // Each note opens from the profile's notes list.
+        assertEquals("Session Note: Bring two calculators", individual(edit, 0));
+        assertEquals("User Note: Call Alice", individual(edit, 1));
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_first));
         Intent share = nextScreen(edit);
@@ -359,15 +382,7 @@ public class SessionContentTest extends BackendTest {
         mainScreen("bob@abacus.test", "bobpass12");
         TakeNotes session = link(1, R.id.agenda_notes, TakeNotes.class);
         save(session, "Ask about deadlines");
-        List<Notes> notes = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(stored("notes"), new TypeToken<ArrayList<Notes>>() {
-                }.getType());
-        RecyclerView rows = new RecyclerView(session);
-        rows.setLayoutManager(new LinearLayoutManager(session));
-        rows.setAdapter(new NotesRecyclerViewAdapter(new ArrayList<Notes>(notes), session));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        RecyclerView rows = rows(session, new NotesRecyclerViewAdapter(notes(), session));
         assertEquals("Ask about deadlines", text(rows.getChildAt(0), R.id.notes));
         rows.getChildAt(0).performClick();
 
@@ -398,7 +413,7 @@ public class SessionContentTest extends BackendTest {
     @Test
     public void theSurveyAsksOneQuestionAPageAndTheServerKeepsTheAnswers() {
         mainScreen("bob@abacus.test", "bobpass12");
-        Activity survey = link(3, R.id.agenda_feedback, com.app.eventur.abacus.Activity.SessionSurvey.class);
+        Activity survey = link(3, R.id.agenda_feedback, SessionSurvey.class);
         final ViewFlipper pages = (ViewFlipper) survey.findViewById(R.id.view_flipper);
         idleUntil(new Check() {
             public boolean done() {
