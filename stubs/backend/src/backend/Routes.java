@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement exhibitors = ExhibitorRoutes.answer(backend, call, user, route); if (exhibitors != null) return exhibitors;
         throw new Backend.Fail(404, "No route for " + route);
     }
 

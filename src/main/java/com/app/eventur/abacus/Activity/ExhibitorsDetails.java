@@ -30,6 +30,7 @@ import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Model.Exhibitors;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.RootError;
+import com.app.eventur.abacus.Utils.AppMessage;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -237,6 +238,11 @@ public class ExhibitorsDetails extends BaseActivity implements NavigationView.On
         String body = Utility.getResponseError(error);
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         RootError rs = res.fromJson(body, RootError.class);
+        // An answer with no body (no connection, a timeout) lists no errors: the default message shows.
+        if (rs == null) {
+            Utility.showAlertDialog(this, AppMessage.TRY_AGAIN);
+            return;
+        }
         for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
             String message = er.getMessage();
 

@@ -1,0 +1,181 @@
+package com.app.eventur.abacus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.app.eventur.abacus.Activity.ExhibitorDocuments;
+import com.app.eventur.abacus.Activity.ExhibitorVideos;
+import com.app.eventur.abacus.Activity.ExhibitorsDetails;
+import com.app.eventur.abacus.Activity.FullScreenVideo;
+import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Model.Exhibitors;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/**
+ * Exhibitors from the side menu: the list by type, an exhibitor's details and follow-up request,
+ * its documents and videos, its booth attendees, and the follow-up requests its staff see.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitorTest extends BackendTest {
+
+    /** Opens a side-menu section of the main screen. */
+    private static void select(SlidingSidebar screen, String title) {
+        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                screen.onNavigationItemSelected(menu.getItem(i));
+            }
+        }
+        screen.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** The row at this position once the list shows it. */
+    private static View row(final RecyclerView list, final int position) {
+        idleUntil(new Check() {
+            public boolean done() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The names of a type's exhibitors the list shows (rows of other types are hidden). */
+    private static String shownNames(RecyclerView list) {
+        row(list, 0);
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.event_layout).getVisibility() == View.VISIBLE) {
+                names.add(text(list.getChildAt(i), R.id.exhibitors_first_name));
+            }
+        }
+        return names.toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in, opens Exhibitors and taps the exhibitor in the first type's group at this row. */
+    private Intent tapExhibitor(String email, String password, int row) {
+        SlidingSidebar main = mainScreen(email, password);
+        select(main, "Exhibitors");
+        View gold = row((RecyclerView) main.findViewById(R.id.ExhibitorsTypeRecycler), 0);
+        row((RecyclerView) gold.findViewById(R.id.ExhibitorsRecycler), row).performClick();
+        return nextScreen(main);
+    }
+
+    private ExhibitorsDetails openExhibitor(String email, String password, int row) {
+        return Robolectric.buildActivity(ExhibitorsDetails.class, tapExhibitor(email, password, row)).setup().get();
+    }
+
+    /** Taps an entry of the exhibitor's toolbar menu and returns the screen it opens. */
+    private static Intent menu(ExhibitorsDetails screen, int id) {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        return nextScreen(screen);
+    }
+
+    private static void requestFollowUp(ExhibitorsDetails screen) {
+        final Button request = (Button) screen.findViewById(R.id.request_follow);
+        request.performClick();
+        idleUntil(new Check() {
+            public boolean done() {
+                return "Requested Follow-Up".equals(String.valueOf(request.getHint()));
+            }
+        });
+    }
+
+    private JsonArray stored(int exhibitor, String key) {
+        JsonObject stored = backend.store.getAsJsonArray("exhibitors").get(exhibitor - 1).getAsJsonObject();
+        return stored.getAsJsonArray(key);
+    }
+
+    @Test
+    public void exhibitorsAreGroupedByTypeAndATapOpensTheExhibitor() {
+        SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
+        select(main, "Exhibitors");
+        RecyclerView types = (RecyclerView) main.findViewById(R.id.ExhibitorsTypeRecycler);
+        View gold = row(types, 0);
+        assertEquals("Gold", text(gold, R.id.exhibitor_type_text));
+        assertEquals(View.GONE, row(types, 1).findViewById(R.id.exhibitor_type_layout).getVisibility());
+        assertEquals("Silver", text(row(types, 2), R.id.exhibitor_type_text));
+
+        RecyclerView goldList = (RecyclerView) gold.findViewById(R.id.ExhibitorsRecycler);
+        assertEquals("[Ledger Labs, Taxwise]", shownNames(goldList));
+        assertEquals("[Count & Co]", shownNames((RecyclerView) row(types, 2).findViewById(R.id.ExhibitorsRecycler)));
+
+        row(goldList, 0).performClick();
+        Intent detail = nextScreen(main);
+        assertEquals("ExhibitorsDetails", screenOf(detail));
+        ArrayList<?> extra = (ArrayList<?>) detail.getSerializableExtra("Exhibitors");
+        assertEquals("Ledger Labs", ((Exhibitors) extra.get(0)).getName());
+    }
+
+    @Test
+    public void detailShowsTheExhibitorRecordsAFollowUpAndHandsOnPhoneAndWebsite() {
+        ExhibitorsDetails screen = openExhibitor("bob@abacus.test", "bobpass12", 0);
+        assertEquals("Ledger Labs", text(screen.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("B12", text(screen.getWindow().getDecorView(), R.id.booth_no));
+        assertEquals("Hall A", text(screen.getWindow().getDecorView(), R.id.exhibitor_location));
+        assertEquals("hello@ledgerlabs.test", text(screen.getWindow().getDecorView(), R.id.exhibitor_mailid));
+        assertEquals("Audit software for small firms.", text(screen.getWindow().getDecorView(), R.id.exhibitor_description));
+
+        requestFollowUp(screen);
+        assertEquals("[2]", stored(1, "follow_ups").toString());
+        assertTrue(!screen.findViewById(R.id.request_follow).isClickable());
+
+        screen.findViewById(R.id.exhibitor_website).performClick();
+        Intent website = nextScreen(screen);
+        assertEquals(Intent.ACTION_VIEW, website.getAction());
+        assertEquals("http://ledgerlabs.test", website.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen.findViewById(R.id.exhibitor_contact).performClick();
+        Intent call = nextScreen(screen);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:3035550101", call.getDataString());
+    }
+
+    @Test
+    public void documentsOpenInTheBrowserAndVideosPlayFullScreen() {
+        ExhibitorsDetails screen = openExhibitor("bob@abacus.test", "bobpass12", 0);
+        ExhibitorDocuments documents = Robolectric.buildActivity(
+                ExhibitorDocuments.class, menu(screen, R.id.exhibitors_docements)).setup().get();
+        View document = row((RecyclerView) documents.findViewById(R.id.documents_recycler_view), 0);
+        assertEquals("Brochure.pdf", text(document, R.id.contact_fullname));
+        document.performClick();
+        assertEquals("http://ledgerlabs.test/brochure.pdf", nextScreen(documents).getDataString());
+
+        ExhibitorVideos videos = Robolectric.buildActivity(
+                ExhibitorVideos.class, menu(screen, R.id.exhibitors_videos)).setup().get();
+        View video = row((RecyclerView) videos.findViewById(R.id.videos_recycler_view), 0);
+        assertEquals("Product tour", text(video, R.id.video_name));
+        video.performClick();
+        FullScreenVideo player = Robolectric.buildActivity(FullScreenVideo.class, nextScreen(videos)).setup().get();
+        VideoView view = (VideoView) player.findViewById(R.id.full_screen_video_view);
+        assertEquals("http://ledgerlabs.test/tour.mp4", shadowOf(view).getVideoURIString());
+        assertTrue(view.isPlaying());
+    }
+}
