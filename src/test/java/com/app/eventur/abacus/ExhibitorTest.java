@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.app.eventur.abacus.Activity.BoothAttendees;
 import com.app.eventur.abacus.Activity.ExhibitorDocuments;
 import com.app.eventur.abacus.Activity.ExhibitorVideos;
 import com.app.eventur.abacus.Activity.ExhibitorsDetails;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-
-import backend.Backend;
 
 /**
  * Exhibitors from the side menu: the list by type, an exhibitor's details and follow-up request,
@@ -78,17 +77,18 @@ public class ExhibitorTest extends BackendTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Signs in, opens Exhibitors and taps the exhibitor in the first type's group at this row. */
-    private Intent tapExhibitor(String email, String password, int row) {
-        SlidingSidebar main = mainScreen(email, password);
-        select(main, "Exhibitors");
+    /** Taps the exhibitor at this row of the first type's group in the Exhibitors section. */
+    private static ExhibitorsDetails openExhibitor(SlidingSidebar main, int row) {
         View gold = row((RecyclerView) main.findViewById(R.id.ExhibitorsTypeRecycler), 0);
         row((RecyclerView) gold.findViewById(R.id.ExhibitorsRecycler), row).performClick();
-        return nextScreen(main);
+        return Robolectric.buildActivity(ExhibitorsDetails.class, nextScreen(main)).setup().get();
     }
 
-    private ExhibitorsDetails openExhibitor(String email, String password, int row) {
-        return Robolectric.buildActivity(ExhibitorsDetails.class, tapExhibitor(email, password, row)).setup().get();
+    /** Signs in and opens the Exhibitors section. */
+    private static SlidingSidebar exhibitors(String email, String password) {
+        SlidingSidebar main = mainScreen(email, password);
+        select(main, "Exhibitors");
+        return main;
     }
 
     /** Taps an entry of the exhibitor's toolbar menu and returns the screen it opens. */
@@ -114,8 +114,7 @@ public class ExhibitorTest extends BackendTest {
 
     @Test
     public void exhibitorsAreGroupedByTypeAndATapOpensTheExhibitor() {
-        SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
-        select(main, "Exhibitors");
+        SlidingSidebar main = exhibitors("bob@abacus.test", "bobpass12");
         RecyclerView types = (RecyclerView) main.findViewById(R.id.ExhibitorsTypeRecycler);
         View gold = row(types, 0);
         assertEquals("Gold", text(gold, R.id.exhibitor_type_text));
@@ -135,12 +134,13 @@ public class ExhibitorTest extends BackendTest {
 
     @Test
     public void detailShowsTheExhibitorRecordsAFollowUpAndHandsOnPhoneAndWebsite() {
-        ExhibitorsDetails screen = openExhibitor("bob@abacus.test", "bobpass12", 0);
-        assertEquals("Ledger Labs", text(screen.getWindow().getDecorView(), R.id.toolbar_title));
-        assertEquals("B12", text(screen.getWindow().getDecorView(), R.id.booth_no));
-        assertEquals("Hall A", text(screen.getWindow().getDecorView(), R.id.exhibitor_location));
-        assertEquals("hello@ledgerlabs.test", text(screen.getWindow().getDecorView(), R.id.exhibitor_mailid));
-        assertEquals("Audit software for small firms.", text(screen.getWindow().getDecorView(), R.id.exhibitor_description));
+        ExhibitorsDetails screen = openExhibitor(exhibitors("bob@abacus.test", "bobpass12"), 0);
+        View shown = screen.getWindow().getDecorView();
+        assertEquals("Ledger Labs", text(shown, R.id.toolbar_title));
+        assertEquals("B12", text(shown, R.id.booth_no));
+        assertEquals("Hall A", text(shown, R.id.exhibitor_location));
+        assertEquals("hello@ledgerlabs.test", text(shown, R.id.exhibitor_mailid));
+        assertEquals("Audit software for small firms.", text(shown, R.id.exhibitor_description));
 
         requestFollowUp(screen);
         assertEquals("[2]", stored(1, "follow_ups").toString());
@@ -160,7 +160,7 @@ public class ExhibitorTest extends BackendTest {
 
     @Test
     public void documentsOpenInTheBrowserAndVideosPlayFullScreen() {
-        ExhibitorsDetails screen = openExhibitor("bob@abacus.test", "bobpass12", 0);
+        ExhibitorsDetails screen = openExhibitor(exhibitors("bob@abacus.test", "bobpass12"), 0);
         ExhibitorDocuments documents = Robolectric.buildActivity(
                 ExhibitorDocuments.class, menu(screen, R.id.exhibitors_docements)).setup().get();
         View document = row((RecyclerView) documents.findViewById(R.id.documents_recycler_view), 0);
@@ -177,5 +177,51 @@ public class ExhibitorTest extends BackendTest {
         VideoView view = (VideoView) player.findViewById(R.id.full_screen_video_view);
         assertEquals("http://ledgerlabs.test/tour.mp4", shadowOf(view).getVideoURIString());
         assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void theExhibitorsStaffSeeItsBoothAttendeesAndTheFollowUpsTheServerRecorded() {
+        requestFollowUp(openExhibitor(exhibitors("bob@abacus.test", "bobpass12"), 0));
+
+        SlidingSidebar main = mainScreen("sam@abacus.test", "sampass12");
+        select(main, "Follow-up Attendees");
+        View bob = row((RecyclerView) main.findViewById(R.id.attendeesRecycler), 0);
+        assertEquals("Bob", text(bob, R.id.contact_first_name));
+        bob.performClick();
+        Intent profile = nextScreen(main);
+        assertEquals("BaseProfileScreen", screenOf(profile));
+        assertEquals(2, profile.getIntExtra("user_id", 0));
+        assertEquals("ATTENDEE", profile.getStringExtra("PROFILE_OF"));
+
+        select(main, "Exhibitors");
+        BoothAttendees booth = Robolectric.buildActivity(BoothAttendees.class,
+                menu(openExhibitor(main, 0), R.id.booth_attendees)).setup().get();
+        RecyclerView attendees = (RecyclerView) booth.findViewById(R.id.booth_attendees_recycler_view);
+        assertEquals("Alice", text(row(attendees, 0), R.id.contact_first_name));
+        assertEquals(1, attendees.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheServersMessageAndOneWithNoAnswerTheDefault() {
+        SlidingSidebar main = exhibitors("bob@abacus.test", "bobpass12");
+        ExhibitorsDetails first = openExhibitor(main, 0);
+        first.findViewById(R.id.exhibitor_contact).performClick();
+        assertEquals("Allow Call Permission from settings.", nextAlert());
+        requestFollowUp(first);
+
+        // The list still holds the status from before the request, so the button is offered again.
+        Button again = (Button) openExhibitor(main, 0).findViewById(R.id.request_follow);
+        assertTrue(again.isClickable());
+        again.performClick();
+        assertEquals("You have already requested a follow-up.", nextAlert());
+        assertEquals("[2]", stored(1, "follow_ups").toString());
+        // A fresh list carries the server's status: the button shows the request as sent.
+        select(main, "Exhibitors");
+        assertTrue(!openExhibitor(main, 0).findViewById(R.id.request_follow).isClickable());
+
+        ExhibitorsDetails other = openExhibitor(main, 1);
+        backend.stop();
+        other.findViewById(R.id.request_follow).performClick();
+        assertEquals("Something went wrong.........Try Again", nextAlert());
     }
 }
