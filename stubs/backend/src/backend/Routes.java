@@ -69,6 +69,7 @@ class Routes {
             return join(backend, call.route, user);
         }
         JsonElement sessionContent = SessionContentRoutes.answer(backend, call, user, route); if (sessionContent != null) return sessionContent;
+        JsonElement exhibitors = ExhibitorRoutes.answer(backend, call, user, route); if (exhibitors != null) return exhibitors;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
