@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement polls = PollRoutes.answer(backend, call, user, route); if (polls != null) return polls;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -207,7 +208,7 @@ class Routes {
      */
     private static JsonElement userData(Backend backend, JsonObject user) {
         JsonObject details = profile(user);
-        details.addProperty("user_role", user.get("role").getAsString());
+        details.addProperty("user_role", user.get("role").getAsString().toUpperCase());
         JsonObject data = backend.store.getAsJsonObject("theme").deepCopy();
         data.add("user", details);
         data.add("event", backend.store.getAsJsonObject("event"));
@@ -272,6 +273,9 @@ class Routes {
     private static JsonObject withStatus(JsonObject session, JsonObject user) {
         JsonObject copy = session.deepCopy();
         copy.addProperty("status", attendee(session, user) != null);
+        copy.addProperty("is_checked_in", PollRoutes.listed(session, "checked_in", user));
+        copy.addProperty("is_checked_out", PollRoutes.listed(session, "checked_out", user));
+        copy.add("polls", PollRoutes.polls(session, user));
         return copy;
     }
 

@@ -1,0 +1,116 @@
+package com.app.eventur.abacus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.app.eventur.abacus.Activity.AgendaDetailScreen;
+import com.app.eventur.abacus.Activity.SpeakerStaffPoll;
+import com.app.eventur.abacus.Activity.SpeakerStaffPollDetailScreen;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Polls of a session, opened from its detail screen: speakers and staff launch and close them,
+ * checked-in attendees answer them, and everyone sees the results the server counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PollTest extends BackendTest {
+
+    /** Signs in, opens session 2 the way the agenda list does, and taps its poll menu item. */
+    private static AgendaDetailScreen pollsOfSession(String email, String password) {
+        Intent intent = new Intent(mainScreen(email, password), AgendaDetailScreen.class);
+        intent.putExtra("type", "session");
+        intent.putExtra("id", 2);
+        intent.putExtra("position", 1);
+        final AgendaDetailScreen detail = Robolectric.buildActivity(AgendaDetailScreen.class, intent).setup().get();
+        idleUntil(new Check() {
+            public boolean done() {
+                return ((TextView) detail.findViewById(R.id.agenda_title)).getText().length() > 0;
+            }
+        });
+        shadowOf(detail).clickMenuItem(R.id.toolbar_menu_second);
+        return detail;
+    }
+
+    /** Opens the screen the intent names. */
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Row i of the list once it has that many rows, laid out. */
+    private static View row(Activity screen, int list, final int i) {
+        final RecyclerView recycler = (RecyclerView) screen.findViewById(list);
+        idleUntil(new Check() {
+            public boolean done() {
+                return recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > i;
+            }
+        });
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1600);
+        return recycler.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private JsonObject poll(int index) {
+        return backend.store.getAsJsonArray("agenda").get(0).getAsJsonObject().getAsJsonArray("sessions").get(1)
+                .getAsJsonObject().getAsJsonArray("polls").get(index).getAsJsonObject();
+    }
+
+    private static boolean active(JsonObject poll) {
+        return poll.get("is_active").getAsBoolean();
+    }
+
+    /** The button's text once it is enabled again. */
+    private static String buttonOnceReady(final Button button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(new Check() {
+            public boolean done() {
+                return button.isEnabled();
+            }
+        });
+        return button.getText().toString();
+    }
+
+    @Test
+    public void speakerLaunchesAPollClosingTheActiveOneThenClosesIt() {
+        AgendaDetailScreen detail = pollsOfSession("sara@abacus.test", "sarapass1");
+        Intent list = nextScreen(detail);
+        assertEquals("SpeakerStaffPoll", screenOf(list));
+        SpeakerStaffPoll polls = open(SpeakerStaffPoll.class, list);
+        View second = row(polls, R.id.attendee_poll_recycler_view, 1);
+        assertEquals("Is the new standard clear?", ((TextView) second.findViewById(R.id.staff_speaker_poll_text)).getText().toString());
+        second.performClick();
+        SpeakerStaffPollDetailScreen screen = open(SpeakerStaffPollDetailScreen.class, nextScreen(polls));
+        assertEquals("Is the new standard clear?", ((TextView) screen.findViewById(R.id.poll_title)).getText().toString());
+
+        Button button = (Button) ((android.widget.LinearLayout) screen.findViewById(R.id.parent_layout)).getChildAt(4);
+        assertEquals("Launch Poll", buttonOnceReady(button));
+        button.performClick();
+        assertEquals("A poll for this session is already active. Clicking the Ok button will close the existing opened poll.", nextAlert());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Close Poll", buttonOnceReady(button));
+        assertEquals(true, active(poll(1)));
+        assertEquals(false, active(poll(0)));
+
+        button.performClick();
+        assertEquals("Launch Poll", buttonOnceReady(button));
+        assertEquals(false, active(poll(1)));
+        screen.onBackPressed();
+    }
+}
