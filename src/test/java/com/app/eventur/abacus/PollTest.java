@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
+import com.app.eventur.abacus.Activity.AttendeePoll;
+import com.app.eventur.abacus.Activity.AttendeePollAnswer;
 import com.app.eventur.abacus.Activity.SpeakerStaffPoll;
 import com.app.eventur.abacus.Activity.SpeakerStaffPollDetailScreen;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Polls of a session, opened from its detail screen: speakers and staff launch and close them,
@@ -112,5 +116,83 @@ public class PollTest extends BackendTest {
         assertEquals("Launch Poll", buttonOnceReady(button));
         assertEquals(false, active(poll(1)));
         screen.onBackPressed();
+    }
+
+    /** A checked-in attendee's poll list, its rows laid out. */
+    private static AttendeePoll attendeePolls(String email, String password) {
+        Intent list = nextScreen(pollsOfSession(email, password));
+        assertEquals("AttendeePoll", screenOf(list));
+        return open(AttendeePoll.class, list);
+    }
+
+    /** Taps a poll of the attendee's list. */
+    private static AttendeePoll tap(AttendeePoll polls, int i) {
+        row(polls, R.id.attendee_poll_recycler_view, i).performClick();
+        return polls;
+    }
+
+    /** The next alert's message, the alert then closed. */
+    private static String alert() {
+        String message = nextAlert();
+        ShadowDialog.getLatestDialog().dismiss();
+        return message;
+    }
+
+    private static void check(Activity answer, int i, int control) {
+        row(answer, R.id.poll_options_recycler_view, i).findViewById(control).performClick();
+    }
+
+    private static void explain(Activity answer, int i, String text) {
+        ((EditText) row(answer, R.id.poll_options_recycler_view, i).findViewById(R.id.explanation_text)).setText(text);
+    }
+
+    @Test
+    public void checkedInAttendeeAnswersAnActivePollOnce() {
+        AttendeePollAnswer answer = open(AttendeePollAnswer.class, nextScreen(tap(attendeePolls("alice@abacus.test", "alicepass1"), 0)));
+        assertEquals("Which areas will you audit this year?", ((TextView) answer.findViewById(R.id.poll_question_text)).getText().toString());
+        check(answer, 0, R.id.poll_check_option);
+        check(answer, 2, R.id.poll_check_option);
+        explain(answer, 2, "Tax provisions");
+        answer.findViewById(R.id.btnOk).performClick();
+        assertEquals("Thank you for your input!", nextAlert());
+
+        JsonObject recorded = poll(0).getAsJsonArray("answers").get(0).getAsJsonObject();
+        assertEquals(1, recorded.get("user").getAsInt());
+        assertEquals("[1,3]", recorded.get("options").toString());
+        assertEquals("Tax provisions", recorded.getAsJsonObject("explanations").get("3").getAsString());
+    }
+
+    @Test
+    public void answersNeedCheckInAnOptionAnExplanationAndAnOpenUnansweredPoll() {
+        pollsOfSession("bob@abacus.test", "bobpass12");
+        assertEquals("Please check In the session first to access the polls", alert());
+
+        AttendeePoll polls = attendeePolls("alice@abacus.test", "alicepass1");
+        tap(polls, 1);
+        assertEquals("Poll has not been started.", alert());
+
+        AttendeePollAnswer answer = open(AttendeePollAnswer.class, nextScreen(tap(polls, 0)));
+        row(answer, R.id.poll_options_recycler_view, 2);
+        answer.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select at least one option", ShadowToast.getTextOfLatestToast());
+        check(answer, 2, R.id.poll_check_option);
+        answer.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please add explanation ", ShadowToast.getTextOfLatestToast());
+
+        poll(0).addProperty("is_active", false);
+        explain(answer, 2, "Tax provisions");
+        answer.findViewById(R.id.btnOk).performClick();
+        assertEquals("We’re sorry, this poll has already been closed", alert());
+        assertEquals(0, poll(0).getAsJsonArray("answers").size());
+
+        poll(1).addProperty("is_active", true);
+        answer = open(AttendeePollAnswer.class, nextScreen(tap(polls, 1)));
+        check(answer, 0, R.id.radio_option);
+        check(answer, 1, R.id.radio_option);
+        answer.findViewById(R.id.btnOk).performClick();
+        assertEquals("Thank you for your input!", alert());
+        assertEquals("[5]", poll(1).getAsJsonArray("answers").get(0).getAsJsonObject().get("options").toString());
+        tap(polls, 1);
+        assertEquals("You have already answered this poll. Stay tuned for results!", alert());
     }
 }
