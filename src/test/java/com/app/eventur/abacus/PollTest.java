@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.AttendeePoll;
 import com.app.eventur.abacus.Activity.AttendeePollAnswer;
+import com.app.eventur.abacus.Activity.PollResultScreen;
 import com.app.eventur.abacus.Activity.SpeakerStaffPoll;
 import com.app.eventur.abacus.Activity.SpeakerStaffPollDetailScreen;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -194,5 +196,49 @@ public class PollTest extends BackendTest {
         assertEquals("[5]", poll(1).getAsJsonArray("answers").get(0).getAsJsonObject().get("options").toString());
         tap(polls, 1);
         assertEquals("You have already answered this poll. Stay tuned for results!", alert());
+    }
+
+    private void answered(JsonObject poll, int user, int... options) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("user", user);
+        JsonArray chosen = new JsonArray();
+        for (int option : options) {
+            chosen.add(option);
+        }
+        answer.add("options", chosen);
+        poll.getAsJsonArray("answers").add(answer);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void resultsCountTheAnswersAndRefreshWhileOpen() {
+        answered(poll(0), 2, 1);
+        answered(poll(0), 1, 1, 2);
+        AttendeePoll polls = attendeePolls("alice@abacus.test", "alicepass1");
+        Intent results = nextScreen(tap(polls, 0));
+        assertEquals("PollResultScreen", screenOf(results));
+        final PollResultScreen screen = open(PollResultScreen.class, results);
+        View inventory = row(screen, R.id.poll_result_recycler_view, 0);
+        assertEquals("Inventory", text(inventory, R.id.poll_answer));
+        assertEquals("2 Votes (66.67%) ", text(inventory, R.id.poll_percentage));
+        assertEquals("1 Vote (33.33%) ", text(row(screen, R.id.poll_result_recycler_view, 1), R.id.poll_percentage));
+        assertEquals("Total Votes: 3", text(screen.getWindow().getDecorView(), R.id.total_votes));
+
+        answered(poll(0), 5, 2);
+        idleUntil(new Check() {
+            public boolean done() {
+                return text(screen.getWindow().getDecorView(), R.id.total_votes).equals("Total Votes: 4");
+            }
+        });
+        assertEquals("2 Votes (50.00%) ", text(row(screen, R.id.poll_result_recycler_view, 1), R.id.poll_percentage));
+        screen.onBackPressed();
+
+        poll(0).addProperty("is_active", false);
+        poll(0).addProperty("is_result", false);
+        tap(polls, 0);
+        assertEquals("Poll results are not yet displayed. Stay tuned!", nextAlert());
     }
 }
