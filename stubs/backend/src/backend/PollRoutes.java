@@ -23,7 +23,7 @@ class PollRoutes {
         JsonObject poll = null;
         for (JsonElement day : backend.list("agenda")) {
             for (JsonElement each : day.getAsJsonObject().getAsJsonArray("sessions")) {
-                for (JsonElement stored : each.getAsJsonObject().getAsJsonArray("polls")) {
+                for (JsonElement stored : pollsOf(each.getAsJsonObject())) {
                     if (stored.getAsJsonObject().get("id").getAsString().equals(parts[2])) {
                         session = each.getAsJsonObject();
                         poll = stored.getAsJsonObject();
@@ -34,7 +34,7 @@ class PollRoutes {
         if (poll == null) {
             throw new Backend.Fail(404, "Poll not found.");
         }
-        String action = route.startsWith("GET") ? "GET " + (parts.length > 3 ? parts[3] : "") : "POST " + parts[parts.length - 1];
+        String action = call.method + " " + (parts.length > 3 ? parts[3] : "");
         switch (action) {
             case "GET ":
                 JsonObject data = shown(poll, user);
@@ -85,10 +85,15 @@ class PollRoutes {
     /** The session's polls as the signed-in user sees them. */
     static JsonArray polls(JsonObject session, JsonObject user) {
         JsonArray polls = new JsonArray();
-        for (JsonElement poll : session.getAsJsonArray("polls")) {
+        for (JsonElement poll : pollsOf(session)) {
             polls.add(shown(poll.getAsJsonObject(), user));
         }
         return polls;
+    }
+
+    /** The stored polls of a session; none where it has no "polls". */
+    private static JsonArray pollsOf(JsonObject session) {
+        return session.has("polls") ? session.getAsJsonArray("polls") : new JsonArray();
     }
 
     private static JsonObject answerOf(JsonObject poll, JsonObject user) {
