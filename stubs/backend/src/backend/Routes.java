@@ -70,6 +70,7 @@ class Routes {
         }
         JsonElement sessionContent = SessionContentRoutes.answer(backend, call, user, route); if (sessionContent != null) return sessionContent;
         JsonElement exhibitors = ExhibitorRoutes.answer(backend, call, user, route); if (exhibitors != null) return exhibitors;
+        JsonElement polls = PollRoutes.answer(backend, call, user, route); if (polls != null) return polls;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -209,7 +210,7 @@ class Routes {
      */
     private static JsonElement userData(Backend backend, JsonObject user) {
         JsonObject details = profile(user);
-        details.addProperty("user_role", user.get("role").getAsString());
+        details.addProperty("user_role", user.get("role").getAsString().toUpperCase());
         JsonObject data = backend.store.getAsJsonObject("theme").deepCopy();
         data.add("user", details);
         data.add("event", backend.store.getAsJsonObject("event"));
@@ -274,6 +275,9 @@ class Routes {
     private static JsonObject withStatus(JsonObject session, JsonObject user) {
         JsonObject copy = session.deepCopy();
         copy.addProperty("status", attendee(session, user) != null);
+        copy.addProperty("is_checked_in", PollRoutes.listed(session, "checked_in", user));
+        copy.addProperty("is_checked_out", PollRoutes.listed(session, "checked_out", user));
+        copy.add("polls", PollRoutes.polls(session, user));
         return copy;
     }
 
