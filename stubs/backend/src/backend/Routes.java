@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement contacts = ContactRoutes.answer(backend, call, user, route); if (contacts != null) return contacts;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -186,6 +187,8 @@ class Routes {
             if (badge.getAsJsonObject().get("owner").getAsInt() == user.get("id").getAsInt()) {
                 JsonObject copy = badge.getAsJsonObject().deepCopy();
                 copy.remove("owner");
+                // The photo stays on the server (POST /user/badge).
+                copy.remove("image");
                 badges.add(copy);
             }
         }

@@ -184,7 +184,9 @@ public class LeadDetailsScreen extends BaseActivity {
                     leadFullName.requestFocus();
                     leadFullName.setError("This Field is Required.");
                     flag++;
-                } else if (!name.matches("[a-zA-Z -']+")) {
+                // Letters, spaces, hyphens and apostrophes ("Mary-Jane O'Neil"); the hyphen goes
+                // last so it is not read as a range, as in BadgeDetails.
+                } else if (!name.matches("[a-zA-Z '-]+")) {
                     leadFullName.requestFocus();
                     leadFullName.setError("Please enter only alphabetical character(s) with spaces.");
                     flag++;

@@ -114,10 +114,11 @@ public class CameraFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response) {
                 leadProgressDialog.dismiss();
-                // Caches the "camera" array under the key result.path + "/leads" and then reads it
-                // back, so the UI always renders what is stored in the table.
+                // Caches the "camera" array under the key result.path + "/camera" (LeadQrFragment
+                // keeps its "qr" array under "/qr") and then reads it back, so the UI always
+                // renders what is stored in the table.
                 JSONArray array = response.optJSONObject("result").optJSONObject("data").optJSONArray("camera");
-                String path = response.optJSONObject("result").optString("path").concat("/leads");
+                String path = response.optJSONObject("result").optString("path").concat("/camera");
                 EventurSqlHelper helper = new EventurSqlHelper(context);
                 SQLiteDatabase database = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -148,10 +149,10 @@ public class CameraFragment extends BaseFragment {
                 leadProgressDialog.dismiss();
                 EventurSqlHelper helper = new EventurSqlHelper(context);
                 SQLiteDatabase database = helper.getReadableDatabase();
-                // When offline or on an HTTP error, only a row stored under exactly '/user/leads'
-                // is found; otherwise an empty string is passed on.
+                // When offline or on an HTTP error, the row the success path stored under
+                // '/user/leads/camera' is shown; otherwise an empty string is passed on.
                 Cursor cursor =
-                        database.rawQuery("SELECT * FROM response WHERE path = '/user/leads' ", null);
+                        database.rawQuery("SELECT * FROM response WHERE path = '/user/leads/camera' ", null);
                 String data = "";
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();

@@ -134,7 +134,8 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 JSONArray responseData = response.optJSONObject("result").optJSONObject("data").optJSONArray("qr");
-                String apiPath= response.optJSONObject("result").optString("path").concat("/leads");
+                // Its own key: CameraFragment keeps the "camera" array of the same answer under "/camera".
+                String apiPath= response.optJSONObject("result").optString("path").concat("/qr");
                 EventurSqlHelper sqlHelper=new EventurSqlHelper(context);
                 SQLiteDatabase db=sqlHelper.getWritableDatabase();
                 ContentValues contentValues=new ContentValues();
@@ -160,7 +161,7 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
                 progressDialog.dismiss();
                 EventurSqlHelper sqlHelper=new EventurSqlHelper(context);
                 SQLiteDatabase db1=sqlHelper.getReadableDatabase();
-                Cursor responseCursor = db1.rawQuery("SELECT * FROM response WHERE path = '/user/leads' ",null);
+                Cursor responseCursor = db1.rawQuery("SELECT * FROM response WHERE path = '/user/leads/qr' ",null);
                 String Data="";
                 if(responseCursor.getCount() > 0){
                     responseCursor.moveToFirst();

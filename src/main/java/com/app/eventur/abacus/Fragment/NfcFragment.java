@@ -156,9 +156,9 @@ public class NfcFragment extends BaseFragment {
     protected void updateUI(String data) {
         nfcArrayList.clear();
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        // Length 2 is the empty JSON array "[]" written by the success path, and it shows the
-        // empty state.
-        if (data.length() == 2) {
+        // Length 2 is the empty JSON array "[]" written by the success path, and "" is an
+        // offline miss (nothing cached); both show the empty state.
+        if (data.length() <= 2) {
             noContactsLayout.setVisibility(View.VISIBLE);
             noContactsLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {

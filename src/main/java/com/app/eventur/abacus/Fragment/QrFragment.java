@@ -304,8 +304,9 @@ public class QrFragment extends BaseFragment implements ZXingScannerView.ResultH
         }
         contactArray.clear();
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        // "[]" (length 2) means there are no contacts, so the empty state is shown.
-        if (data.length() == 2) {
+        // "[]" (length 2) means there are no contacts, and "" (an offline miss: nothing cached)
+        // has none to show either, so the empty state is shown.
+        if (data.length() <= 2) {
             noContactsLayout.setVisibility(View.VISIBLE);
             noContactsLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {

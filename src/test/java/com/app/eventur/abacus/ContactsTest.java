@@ -1,0 +1,151 @@
+package com.app.eventur.abacus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.app.eventur.abacus.Activity.ContactDetailScreen;
+import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Fragment.QrFragment;
+import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contacts by QR and NFC, leads by business card and QR, and scanned badges, from the side menu
+ * against the backend stub. The camera, the QR scanner and NFC are Robolectric's stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest extends BackendTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grantCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The main screen of this user with the side-menu entry of this title opened. */
+    private static SlidingSidebar open(String email, String password, String title) {
+        SlidingSidebar screen = mainScreen(email, password);
+        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                screen.onNavigationItemSelected(menu.getItem(i));
+            }
+        }
+        screen.getSupportFragmentManager().executePendingTransactions();
+        return screen;
+    }
+
+    /** The fragment of this class once it shows (a section or a tab page). */
+    private static <T extends Fragment> T page(final SlidingSidebar screen, final Class<T> type) {
+        final List<T> found = new ArrayList<T>();
+        idleUntil(new Check() {
+            public boolean done() {
+                for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(fragment) && fragment.isResumed()) {
+                        found.add(type.cast(fragment));
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get(0);
+    }
+
+    /** The rows' texts of the list once it shows this many. */
+    private static List<String> rows(final RecyclerView list, final int count) {
+        idleUntil(new Check() {
+            public boolean done() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+            }
+        });
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            rows.add(String.valueOf(((TextView) list.getChildAt(i).findViewById(R.id.contact_fullname)).getText()));
+        }
+        return rows;
+    }
+
+    /** The scanner's result for a QR code of this text: the code is drawn and decoded with zxing. */
+    private static Result qr(String text) throws Exception {
+        int size = 200;
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        int[] pixels = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                pixels[y * size + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels))));
+    }
+
+    /** The stored items of the list that this user owns. */
+    private List<String> stored(String list, int owner) {
+        List<String> items = new ArrayList<String>();
+        for (JsonElement item : backend.store.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("owner").getAsInt() == owner) {
+                items.add(item.toString());
+            }
+        }
+        return items;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText());
+    }
+
+    @Test
+    public void scanningAUsersQrCodeAddsThemAsAContactListedWithTheirDetails() throws Exception {
+        SlidingSidebar main = open("bob@abacus.test", "bobpass12", "Contacts");
+        final QrFragment qrTab = page(main, QrFragment.class);
+        idleUntil(new Check() {
+            public boolean done() {
+                return qrTab.getView().findViewById(R.id.no_contact_layout).isShown();
+            }
+        });
+        qrTab.getView().findViewById(R.id.scan_qr_code).performClick();
+        qrTab.handleResult(qr("{\"id\":3,\"first_name\":\"Sara\",\"last_name\":\"Speaker\"}"));
+
+        RecyclerView list = (RecyclerView) qrTab.getView().findViewById(R.id.contact_recycler_view);
+        assertEquals("[Sara Speaker]", rows(list, 1).toString());
+        assertEquals(1, stored("contacts", 2).size());
+        assertTrue(stored("contacts", 2).get(0).contains("\"type\":\"qr\",\"user_id\":3"));
+
+        list.getChildAt(0).performClick();
+        Intent detail = nextScreen(main);
+        assertEquals("ContactDetailScreen", screenOf(detail));
+        ContactDetailScreen screen = Robolectric.buildActivity(ContactDetailScreen.class, detail).setup().get();
+        assertEquals("Sara Speaker", text(screen, R.id.toolbar_title));
+        assertEquals("Keynote speaker", text(screen, R.id.contact_edit_position));
+        assertEquals("sara@abacus.test", text(screen, R.id.contact_edit_email));
+    }
+}
