@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +18,10 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.ContactDetailScreen;
+import com.app.eventur.abacus.Activity.NfcDetailScreen;
+import com.app.eventur.abacus.Activity.ReadNFCData;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Fragment.NfcFragment;
 import com.app.eventur.abacus.Fragment.QrFragment;
 import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +61,10 @@ public class ContactsTest extends BackendTest {
 
     /** The main screen of this user with the side-menu entry of this title opened. */
     private static SlidingSidebar open(String email, String password, String title) {
-        SlidingSidebar screen = mainScreen(email, password);
+        return select(mainScreen(email, password), title);
+    }
+
+    private static SlidingSidebar select(SlidingSidebar screen, String title) {
         Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equals(title)) {
@@ -69,11 +80,13 @@ public class ContactsTest extends BackendTest {
         final List<T> found = new ArrayList<T>();
         idleUntil(new Check() {
             public boolean done() {
-                for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-                    if (type.isInstance(fragment) && fragment.isResumed()) {
-                        found.add(type.cast(fragment));
+                List<Fragment> fragments = new ArrayList<Fragment>(screen.getSupportFragmentManager().getFragments());
+                for (int i = 0; i < fragments.size(); i++) {
+                    if (type.isInstance(fragments.get(i)) && fragments.get(i).isResumed()) {
+                        found.add(type.cast(fragments.get(i)));
                         return true;
                     }
+                    fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
                 }
                 return false;
             }
@@ -147,5 +160,38 @@ public class ContactsTest extends BackendTest {
         assertEquals("Sara Speaker", text(screen, R.id.toolbar_title));
         assertEquals("Keynote speaker", text(screen, R.id.contact_edit_position));
         assertEquals("sara@abacus.test", text(screen, R.id.contact_edit_email));
+    }
+
+    @Test
+    public void anNfcBadgesContactIsSavedAndListedWithItsDetails() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        SlidingSidebar main = open("bob@abacus.test", "bobpass12", "Contacts");
+        page(main, NfcFragment.class).getView().findViewById(R.id.read_nfc_badge).performClick();
+        Intent read = nextScreen(main);
+        assertEquals("ReadNFCData", screenOf(read));
+        ActivityController<ReadNFCData> reader = Robolectric.buildActivity(ReadNFCData.class, read).setup();
+        final ReadNFCData screen = reader.get();
+        assertEquals(screen, shadowOf(NfcAdapter.getDefaultAdapter(app)).getEnabledActivity());
+
+        String contact = "{\"full_name\":\"Nina Near\",\"organization\":\"Tap Ltd\",\"email\":\"nina@tap.test\"}";
+        NdefMessage badge = new NdefMessage(NdefRecord.createTextRecord("en", contact));
+        reader.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{badge}));
+        idleUntil(new Check() {
+            public boolean done() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(1, stored("contacts", 2).size());
+        assertTrue(stored("contacts", 2).get(0).contains("\"type\":\"nfc\",\"full_name\":\"Nina Near\""));
+
+        RecyclerView list = (RecyclerView) page(select(main, "Contacts"), NfcFragment.class).getView()
+                .findViewById(R.id.nfc_recycler_view);
+        assertEquals("[Nina Near]", rows(list, 1).toString());
+        list.getChildAt(0).performClick();
+        Intent detail = nextScreen(main);
+        NfcDetailScreen details = Robolectric.buildActivity(NfcDetailScreen.class, detail).setup().get();
+        assertEquals("Tap Ltd", text(details, R.id.contact_edit_organization));
+        assertEquals("nina@tap.test", text(details, R.id.contact_edit_email));
     }
 }

@@ -29,7 +29,9 @@ public class ContactSidebar extends BaseFragment {
         parentLayout = (LinearLayout) view.findViewById(R.id.contact_fragment_layout);
         contactTabLayout = (TabLayout) view.findViewById(R.id.contact_tabLayout);
         contactViewPager = (ViewPager) view.findViewById(R.id.contact_viewPager);
-        contactViewPagerAdapter = new ContactViewPagerAdapter(getFragmentManager());
+        // The pages belong to this fragment (as in AgendaSidebar), so opening the section again
+        // makes new pages rather than keeping the old ones.
+        contactViewPagerAdapter = new ContactViewPagerAdapter(getChildFragmentManager());
         parentLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         contactViewPagerAdapter.addContactOptions();
         contactViewPager.setAdapter(contactViewPagerAdapter);

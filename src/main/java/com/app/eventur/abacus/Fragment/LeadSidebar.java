@@ -27,7 +27,9 @@ public class LeadSidebar extends BaseFragment{
         parentLayout = (LinearLayout) view.findViewById(R.id.contact_fragment_layout);
         contactTabLayout = (TabLayout) view.findViewById(R.id.contact_tabLayout);
         contactViewPager = (ViewPager) view.findViewById(R.id.contact_viewPager);
-        contactViewPagerAdapter = new LeadViewPagerAdapter(getFragmentManager());
+        // The pages belong to this fragment (as in AgendaSidebar), so opening the section again
+        // makes new pages rather than keeping the old ones.
+        contactViewPagerAdapter = new LeadViewPagerAdapter(getChildFragmentManager());
         parentLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         contactViewPagerAdapter.addContactOptions();
         contactViewPager.setAdapter(contactViewPagerAdapter);
