@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.Spinner;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -14,15 +20,23 @@ import android.nfc.NfcAdapter;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
+import com.app.eventur.abacus.Activity.BadgeDetails;
 import com.app.eventur.abacus.Activity.ContactDetailScreen;
+import com.app.eventur.abacus.Activity.LeadDetailsScreen;
+import com.app.eventur.abacus.Activity.LeadQrContactDetailScreen;
 import com.app.eventur.abacus.Activity.NfcDetailScreen;
 import com.app.eventur.abacus.Activity.ReadNFCData;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Fragment.CameraFragment;
+import com.app.eventur.abacus.Fragment.LeadQrFragment;
 import com.app.eventur.abacus.Fragment.NfcFragment;
 import com.app.eventur.abacus.Fragment.QrFragment;
+import com.app.eventur.abacus.Fragment.ScanBadgesSidebar;
 import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -40,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +111,11 @@ public class ContactsTest extends BackendTest {
     }
 
     /** The rows' texts of the list once it shows this many. */
-    private static List<String> rows(final RecyclerView list, final int count) {
+    private static List<String> rows(RecyclerView list, int count) {
+        return rows(list, count, R.id.contact_fullname);
+    }
+
+    private static List<String> rows(final RecyclerView list, final int count, int text) {
         idleUntil(new Check() {
             public boolean done() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
@@ -103,7 +123,7 @@ public class ContactsTest extends BackendTest {
         });
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
-            rows.add(String.valueOf(((TextView) list.getChildAt(i).findViewById(R.id.contact_fullname)).getText()));
+            rows.add(String.valueOf(((TextView) list.getChildAt(i).findViewById(text)).getText()));
         }
         return rows;
     }
@@ -132,7 +152,30 @@ public class ContactsTest extends BackendTest {
         return items;
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    /** Takes a photo with the camera the fragment's button opens; returns the screen it opens next. */
+    private static Intent takePhoto(Activity main, View button) {
+        button.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF336699);
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        return nextScreen(main);
+    }
+
+    /** Picks a rank and taps save; waits for the screen to close. */
+    private static void saveWithRank(final Activity screen, int rank) {
+        ((Spinner) screen.findViewById(R.id.lead_rank)).setSelection(rank - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_second));
+        idleUntil(new Check() {
+            public boolean done() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    private static String text(Activity screen, int id) {
         return String.valueOf(((TextView) screen.findViewById(id)).getText());
     }
 
@@ -193,5 +236,94 @@ public class ContactsTest extends BackendTest {
         NfcDetailScreen details = Robolectric.buildActivity(NfcDetailScreen.class, detail).setup().get();
         assertEquals("Tap Ltd", text(details, R.id.contact_edit_organization));
         assertEquals("nina@tap.test", text(details, R.id.contact_edit_email));
+    }
+
+    @Test
+    public void aBusinessCardPhotoBecomesALeadThatIsListedAndEdited() {
+        SlidingSidebar main = open("sam@abacus.test", "sampass12", "Leads");
+        CameraFragment cards = page(main, CameraFragment.class);
+        RecyclerView list = (RecyclerView) cards.getView().findViewById(R.id.lead_recycler_view);
+        assertEquals("[Carl Card]", rows(list, 1).toString());
+
+        Intent form = takePhoto(main, cards.getView().findViewById(R.id.scane_business_card));
+        assertEquals("LeadDetailsScreen", screenOf(form));
+        LeadDetailsScreen create = Robolectric.buildActivity(LeadDetailsScreen.class, form).setup().get();
+        type(create, R.id.lead_edit_full_name, "mary-jane O'Neil");
+        type(create, R.id.lead_edit_email, "mary@firm.test");
+        saveWithRank(create, 5);
+        String lead = stored("leads", 5).get(2);
+        assertTrue(lead, lead.contains("\"name\":\"Mary-jane O'Neil\",\"email\":\"mary@firm.test\""));
+        assertTrue(lead, lead.contains("\"image\":\"iVBOR") && lead.endsWith("\"rank\":5}"));
+
+        list = (RecyclerView) page(select(main, "Leads"), CameraFragment.class).getView().findViewById(R.id.lead_recycler_view);
+        assertEquals("[Carl Card, Mary-jane O'Neil]", rows(list, 2).toString());
+        list.getChildAt(0).performClick();
+        LeadDetailsScreen edit = Robolectric.buildActivity(LeadDetailsScreen.class, nextScreen(main)).setup().get();
+        assertEquals("carl@cardco.test", text(edit, R.id.lead_edit_email));
+        type(edit, R.id.lead_edit_email, "carl@newco.test");
+        saveWithRank(edit, 4);
+        lead = stored("leads", 5).get(0);
+        assertTrue(lead, lead.contains("\"email\":\"carl@newco.test\",\"rank\":4"));
+    }
+
+    @Test
+    public void aScannedAttendeeBecomesARankedLeadAndEachTabKeepsItsListOffline() throws Exception {
+        SlidingSidebar main = open("sam@abacus.test", "sampass12", "Leads");
+        LeadQrFragment scanned = page(main, LeadQrFragment.class);
+        RecyclerView list = (RecyclerView) scanned.getView().findViewById(R.id.contact_recycler_view);
+        assertEquals("[Alice Archer]", rows(list, 1).toString());
+        scanned.getView().findViewById(R.id.scan_qr_code).performClick();
+        scanned.handleResult(qr("{\"id\":2,\"first_name\":\"Bob\",\"last_name\":\"Baker\"}"));
+        Intent rank = nextScreen(main);
+        assertEquals("LeadQrContactDetailScreen", screenOf(rank));
+        saveWithRank(Robolectric.buildActivity(LeadQrContactDetailScreen.class, rank).setup().get(), 5);
+        String lead = stored("leads", 5).get(2);
+        assertTrue(lead, lead.contains("\"type\":\"qr\",\"user_id\":2,\"name\":\"Bob Baker\"") && lead.endsWith("\"rank\":5}"));
+
+        list = (RecyclerView) page(select(main, "Leads"), LeadQrFragment.class).getView().findViewById(R.id.contact_recycler_view);
+        assertEquals("[Alice Archer, Bob Baker]", rows(list, 2).toString());
+        list.getChildAt(0).performClick();
+        LeadQrContactDetailScreen alice = Robolectric.buildActivity(LeadQrContactDetailScreen.class, nextScreen(main)).setup().get();
+        assertEquals("alice@abacus.test", text(alice, R.id.contact_edit_email));
+        saveWithRank(alice, 1);
+        assertTrue(stored("leads", 5).get(1).contains("\"rank\":1"));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        backend.stop();
+        select(main, "Leads");
+        list = (RecyclerView) page(main, CameraFragment.class).getView().findViewById(R.id.lead_recycler_view);
+        assertEquals("[Carl Card]", rows(list, 1).toString());
+        list = (RecyclerView) page(main, LeadQrFragment.class).getView().findViewById(R.id.contact_recycler_view);
+        assertEquals("[Alice Archer, Bob Baker]", rows(list, 2).toString());
+    }
+
+    @Test
+    public void aBadgePhotoIsUploadedWithItsNameAndRankAndListed() {
+        for (JsonElement entry : backend.store.getAsJsonArray("side_menu")) {
+            entry.getAsJsonObject().addProperty("is_selected", "BADGES".equals(entry.getAsJsonObject().get("key").getAsString()));
+        }
+        SlidingSidebar main = mainScreen("sam@abacus.test", "sampass12");
+        ScanBadgesSidebar badges = page(main, ScanBadgesSidebar.class);
+        RecyclerView list = (RecyclerView) badges.getView().findViewById(R.id.badges_recycler_view);
+        assertEquals("[Tom talker]", rows(list, 1, R.id.full_name).toString());
+
+        Intent form = takePhoto(main, badges.getView().findViewById(R.id.badge_button));
+        assertEquals("BadgeDetails", screenOf(form));
+        final BadgeDetails details = Robolectric.buildActivity(BadgeDetails.class, form).setup().get();
+        type(details, R.id.badge_edit_full_name, "nina near");
+        ((Spinner) details.findViewById(R.id.badge_rank_spinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_second));
+        idleUntil(new Check() {
+            public boolean done() {
+                return details.isFinishing();
+            }
+        });
+        String badge = stored("badges", 5).get(1);
+        assertTrue(badge, badge.contains("\"name\":\"Nina near\",\"rank\":\"4\",\"image\":\"iVBOR"));
+
+        list = (RecyclerView) page(select(main, "Badges"), ScanBadgesSidebar.class).getView().findViewById(R.id.badges_recycler_view);
+        assertEquals("[Tom talker, Nina near]", rows(list, 2, R.id.full_name).toString());
+        assertEquals("Rank: 4", ((TextView) list.getChildAt(1).findViewById(R.id.badge_rank)).getText().toString());
     }
 }
