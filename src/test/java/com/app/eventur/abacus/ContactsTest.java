@@ -326,4 +326,49 @@ public class ContactsTest extends BackendTest {
         assertEquals("[Tom talker, Nina near]", rows(list, 2, R.id.full_name).toString());
         assertEquals("Rank: 4", ((TextView) list.getChildAt(1).findViewById(R.id.badge_rank)).getText().toString());
     }
+
+    @Test
+    public void contactsOpenOfflineAndAnInvalidCodeOrNoNfcAddsNoContact() throws Exception {
+        SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        select(main, "Contacts");
+        final View noQr = page(main, QrFragment.class).getView().findViewById(R.id.no_contact_layout);
+        final View noNfc = page(main, NfcFragment.class).getView().findViewById(R.id.no_nfc_layout);
+        idleUntil(new Check() {
+            public boolean done() {
+                return noQr.isShown() && noNfc.isShown();
+            }
+        });
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        final QrFragment qrTab = page(select(main, "Contacts"), QrFragment.class);
+        qrTab.getView().findViewById(R.id.scan_qr_code).performClick();
+        qrTab.handleResult(qr("https://abacus.test/not-a-contact"));
+        assertEquals("Invalid QR code", nextAlert());
+        assertEquals(0, stored("contacts", 2).size());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, false);
+        page(main, NfcFragment.class).getView().findViewById(R.id.read_nfc_badge).performClick();
+        assertEquals("Your device does not support NFC.", nextAlert());
+    }
+
+    @Test
+    public void aLeadNeedsAValidNameAndEmailAndOnlyUsersWhoMayScanLeadsKeepOne() {
+        mainScreen("bob@abacus.test", "bobpass12");
+        LeadDetailsScreen form = Robolectric.buildActivity(LeadDetailsScreen.class).setup().get();
+        type(form, R.id.lead_edit_full_name, "R2-D2");
+        type(form, R.id.lead_edit_email, "bob@");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_second));
+        assertEquals("Please enter only alphabetical character(s) with spaces.",
+                String.valueOf(((TextView) form.findViewById(R.id.lead_edit_full_name)).getError()));
+        assertEquals("Invalid Email ID", String.valueOf(((TextView) form.findViewById(R.id.lead_edit_email)).getError()));
+
+        type(form, R.id.lead_edit_full_name, "Dee Dee");
+        type(form, R.id.lead_edit_email, "dee@firm.test");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_second));
+        assertEquals("You are not allowed to do this.", nextAlert());
+        assertEquals(2, backend.store.getAsJsonArray("leads").size());
+    }
 }
