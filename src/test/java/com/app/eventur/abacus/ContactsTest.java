@@ -9,20 +9,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.widget.Spinner;
-import android.content.pm.PackageManager;
+import android.net.NetworkInfo;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.BadgeDetails;
@@ -331,7 +332,7 @@ public class ContactsTest extends BackendTest {
     public void contactsOpenOfflineAndAnInvalidCodeOrNoNfcAddsNoContact() throws Exception {
         SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         select(main, "Contacts");
         final View noQr = page(main, QrFragment.class).getView().findViewById(R.id.no_contact_layout);
