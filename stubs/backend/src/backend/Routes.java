@@ -71,6 +71,7 @@ class Routes {
         JsonElement sessionContent = SessionContentRoutes.answer(backend, call, user, route); if (sessionContent != null) return sessionContent;
         JsonElement exhibitors = ExhibitorRoutes.answer(backend, call, user, route); if (exhibitors != null) return exhibitors;
         JsonElement polls = PollRoutes.answer(backend, call, user, route); if (polls != null) return polls;
+        JsonElement contacts = ContactRoutes.answer(backend, call, user, route); if (contacts != null) return contacts;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -189,6 +190,8 @@ class Routes {
             if (badge.getAsJsonObject().get("owner").getAsInt() == user.get("id").getAsInt()) {
                 JsonObject copy = badge.getAsJsonObject().deepCopy();
                 copy.remove("owner");
+                // The photo stays on the server (POST /user/badge).
+                copy.remove("image");
                 badges.add(copy);
             }
         }
