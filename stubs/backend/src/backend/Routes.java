@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement appointments = AppointmentRoutes.answer(backend, call, user, route); if (appointments != null) return appointments;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -240,6 +241,10 @@ class Routes {
         for (JsonElement day : days) {
             JsonArray sessions = day.getAsJsonObject().getAsJsonArray("sessions");
             for (int i = 0; i < sessions.size(); i++) {
+                if (!AppointmentRoutes.sees(sessions.get(i).getAsJsonObject(), user)) {
+                    sessions.remove(i--);
+                    continue;
+                }
                 sessions.set(i, withStatus(sessions.get(i).getAsJsonObject(), user));
             }
         }
@@ -247,7 +252,7 @@ class Routes {
     }
 
     /** The stored session whose id ends the route, or null. */
-    private static JsonObject session(Backend backend, String route) {
+    static JsonObject session(Backend backend, String route) {
         int id = Integer.parseInt(route.substring(route.lastIndexOf('/') + 1));
         for (JsonElement day : backend.list("agenda")) {
             for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {
@@ -298,7 +303,7 @@ class Routes {
         return JsonNull.INSTANCE;
     }
 
-    private static void copy(JsonObject from, JsonObject to, String... keys) {
+    static void copy(JsonObject from, JsonObject to, String... keys) {
         for (String key : keys) {
             if (from.has(key)) {
                 to.add(key, from.get(key));

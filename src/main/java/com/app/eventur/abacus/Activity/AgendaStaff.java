@@ -265,6 +265,8 @@ public class AgendaStaff extends BaseActivity {
         if (jsonString.length() == 2) {
             noSpeakerLayout.setVisibility(View.VISIBLE);
             noSpeakerLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+            // The rows of the last member deleted go too.
+            agendaSpeakerRecyclerView.setAdapter(null);
         } else {
             // Anything other than the two-character "[]" is parsed as a list of members.
             noSpeakerLayout.setVisibility(View.GONE);

@@ -131,6 +131,8 @@ public class CustomAgendaAttendee extends BaseActivity {
         {
             noAttendeeLayout.setVisibility(View.VISIBLE);
             noAttendeeLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+            // The rows of the last member deleted go too.
+            agendaAttendeeRecyclerView.setAdapter(null);
         }
         else
         {

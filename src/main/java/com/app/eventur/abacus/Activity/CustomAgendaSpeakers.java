@@ -257,6 +257,8 @@ public class CustomAgendaSpeakers extends BaseActivity {
         if(data.length()==(2)){
             noSpeakerLayout.setVisibility(View.VISIBLE);
             noSpeakerLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+            // The rows of the last member deleted go too.
+            agendaSpeakerRecyclerView.setAdapter(null);
         }
         else {
             noSpeakerLayout.setVisibility(View.GONE);

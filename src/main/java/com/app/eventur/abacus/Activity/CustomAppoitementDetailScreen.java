@@ -190,12 +190,12 @@ public class CustomAppoitementDetailScreen extends BaseActivity {
             progressDialog.dismiss();
         }
 
-        // A failed delete only reports the error; a failed fetch falls back to whatever row is
-        // cached under "/event".
+        // A failed delete only reports the error; a failed fetch falls back to the session's own
+        // cached copy.
         if (flag == 1) {
             Utility.showDialog(context,"Something went wrong.........Try Again");
         } else {
-            path = "/event";
+            path = "/session/" + sessionId;
 
             database = sqlHelper.getReadableDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM response WHERE path = '" + path + "'", null);
