@@ -29,7 +29,7 @@ class AppointmentRoutes {
             case "POST /session/add":
                 return add(backend, call, user);
             case "POST /session/delete":
-                JsonObject appointment = own(backend, call, user, "appointment");
+                JsonObject appointment = own(backend, call, user);
                 day(backend, appointment).getAsJsonArray("sessions").remove(appointment);
                 return JsonNull.INSTANCE;
             case "POST /session/addMember":
@@ -174,14 +174,14 @@ class AppointmentRoutes {
         return session;
     }
 
-    /** The user's own session of this type named by "id"; 403 for another's. */
-    private static JsonObject own(Backend backend, Backend.Call call, JsonObject user, String type) {
+    /** The user's own appointment named by "id"; 403 for another's. */
+    private static JsonObject own(Backend backend, Backend.Call call, JsonObject user) {
         JsonObject session = session(backend, call);
-        if (!session.has("owner") || !type.equals(session.get("type").getAsString())) {
-            throw new Backend.Fail(422, "This session is not an " + type + ".");
+        if (!"appointment".equals(session.get("type").getAsString())) {
+            throw new Backend.Fail(422, "This session is not an appointment.");
         }
         if (!session.get("owner").equals(user.get("id"))) {
-            throw new Backend.Fail(403, "Only its owner may change this " + type + ".");
+            throw new Backend.Fail(403, "Only its owner may change this appointment.");
         }
         return session;
     }
@@ -216,7 +216,7 @@ class AppointmentRoutes {
 
     /** Adds or removes the members the body lists under attendees, speakers or staff. */
     private static JsonElement members(Backend backend, Backend.Call call, JsonObject user, boolean add) {
-        JsonObject session = own(backend, call, user, "appointment");
+        JsonObject session = own(backend, call, user);
         for (String[] list : LISTS) {
             if (!call.body.has(list[0])) {
                 continue;

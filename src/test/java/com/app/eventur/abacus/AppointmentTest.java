@@ -17,6 +17,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -360,6 +362,8 @@ public class AppointmentTest extends BackendTest {
                 return training.findViewById(R.id.recycler_view) != null;
             }
         });
+        PagerAdapter days = ((ViewPager) training.findViewById(R.id.viewPager)).getAdapter();
+        assertEquals("2 Mar10 Mar11", days.getCount() + " " + days.getPageTitle(0) + " " + days.getPageTitle(1));
         View booth = row((RecyclerView) training.findViewById(R.id.recycler_view), 0);
         assertEquals("Booth 1 Sam Staff", ((TextView) booth.findViewById(R.id.contact_position)).getText() + " "
                 + ((TextView) booth.findViewById(R.id.contact_fullname)).getText());
