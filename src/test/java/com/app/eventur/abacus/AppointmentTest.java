@@ -341,6 +341,34 @@ public class AppointmentTest extends BackendTest {
     }
 
     @Test
+    public void aTickTakenBackIsNotDeleted() throws Exception {
+        mainScreen("sam@abacus.test", "sampass12");
+        api("POST", "/session/add", MEETING.replace("}", ",attendees:[1,2],speakers:[3,4]}"));
+        CustomAppoitementDetailScreen detail = detail("Budget talk");
+        int[][] lists = {{R.id.agenda_attendee, R.id.agenda_attendee_recycler_view}, {R.id.agenda_speaker, R.id.agenda_speaker_recycler_view}};
+        for (int[] list : lists) {
+            detail.findViewById(list[0]).performClick();
+            Intent intent = nextScreen(detail);
+            Activity people = open(screenClass(intent), intent);
+            RecyclerView rows = (RecyclerView) people.findViewById(list[1]);
+            ViewGroup second = (ViewGroup) row(rows, 1);
+            tick(rows, 1);
+            ((CheckBox) second.getChildAt(second.getChildCount() - 1)).setChecked(false);
+            tick(rows, 0);
+            menu(people, R.id.delete_member);
+            positive();
+            final String key = list[0] == R.id.agenda_attendee ? "attendees" : "speakers";
+            idleUntil(new Check() {
+                public boolean done() {
+                    return stored("Budget talk").getAsJsonArray(key).size() < 2;
+                }
+            });
+            assertEquals(list[0] == R.id.agenda_attendee ? 2 : 4,
+                    stored("Budget talk").getAsJsonArray(key).get(0).getAsJsonObject().get("id").getAsInt());
+        }
+    }
+
+    @Test
     public void onlyTheOwnerChangesAnAppointment() throws Exception {
         mainScreen("bob@abacus.test", "bobpass12");
         api("POST", "/session/add", MEETING);

@@ -87,7 +87,8 @@ public class CustomAgendaAttendeeRecyclerViewAdapter extends RecyclerView.Adapte
                         sessionAttendee.setMembersId(appointmentAtteendeesArray);
 
                     } else {
-                        appointmentAtteendeesArray.remove(position);
+                        // Removes the unticked id, not the entry at the row's position.
+                        appointmentAtteendeesArray.remove(Integer.valueOf(holder.checkBox.getId()));
                         sessionAttendee.setMembersId(appointmentAtteendeesArray);
                     }
                 } catch (Exception e) {

@@ -87,7 +87,8 @@ public class CustomAgendaSpeakersRecyclerViewAdapter extends RecyclerView.Adapte
                         agendaSpeakerList.setMembersId(remainingStaffArray);
 
                     } else {
-                        remainingStaffArray.remove(position);
+                        // Removes the unticked id, not the entry at the row's position.
+                        remainingStaffArray.remove(Integer.valueOf(holder.checkBox.getId()));
                         agendaSpeakerList.setMembersId(remainingStaffArray);
                     }
 
