@@ -72,6 +72,7 @@ class Routes {
         JsonElement exhibitors = ExhibitorRoutes.answer(backend, call, user, route); if (exhibitors != null) return exhibitors;
         JsonElement polls = PollRoutes.answer(backend, call, user, route); if (polls != null) return polls;
         JsonElement contacts = ContactRoutes.answer(backend, call, user, route); if (contacts != null) return contacts;
+        JsonElement appointments = AppointmentRoutes.answer(backend, call, user, route); if (appointments != null) return appointments;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -246,6 +247,10 @@ class Routes {
         for (JsonElement day : days) {
             JsonArray sessions = day.getAsJsonObject().getAsJsonArray("sessions");
             for (int i = 0; i < sessions.size(); i++) {
+                if (!AppointmentRoutes.sees(sessions.get(i).getAsJsonObject(), user)) {
+                    sessions.remove(i--);
+                    continue;
+                }
                 sessions.set(i, withStatus(sessions.get(i).getAsJsonObject(), user));
             }
         }
@@ -307,7 +312,7 @@ class Routes {
         return JsonNull.INSTANCE;
     }
 
-    private static void copy(JsonObject from, JsonObject to, String... keys) {
+    static void copy(JsonObject from, JsonObject to, String... keys) {
         for (String key : keys) {
             if (from.has(key)) {
                 to.add(key, from.get(key));
