@@ -151,8 +151,8 @@ public class PollTest extends BackendTest {
     @Test
     public void checkedInAttendeeAnswersAnActivePollOnce() {
         AttendeePollAnswer answer = open(AttendeePollAnswer.class, nextScreen(tap(attendeePolls("alice@abacus.test", "alicepass1"), 0)));
-        assertEquals("Which areas will you audit this year?", ((TextView) answer.findViewById(R.id.poll_question_text)).getText().toString());
         check(answer, 0, R.id.poll_check_option);
+        assertEquals("Which areas will you audit this year?", ((TextView) answer.findViewById(R.id.poll_question_text)).getText().toString());
         check(answer, 2, R.id.poll_check_option);
         explain(answer, 2, "Tax provisions");
         answer.findViewById(R.id.btnOk).performClick();
