@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement agenda = AgendaRoutes.answer(backend, call, user, route); if (agenda != null) return agenda;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -247,7 +248,7 @@ class Routes {
     }
 
     /** The stored session whose id ends the route, or null. */
-    private static JsonObject session(Backend backend, String route) {
+    static JsonObject session(Backend backend, String route) {
         int id = Integer.parseInt(route.substring(route.lastIndexOf('/') + 1));
         for (JsonElement day : backend.list("agenda")) {
             for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {
@@ -260,7 +261,7 @@ class Routes {
     }
 
     /** The session's attendee entry of the user: the users who joined it. */
-    private static JsonElement attendee(JsonObject session, JsonObject user) {
+    static JsonElement attendee(JsonObject session, JsonObject user) {
         for (JsonElement attendee : session.getAsJsonArray("attendees")) {
             if (attendee.getAsJsonObject().get("id").equals(user.get("id"))) {
                 return attendee;
@@ -269,7 +270,7 @@ class Routes {
         return null;
     }
 
-    private static JsonObject withStatus(JsonObject session, JsonObject user) {
+    static JsonObject withStatus(JsonObject session, JsonObject user) {
         JsonObject copy = session.deepCopy();
         copy.addProperty("status", attendee(session, user) != null);
         return copy;
@@ -286,6 +287,7 @@ class Routes {
             if (attendee != null) {
                 throw new Backend.Fail(422, "You have already joined this session.");
             }
+            AgendaRoutes.checkJoin(session);
             JsonObject entry = new JsonObject();
             copy(user, entry, "id", "first_name", "last_name", "image_url");
             session.getAsJsonArray("attendees").add(entry);

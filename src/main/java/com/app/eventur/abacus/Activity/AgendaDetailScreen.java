@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.Model.AgendaSession;
 import com.app.eventur.abacus.Model.JoinSessionRoot;
 import com.app.eventur.abacus.Model.SessionAttendee;
@@ -34,6 +35,7 @@ import com.app.eventur.abacus.Model.SessionSpeaker;
 import com.app.eventur.abacus.Model.SessionStaff;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.AgendaRoot;
+import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.app.eventur.abacus.sql.EventurSqlHelper;
@@ -403,10 +405,16 @@ public class AgendaDetailScreen extends BaseActivity {
                 super.onErrorResponse(error);
                 break;
             case 1:
-                writeDataInOfflineMode();
-                break;
             case 2:
-                writeDataInOfflineMode();
+                // Only a join/unjoin made offline is queued; one the server refuses shows its
+                // message and the screen is reloaded from the server.
+                sessionFlag = 0;
+                if (error.networkResponse != null && error.networkResponse.statusCode == CustomJSONObjectRequest.OFFLINE_QUEUED) {
+                    writeDataInOfflineMode();
+                } else {
+                    agendaDetailApiCall();
+                    Utility.showAlertDialog(context, serverMessage(error));
+                }
                 break;
             default:
                 String data = fetchOffLineDetails("/session/" + sessionId);
@@ -1018,12 +1026,30 @@ public class AgendaDetailScreen extends BaseActivity {
     }
 
     /**
+     * The last message of the server's error answer, or the app's general one.
+     */
+    public static String serverMessage(VolleyError error) {
+        String message = "Something went wrong.........Try Again";
+        try {
+            Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+            for (com.app.eventur.abacus.Model.Error er : res.fromJson(Utility.getResponseError(error), RootError.class).getError()) {
+                message = er.getMessage();
+            }
+        } catch (Exception ignored) {
+        }
+        return message;
+    }
+
+    /**
      * Only a reply with status 0 updates the button and reloads the detail. sessionFlag says
      * whether the action was a join (2) or an unjoin (1).
      */
     private void sessionData(JSONObject response) {
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         JoinSessionRoot joinSessionRoot = res.fromJson(response.toString(), JoinSessionRoot.class);
+        int sessionFlag = this.sessionFlag;
+        // Reset so later replies and errors (the reload) are not taken for this join/unjoin.
+        this.sessionFlag = 0;
         if (joinSessionRoot.getStatus() == 0 && sessionFlag == 2) {
             joinSessionButton.setHint("Unjoin Session");
             if (joinUnjoinprogressDialog != null) {

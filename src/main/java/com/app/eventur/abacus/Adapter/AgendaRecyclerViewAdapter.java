@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.Model.AgendaSession;
 import com.app.eventur.abacus.Model.SessionAttendee;
 import com.app.eventur.abacus.Model.SessionSpeaker;
@@ -500,7 +501,14 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
             // On any error, the request is stored in the local "request" table so it can be sent
             // later. The local state is set as if the request had succeeded.
             final AgendaSession agendaSession=arrayList.get(position);
-            if (REQUEST_TAG.equals("Unjoin Session")) {
+            // Only a request made offline is queued; one the server refuses shows its message and
+            // the row keeps the session's state.
+            if (error.networkResponse == null || error.networkResponse.statusCode != CustomJSONObjectRequest.OFFLINE_QUEUED) {
+                progressDialog.dismiss();
+                agendaSession.setStatus(REQUEST_TAG.equals("Unjoin Session"));
+                notifyItemChanged(position);
+                Utility.showAlertDialog(context, AgendaDetailScreen.serverMessage(error));
+            } else if (REQUEST_TAG.equals("Unjoin Session")) {
                 agendaSession.setStatus(false);
                 Picasso.with(context).load(R.drawable.plussign).into(iconImageView);
                 EventurSqlHelper eventurSqlHelper = new EventurSqlHelper(context);

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.Model.AgendaSession;
 import com.app.eventur.abacus.Model.SessionAttendee;
 import com.app.eventur.abacus.Model.SessionSpeaker;
@@ -282,6 +283,13 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // Only a request made offline is queued (sendable, as PostOfflineData sends only
+            // cansend 'true' rows); one the server refuses shows its message.
+            progressDialog.dismiss();
+            if (error.networkResponse == null || error.networkResponse.statusCode != CustomJSONObjectRequest.OFFLINE_QUEUED) {
+                Utility.showAlertDialog(context, AgendaDetailScreen.serverMessage(error));
+                return;
+            }
             // Saves the failed call's relative path, headers and method as a row in the request
             // table. On a conflict the existing row is replaced instead of the insert failing.
             EventurSqlHelper helper = new EventurSqlHelper(context);
@@ -292,6 +300,7 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
             cv.put("headers", Utility.getRequiredHeaders().toString());
             cv.put("type", "POST");
             cv.put("parameters", "");
+            cv.put("cansend", "true");
             db.insertWithOnConflict("request", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             db.close();
 

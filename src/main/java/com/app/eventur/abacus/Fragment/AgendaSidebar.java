@@ -448,21 +448,23 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
                 parseSessionData(response);
             } else if (REQUEST_TAG.equals("cpe")) {
                 parseCpeData(response);
-            } else if (RESUME_FLAG.equals("Resume")) {
+            } else if (REQUEST_TAG.equals(RESUME_FLAG)) {
                 super.onResponse(response);
                 search(agenda_edit_text.getText().toString(), arrayList);
 
                 JSONObject param = new JSONObject();
                 HashMap<String, String> headers = Utility.getRequiredHeaders();
                 // After the sessions reload, any value filter still selected is sent again under
-                // the current filterType so the filtered view survives the refresh.
+                // the saved tempFilterType (filterType now holds "Resume"), and its reply is taken
+                // as a filter reply (flag 1) so the filtered view survives the refresh.
                 if (tempPosition != 0) {
+                    flag = 1;
                     if (tempBool) {
 
-                        Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + filterType + "&query=" + tempStringList.get(tempPosition).replaceAll(" ", "%20"), param, headers, context, this, this);
+                        Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + tempStringList.get(tempPosition).replaceAll(" ", "%20"), param, headers, context, this, this);
                     } else {
 
-                        Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + filterType + "&query=" + String.valueOf(tempIntList.get(tempPosition)), param, headers, context, this, this);
+                        Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + String.valueOf(tempIntList.get(tempPosition)), param, headers, context, this, this);
                     }
                 }
 
@@ -768,10 +770,11 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Matching uses contains() on lowercased room, description, cpe type, title and speaker names.
-     * The query itself is not lowercased here, so callers pass it already in the case they want.
+     * Matching uses contains() on lowercased room, description, cpe type, title and speaker names,
+     * with the query lowercased here too, so every caller's query matches in any case.
      */
-    private void search(CharSequence query, ArrayList<AgendaRoot> arrayList) {
+    private void search(CharSequence text, ArrayList<AgendaRoot> arrayList) {
+        String query = text.toString().toLowerCase();
         ArrayList<AgendaRoot> filteredList = new ArrayList<>();
         // The current tab is recorded before rebuilding so updateViewPagerData can return to it.
         currentPageView = agendaTabLayout.getSelectedTabPosition();
