@@ -69,6 +69,7 @@ class Routes {
             return join(backend, call.route, user);
         }
         JsonElement agenda = AgendaRoutes.answer(backend, call, user, route); if (agenda != null) return agenda;
+        JsonElement checkIn = CheckInRoutes.answer(backend, call, user, route); if (checkIn != null) return checkIn;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -208,7 +209,8 @@ class Routes {
      */
     private static JsonElement userData(Backend backend, JsonObject user) {
         JsonObject details = profile(user);
-        details.addProperty("user_role", user.get("role").getAsString());
+        // The app compares the role in capitals (AgendaDetailScreen: "STAFF", "SPEAKER").
+        details.addProperty("user_role", user.get("role").getAsString().toUpperCase());
         JsonObject data = backend.store.getAsJsonObject("theme").deepCopy();
         data.add("user", details);
         data.add("event", backend.store.getAsJsonObject("event"));
@@ -273,6 +275,7 @@ class Routes {
     static JsonObject withStatus(JsonObject session, JsonObject user) {
         JsonObject copy = session.deepCopy();
         copy.addProperty("status", attendee(session, user) != null);
+        CheckInRoutes.status(session, copy, user);
         return copy;
     }
 

@@ -799,7 +799,8 @@ public class AgendaDetailScreen extends BaseActivity {
                 break;
 
             case R.id.check_out_with_qr:
-                if (isInCheckInTime(agendaSession)) {
+                // Check-out is tested against the window around the session's end.
+                if (isInCheckInTime(agendaSession, true)) {
                     showScannerScreen("out");
                 } else {
                     try {
@@ -1216,6 +1217,13 @@ public class AgendaDetailScreen extends BaseActivity {
      * side effect.
      */
     Boolean isInCheckInTime(AgendaSession session) {
+        return isInCheckInTime(session, false);
+    }
+
+    /**
+     * The same for the window around the session's end when checkOut is true.
+     */
+    Boolean isInCheckInTime(AgendaSession session, boolean checkOut) {
         try {
             int second = (int) (session.getCheckInOutDuration() / 1000);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.getDefault());
@@ -1243,6 +1251,9 @@ public class AgendaDetailScreen extends BaseActivity {
             final Calendar endDuration = (Calendar) endCalendar.clone();
             endDuration.add(Calendar.SECOND, second);
 
+            if (checkOut) {
+                return calendar.after(endCalendar) && calendar.before(endDuration);
+            }
             if (calendar.after(startCalendar) && calendar.before(startDuration)) {
                 return true;
             } else {

@@ -88,6 +88,8 @@ public class CheckIn extends BaseActivity {
                 Constant.CHECK_IN_STATUS = 0;
                 Intent intent = new Intent(context, CheckInWithQRCode.class);
                 intent.putExtra("poll", sessionId);
+                // In check-out mode the scanner checks out (it used to always check in).
+                intent.putExtra("Check", check);
                 context.startActivities(new Intent[]{intent});
             }
         });

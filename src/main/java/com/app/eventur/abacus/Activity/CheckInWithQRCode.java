@@ -93,16 +93,21 @@ public class CheckInWithQRCode extends BaseActivity implements ZXingScannerView.
                 final JSONObject params = new JSONObject();
                 params.put("session_id", sessionId);
                 // The reply arrives in onResponse or onErrorResponse of this screen.
-                Utility.sendApiCall(Request.Method.POST, "https://cms.backend.example/api/v1/session/checkinattendee", params,
+                // Opened from the code-word screen in check-out mode, the scan checks out.
+                String path = "Check Out".equals(getIntent().getStringExtra("Check")) ? "check-out" : "checkinattendee";
+                Utility.sendApiCall(Request.Method.POST, "https://cms.backend.example/api/v1/session/" + path, params,
                         Utility.getRequiredHeaders(), context, this, this);
 
             } else {
                 // A mismatched id shows a dialog and sends no request.
-                Utility.showAlertDialogWithBack(context, "Wrong session ID", this);
+                // The message is shown and the scanner resumes for another code.
+                Utility.showAlertDialog(context, "Wrong session ID");
+                mScanner.resumeCameraPreview(this);
             }
         } catch (Exception e) {
             Utility.logMe("Exception while QR Code check in: " + e);
-            Utility.showAlertDialogWithBack(context, "Wrong QR code", this);
+            Utility.showAlertDialog(context, "Wrong QR code");
+            mScanner.resumeCameraPreview(this);
         }
     }
 
@@ -113,6 +118,8 @@ public class CheckInWithQRCode extends BaseActivity implements ZXingScannerView.
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // The server refused the code: its message is shown and the scanner resumes.
+        mScanner.resumeCameraPreview(this);
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);

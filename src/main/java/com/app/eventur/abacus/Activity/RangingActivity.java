@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class RangingActivity extends BaseActivity implements BeaconConsumer {
     protected static final String TAG = "RangingActivity";
-    private BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
+    private BeaconManager beaconManager;
     private Collection<Beacon> detectedBeacons;
     private ArrayList<AgendaRoot> arrayList = new ArrayList<AgendaRoot>();
     public static Boolean isCheckedIn = false;
@@ -66,6 +66,10 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
         // Static handle to the running instance, set before super.onCreate.
         fa = this;
         super.onCreate(savedInstanceState);
+        // Set here: the requests are sent with this context, and the beacon manager needs the
+        // application context, which a field initializer does not have yet.
+        context = this;
+        beaconManager = BeaconManager.getInstanceForApplication(this);
         // A way to call beaconManager.bind.
         beaconManager.bind(this);
         final Handler handler = new Handler();
@@ -113,7 +117,8 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
     @Override
     protected void onResume() {
         super.onResume();
-        if (beaconManager.isBound(this)) beaconManager.setBackgroundMode(true);
+        // In the foreground ranging leaves background mode.
+        if (beaconManager.isBound(this)) beaconManager.setBackgroundMode(false);
     }
 
     @Override
@@ -203,8 +208,9 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
 
 
                         try {
-
-                            beaconManager.startRangingBeaconsInRegion(new Region("myRangingUniqueId", Identifier.parse(agendaSession.getUuid()), null, null));
+                            // One region per session: a shared unique id made each region replace
+                            // the one before, so only the last session was ranged.
+                            beaconManager.startRangingBeaconsInRegion(new Region("myRangingUniqueId" + agendaSession.getId(), Identifier.parse(agendaSession.getUuid()), null, null));
 
                         } catch (RemoteException e) {
 

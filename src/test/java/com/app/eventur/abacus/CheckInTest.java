@@ -1,0 +1,266 @@
+package com.app.eventur.abacus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.app.eventur.abacus.Activity.AgendaDetailScreen;
+import com.app.eventur.abacus.Activity.CheckIn;
+import com.app.eventur.abacus.Activity.CheckInWithQRCode;
+import com.app.eventur.abacus.Activity.QRCheckedIn;
+import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Utils.Constant;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Session check-in and check-out from the session detail: by code word, by the session's QR code,
+ * by staff scanning an attendee's QR code, by beacon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest extends BackendTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void resetCheckInState() {
+        Constant.CHECK_IN_STATUS = 0;
+    }
+
+    @After
+    public void closeScreens() {
+        // Stops the session screens' check-in timers.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private JsonObject session(int id) {
+        for (JsonElement day : backend.store.getAsJsonArray("agenda")) {
+            for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {
+                if (session.getAsJsonObject().get("id").getAsInt() == id) {
+                    return session.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Moves the session to now: started five minutes ago, ending in five (both windows open). */
+    private void now(int id) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        session(id).addProperty("start_date_time", format.format(new Date(System.currentTimeMillis() - 300000)));
+        session(id).addProperty("end_date_time", format.format(new Date(System.currentTimeMillis() + 300000)));
+    }
+
+    private void joinOnServer(int user, int id) {
+        JsonObject attendee = new JsonObject();
+        attendee.addProperty("id", user);
+        session(id).getAsJsonArray("attendees").add(attendee);
+    }
+
+    /** The ids the session records under key ("checked_in", "checked_out"). */
+    private String recorded(int id, String key) {
+        JsonArray ids = session(id).getAsJsonArray(key);
+        return ids == null ? "[]" : ids.toString();
+    }
+
+    /** Signs in and waits for the main screen to store the event's check-in settings. */
+    private void mainScreenOf(String email, String password) {
+        final SlidingSidebar main = mainScreen(email, password);
+        idleUntil(new Check() {
+            public boolean done() {
+                return main.getSharedPreferences(Constant.EVENT_PERMISSIONS, Context.MODE_PRIVATE).contains(Constant.CHECKIN_WITH_CODE_WORD);
+            }
+        });
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The session detail as the agenda list opens it, once its check-in buttons are set. */
+    private AgendaDetailScreen detail(int id) {
+        final AgendaDetailScreen detail = start(AgendaDetailScreen.class, new Intent(RuntimeEnvironment.getApplication(),
+                AgendaDetailScreen.class).putExtra("type", "session").putExtra("id", id).putExtra("position", 0));
+        idleUntil(new Check() {
+            public boolean done() {
+                return ((TextView) detail.findViewById(R.id.agenda_title)).length() > 0 && button(detail, R.id.checkin).getAlpha() != 1f;
+            }
+        });
+        // The timer's first run posts the window checks right after the buttons' states.
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    private static Button button(Activity screen, int id) {
+        return (Button) screen.findViewById(id);
+    }
+
+    /** Types the code into the code-word screen and sends it. */
+    private static void submit(CheckIn screen, String code) {
+        type(screen, R.id.edit_check, code);
+        screen.findViewById(R.id.submit_check).performClick();
+    }
+
+    @Test
+    public void theCodeWordChecksInThenOut() {
+        now(1);
+        joinOnServer(2, 1);
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        AgendaDetailScreen detail = detail(1);
+        button(detail, R.id.checkin).performClick();
+        CheckIn checkIn = start(CheckIn.class, nextScreen(detail));
+        submit(checkIn, "OUT1");
+        assertEquals("Invalid Check-In code.", nextAlert());
+        assertEquals("[]", recorded(1, "checked_in"));
+        submit(checkIn, "IN1");
+        assertEquals("Bob Baker checked in to Opening keynote.", nextAlert());
+        assertEquals("[2]", recorded(1, "checked_in"));
+
+        detail = detail(1);
+        assertEquals("Checked In", button(detail, R.id.checkin).getHint().toString());
+        button(detail, R.id.checkout).performClick();
+        CheckIn checkOut = start(CheckIn.class, nextScreen(detail));
+        submit(checkOut, "IN1");
+        assertEquals("Invalid Check-Out code.", nextAlert());
+        submit(checkOut, "OUT1");
+        assertEquals("Bob Baker checked out of Opening keynote.", nextAlert());
+        assertEquals("[2]", recorded(1, "checked_out"));
+        assertEquals("Checked Out", button(detail(1), R.id.checkout).getHint().toString());
+    }
+
+    /** The result the scanner reports for a QR code of this text: made as an image, decoded with zxing. */
+    private static Result scanned(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                pixels[y * 200 + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels))));
+    }
+
+    @Test
+    public void theSessionsQrCodeChecksInThenOutAndAWrongOneLetsTheScannerGoOn() throws Exception {
+        backend.store.getAsJsonObject("event").addProperty("check_in_with_code_word", false);
+        now(1);
+        joinOnServer(2, 1);
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        AgendaDetailScreen detail = detail(1);
+        button(detail, R.id.checkin).performClick();
+        CheckInWithQRCode scanner = start(CheckInWithQRCode.class, nextScreen(detail));
+        scanner.handleResult(scanned("{\"session_id\":3}"));
+        assertEquals("Wrong session ID", nextAlert());
+        assertFalse(scanner.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        scanner.handleResult(scanned("{\"session_id\":1}"));
+        assertEquals("Bob Baker checked in to Opening keynote.", nextAlert());
+        assertEquals("[2]", recorded(1, "checked_in"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The code-word screen in check-out mode (as the detail opens it) offers the scanner too.
+        CheckIn checkOut = start(CheckIn.class, new Intent(detail, CheckIn.class).putExtra("Check", "Check Out")
+                .putExtra("Session_Id", 1).putExtra("Duration", 60000L).putExtra("Code", "OUT1").putExtra("Checked In", true));
+        checkOut.findViewById(R.id.check_in_with_qr_code).performClick();
+        scanner = start(CheckInWithQRCode.class, nextScreen(checkOut));
+        scanner.handleResult(scanned("{\"session_id\":1}"));
+        assertEquals("Bob Baker checked out of Opening keynote.", nextAlert());
+        assertEquals("[2]", recorded(1, "checked_out"));
+    }
+
+    @Test
+    public void staffScanAnAttendeesQrCodeToCheckThemInAndOut() throws Exception {
+        now(1);
+        joinOnServer(2, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mainScreenOf("sam@abacus.test", "sampass12");
+        AgendaDetailScreen detail = detail(1);
+        detail.findViewById(R.id.check_in_with_qr).performClick();
+        QRCheckedIn scanner = start(QRCheckedIn.class, nextScreen(detail));
+        scanner.handleResult(scanned("{\"id\":99}"));
+        idleUntil(toast("No attendee has this QR code."));
+        scanner.handleResult(scanned("{\"id\":2}"));
+        idleUntil(toast("Bob Baker checked in to Opening keynote."));
+        assertEquals("[2]", recorded(1, "checked_in"));
+
+        detail.findViewById(R.id.check_out_with_qr).performClick();
+        scanner = start(QRCheckedIn.class, nextScreen(detail));
+        scanner.handleResult(scanned("{\"id\":2}"));
+        idleUntil(toast("Bob Baker checked out of Opening keynote."));
+        assertEquals("[2]", recorded(1, "checked_out"));
+    }
+
+    private static Check toast(final String text) {
+        return new Check() {
+            public boolean done() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    @Test
+    public void checkInNeedsAJoinAndOutsideItsWindowAsksToContinue() throws Exception {
+        now(3);
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        button(detail(3), R.id.checkin).performClick();
+        assertEquals("Please join the Session first before checking-in.", nextAlert());
+        assertFalse(button(detail(2), R.id.checkin).hasOnClickListeners());
+
+        session(2).addProperty("start_date_time", "2020-03-10T10:30:00.000-0700");
+        joinOnServer(2, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mainScreenOf("sam@abacus.test", "sampass12");
+        AgendaDetailScreen detail = detail(2);
+        detail.findViewById(R.id.check_in_with_qr).performClick();
+        assertEquals("Check-in/checkout period has ended, are you sure, you want to continue?", nextAlert());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        QRCheckedIn scanner = start(QRCheckedIn.class, nextScreen(detail));
+        scanner.handleResult(scanned("{\"id\":2}"));
+        idleUntil(toast("Bob Baker checked in to Audit in practice."));
+    }
+}
