@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.TreeSet;
 
 /**
  * Custom appointments and training bookings (stub). Both are sessions of the agenda day they fall
@@ -24,8 +23,6 @@ class AppointmentRoutes {
 
     static JsonElement answer(Backend backend, Backend.Call call, JsonObject user, String route) {
         switch (route) {
-            case "GET /event/rooms":
-                return rooms(backend);
             case "POST /session/add":
                 return add(backend, call, user);
             case "POST /session/delete":
@@ -69,25 +66,6 @@ class AppointmentRoutes {
             }
         }
         return false;
-    }
-
-    /** The rooms the event's sessions use, by name. */
-    private static JsonArray rooms(Backend backend) {
-        TreeSet<String> names = new TreeSet<String>();
-        for (JsonElement day : backend.list("agenda")) {
-            for (JsonElement session : day.getAsJsonObject().getAsJsonArray("sessions")) {
-                if (!session.getAsJsonObject().has("owner")) {
-                    names.add(session.getAsJsonObject().get("room").getAsString());
-                }
-            }
-        }
-        JsonArray rooms = new JsonArray();
-        for (String name : names) {
-            JsonObject room = new JsonObject();
-            room.addProperty("name", name);
-            rooms.add(room);
-        }
-        return rooms;
     }
 
     /** Creates the user's appointment on the agenda day of its start, with the picked members. */

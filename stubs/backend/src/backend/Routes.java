@@ -73,6 +73,8 @@ class Routes {
         JsonElement polls = PollRoutes.answer(backend, call, user, route); if (polls != null) return polls;
         JsonElement contacts = ContactRoutes.answer(backend, call, user, route); if (contacts != null) return contacts;
         JsonElement appointments = AppointmentRoutes.answer(backend, call, user, route); if (appointments != null) return appointments;
+        JsonElement agenda = AgendaRoutes.answer(backend, call, user, route); if (agenda != null) return agenda;
+        JsonElement checkIn = CheckInRoutes.answer(backend, call, user, route); if (checkIn != null) return checkIn;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -214,6 +216,7 @@ class Routes {
      */
     private static JsonElement userData(Backend backend, JsonObject user) {
         JsonObject details = profile(user);
+        // The app compares the role in capitals (AgendaDetailScreen: "STAFF", "SPEAKER").
         details.addProperty("user_role", user.get("role").getAsString().toUpperCase());
         JsonObject data = backend.store.getAsJsonObject("theme").deepCopy();
         data.add("user", details);
@@ -271,7 +274,7 @@ class Routes {
     }
 
     /** The session's attendee entry of the user: the users who joined it. */
-    private static JsonElement attendee(JsonObject session, JsonObject user) {
+    static JsonElement attendee(JsonObject session, JsonObject user) {
         for (JsonElement attendee : session.getAsJsonArray("attendees")) {
             if (attendee.getAsJsonObject().get("id").equals(user.get("id"))) {
                 return attendee;
@@ -280,11 +283,10 @@ class Routes {
         return null;
     }
 
-    private static JsonObject withStatus(JsonObject session, JsonObject user) {
+    static JsonObject withStatus(JsonObject session, JsonObject user) {
         JsonObject copy = session.deepCopy();
         copy.addProperty("status", attendee(session, user) != null);
-        copy.addProperty("is_checked_in", PollRoutes.listed(session, "checked_in", user));
-        copy.addProperty("is_checked_out", PollRoutes.listed(session, "checked_out", user));
+        CheckInRoutes.status(session, copy, user);
         copy.add("polls", PollRoutes.polls(session, user));
         return copy;
     }
@@ -300,6 +302,7 @@ class Routes {
             if (attendee != null) {
                 throw new Backend.Fail(422, "You have already joined this session.");
             }
+            AgendaRoutes.checkJoin(session);
             JsonObject entry = new JsonObject();
             copy(user, entry, "id", "first_name", "last_name", "image_url");
             session.getAsJsonArray("attendees").add(entry);
