@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement people = PeopleRoutes.answer(backend, call, user, route); if (people != null) return people;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
@@ -269,7 +270,7 @@ class Routes {
         return null;
     }
 
-    private static JsonObject withStatus(JsonObject session, JsonObject user) {
+    static JsonObject withStatus(JsonObject session, JsonObject user) {
         JsonObject copy = session.deepCopy();
         copy.addProperty("status", attendee(session, user) != null);
         return copy;

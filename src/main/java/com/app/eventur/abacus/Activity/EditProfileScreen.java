@@ -20,6 +20,7 @@ import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.ResultSuccess;
 import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Result.RootSuccess;
+import com.app.eventur.abacus.Utils.AppMessage;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -110,6 +111,13 @@ public class EditProfileScreen extends BaseActivity {
      * PUT /user with base params and the profile fields under the keys GET /user answers with.
      */
     private void saveProfile() {
+        // The website is optional; given, it must be a web address, as on the lead form.
+        String website = profileWebsite.getText().toString();
+        if (website.trim().length() > 0 && !Utility.isValidURL(website)) {
+            profileWebsite.requestFocus();
+            profileWebsite.setError(AppMessage.INVALID_WEBSITE);
+            return;
+        }
         try {
             JSONObject param = Utility.getRequestParamHandle();
             param.put("title", profileTitle.getText().toString());

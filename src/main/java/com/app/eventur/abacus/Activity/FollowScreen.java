@@ -21,6 +21,7 @@ import com.android.volley.Request;
 import com.app.eventur.abacus.Adapter.FollowRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.Follow;
 import com.app.eventur.abacus.R;
+import com.app.eventur.abacus.Utils.AppMessage;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -189,6 +190,12 @@ public class FollowScreen extends BaseActivity {
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         // Replaces the source list, so later searches filter the newest response.
         followArrayList = res.fromJson(json,new TypeToken<ArrayList<Follow>>(){}.getType());
+        // An empty list shows the empty layout with the message of the list asked for.
+        if (followArrayList.isEmpty()) {
+            ((TextView) noLayout.getChildAt(0)).setText(getIntent().getIntExtra("Followers", 0) == 1
+                    ? AppMessage.NO_FOLLOWERS_YET : AppMessage.NO_FOLLOWING_YET);
+            noLayout.setVisibility(View.VISIBLE);
+        }
         FollowAdapter.setData(followArrayList);
         FollowAdapter.notifyDataSetChanged();
     }
