@@ -69,6 +69,7 @@ class Routes {
             return join(backend, call.route, user);
         }
         JsonElement people = PeopleRoutes.answer(backend, call, user, route); if (people != null) return people;
+        JsonElement messages = MessageRoutes.answer(backend, call, user, route); if (messages != null) return messages;
         throw new Backend.Fail(404, "No route for " + route);
     }
 

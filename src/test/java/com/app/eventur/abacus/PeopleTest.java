@@ -136,7 +136,7 @@ public class PeopleTest extends BackendTest {
         assertEquals("Breakout", text(row(speakers, 1), R.id.type1_text));
 
         select(screen, "Meet the Team");
-        RecyclerView team = rows((RecyclerView) screen.findViewById(R.id.team_recycler_view), 1);
+        RecyclerView team = rows((RecyclerView) screen.findViewById(R.id.team_recycler_view), 2);
         assertEquals("Sam", text(row(team, 0), R.id.contact_first_name));
         row(team, 0).performClick();
         assertEquals(5, nextScreen(screen).getIntExtra("user_id", 0));

@@ -83,6 +83,7 @@ public class MessageDetailsScreen extends BaseActivity
     private ImageView toolbarBackIcon;
     private int userId;
     private int page = 1;
+    private ArrayList<SendMessageData> loadedMessages = new ArrayList<>();
     private String dateResult;
     private ScheduledExecutorService scheduler;
 
@@ -346,10 +347,14 @@ public class MessageDetailsScreen extends BaseActivity
             // below.
             adapter = new ChatAdapter(MessageDetailsScreen.this, new ArrayList<>());
             messagesContainer.setAdapter(adapter);
-            final ArrayList<SendMessageData> tempData = arrayList;
-                // tempData is the same list as arrayList, reversed into the order this page's rows
-                // get in chatHistory. Long-click positions index into it.
-                Collections.reverse(tempData);
+            // tempData holds every loaded page in the order of chatHistory (a reload starts it
+            // again), so long-click positions index into it also after older pages were loaded.
+            if (page == 1) {
+                loadedMessages.clear();
+            }
+            Collections.reverse(arrayList);
+            loadedMessages.addAll(0, arrayList);
+            final ArrayList<SendMessageData> tempData = loadedMessages;
                 messagesContainer.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
                 {
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id)

@@ -127,7 +127,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
     @Override
     public void onBindViewHolder(final MessageRecyclerViewAdapter.RecyclerViewHolder holder, final int position) {
         Message messageItems = arrayList.get(position);
-        // Captured as final for the listeners below. It holds the position at bind time.
+        // The position at bind time; a delete reads the row's current position instead.
         final int deletePosition = position;
         Picasso.with(messageContext).load(messageItems.getImage()).into(holder.image);
         holder.lastMessage.setText(messageItems.getMessage());
@@ -171,6 +171,9 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
                                                     // The row is dropped locally only after the server
                                                     // answers with success. A failed request leaves the
                                                     // list unchanged.
+                                                    // The row's position now: rows above it may have
+                                                    // been deleted since it was bound.
+                                                    int deletePosition = holder.getAdapterPosition();
                                                     arrayList.remove(deletePosition);
                                                     notifyItemRemoved(deletePosition);
                                                     notifyItemRangeRemoved(deletePosition, arrayList.size());

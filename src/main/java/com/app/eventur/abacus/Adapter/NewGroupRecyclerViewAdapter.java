@@ -40,6 +40,11 @@ public class NewGroupRecyclerViewAdapter extends RecyclerView.Adapter<NewGroupRe
 
     public void setData(ArrayList<Profile> list){
         this.arrayList=list;
+        // A new list starts with none picked: the members list is shared by all profiles and may
+        // still hold an earlier group's picks.
+        if (!list.isEmpty()) {
+            list.get(0).setMembersId(integers);
+        }
     }
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {

@@ -16,6 +16,7 @@ import com.app.eventur.abacus.Adapter.MessageRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.Message;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Utils.Constant;
+import com.app.eventur.abacus.Utils.OnUpdateListener;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -53,6 +54,13 @@ public class MessageSidebar extends BaseFragment {
         Constant.BACK_FLAGE_ON_MESSAGE_SCREEN = "false";
 
         messageAdapter = new MessageRecyclerViewAdapter(context);
+        // The adapter reports a list emptied by deletes; the empty layout then shows.
+        messageAdapter.setOnUpdateListener(new OnUpdateListener() {
+            @Override
+            public void onUpdate(Boolean update) {
+                noMessageLayout.setVisibility(View.VISIBLE);
+            }
+        });
         messageLayoutManager = new LinearLayoutManager(getContext());
         messageRecyclerView.setLayoutManager(messageLayoutManager);
         messageRecyclerView.setAdapter(messageAdapter);
