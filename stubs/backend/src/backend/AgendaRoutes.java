@@ -85,7 +85,7 @@ class AgendaRoutes {
             JsonObject day = stored.getAsJsonObject().deepCopy();
             JsonArray sessions = new JsonArray();
             for (JsonElement session : day.getAsJsonArray("sessions")) {
-                if (matches(session.getAsJsonObject(), test, value)) {
+                if (AppointmentRoutes.sees(session.getAsJsonObject(), user) && matches(session.getAsJsonObject(), test, value)) {
                     sessions.add(Routes.withStatus(session.getAsJsonObject(), user));
                 }
             }
@@ -98,6 +98,10 @@ class AgendaRoutes {
     }
 
     private static boolean matches(JsonObject session, String test, String value) {
+        // An appointment's owner has it on their timeline beside its members.
+        if (test.equals("attendee") && session.has("owner") && session.get("owner").getAsString().equals(value)) {
+            return true;
+        }
         if (test.equals("speaker") || test.equals("attendee")) {
             for (JsonElement person : session.getAsJsonArray(test + "s")) {
                 if (person.getAsJsonObject().get("id").getAsString().equals(value)) {

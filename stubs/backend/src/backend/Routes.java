@@ -75,6 +75,8 @@ class Routes {
         JsonElement appointments = AppointmentRoutes.answer(backend, call, user, route); if (appointments != null) return appointments;
         JsonElement agenda = AgendaRoutes.answer(backend, call, user, route); if (agenda != null) return agenda;
         JsonElement checkIn = CheckInRoutes.answer(backend, call, user, route); if (checkIn != null) return checkIn;
+        JsonElement people = PeopleRoutes.answer(backend, call, user, route); if (people != null) return people;
+        JsonElement messages = MessageRoutes.answer(backend, call, user, route); if (messages != null) return messages;
         throw new Backend.Fail(404, "No route for " + route);
     }
 
