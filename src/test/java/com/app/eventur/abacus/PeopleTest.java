@@ -253,14 +253,14 @@ public class PeopleTest extends BackendTest {
     @Test
     public void myProfileShowsMyDetailsPhotosAndNotesWithViewMore() {
         // Bob's personal note and three session notes, as TakeNotes stores them.
-        String[] notes = {"User", "Meet Sara after the keynote", "Session", "Audit checklist", "Session", "Ask about sampling",
+        String[] stored = {"User", "Meet Sara after the keynote", "Session", "Audit checklist", "Session", "Ask about sampling",
                 "Session", "Tax rates 2027"};
-        for (int i = 0; i < notes.length; i += 2) {
+        for (int i = 0; i < stored.length; i += 2) {
             JsonObject note = new JsonObject();
             note.addProperty("id", i / 2 + 1);
             note.addProperty("user_id", 2);
-            note.addProperty("type", notes[i]);
-            note.addProperty(notes[i].equals("User") ? "note" : "text", notes[i + 1]);
+            note.addProperty("type", stored[i]);
+            note.addProperty(stored[i].equals("User") ? "note" : "text", stored[i + 1]);
             note.addProperty("update_at", "2027-03-10T1" + (i / 2 + 1) + ":00:00.000-0700");
             backend.store.getAsJsonArray("notes").add(note);
         }
