@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.CheckIn;
 import com.app.eventur.abacus.Activity.CheckInWithQRCode;
 import com.app.eventur.abacus.Activity.QRCheckedIn;
+import com.app.eventur.abacus.Activity.RangingActivity;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Utils.Constant;
 import com.google.gson.JsonArray;
@@ -32,6 +35,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.distance.DistanceCalculator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -262,5 +272,102 @@ public class CheckInTest extends BackendTest {
         QRCheckedIn scanner = start(QRCheckedIn.class, nextScreen(detail));
         scanner.handleResult(scanned("{\"id\":2}"));
         idleUntil(toast("Bob Baker checked in to Audit in practice."));
+    }
+
+    private static final String BEACON = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";
+
+    /** Hands the project's range notifier a beacon as the library would report it (rssi -90 is far). */
+    private static void ranged(String uuid, int rssi) {
+        Beacon beacon = new Beacon.Builder().setId1(uuid).setId2("1").setId3("1").setTxPower(-59).setRssi(rssi).build();
+        BeaconManager manager = BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication());
+        for (RangeNotifier notifier : manager.getRangingNotifiers()) {
+            notifier.didRangeBeaconsInRegion(Arrays.asList(beacon), manager.getRangedRegions().iterator().next());
+        }
+    }
+
+    /** Ends the ranging of the beacon library's one manager, which outlives the test's screens. */
+    private static void stopRanging() throws Exception {
+        BeaconManager manager = BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication());
+        for (Region region : new ArrayList<Region>(manager.getRangedRegions())) {
+            manager.stopRangingBeaconsInRegion(region);
+        }
+        manager.removeAllRangeNotifiers();
+    }
+
+    @Test
+    public void aNearBeaconOfAJoinedSessionChecksInAutomaticallyAndOthersDoNothing() throws Exception {
+        Beacon.setDistanceCalculator(new DistanceCalculator() {
+            public double calculateDistance(int txPower, double rssi) {
+                return rssi < -80 ? 5.0 : 1.0;
+            }
+        });
+        backend.store.getAsJsonObject("event").addProperty("check_in_with_beacon", true);
+        now(1);
+        now(3);
+        for (int id : new int[]{1, 3}) {
+            session(id).addProperty("uuid", id == 1 ? BEACON : "0a9b8c7d-0000-4a0f-adf2-f4911ba9ffa6");
+            session(id).addProperty("distance_to_cover", 2.0);
+            joinOnServer(2, id);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
+        Intent ranging = nextScreen(main);
+        assertTrue(ranging.getBooleanExtra("isAutoBeacon", false));
+        start(RangingActivity.class, ranging);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final BeaconManager manager = BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication());
+        idleUntil(new Check() {
+            public boolean done() {
+                return manager.getRangedRegions().size() == 2;
+            }
+        });
+        ranged("11111111-2222-3333-4444-555555555555", -59);
+        ranged(BEACON, -90);
+        assertEquals("[]", recorded(1, "checked_in"));
+        ranged(BEACON, -59);
+        idleUntil(new Check() {
+            public boolean done() {
+                return recorded(1, "checked_in").equals("[2]");
+            }
+        });
+        assertEquals("[]", recorded(3, "checked_in"));
+        stopRanging();
+    }
+
+    @Test
+    public void manualBeaconCheckInIsOfferedFromTheDetail() throws Exception {
+        backend.store.getAsJsonObject("event").addProperty("check_in_with_beacon_manually", true);
+        now(1);
+        session(1).addProperty("uuid", BEACON);
+        joinOnServer(2, 1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        final AgendaDetailScreen detail = detail(1);
+        button(detail, R.id.checkin).performClick();
+        Intent ranging = nextScreen(detail);
+        assertFalse(ranging.getBooleanExtra("isAutoBeacon", true));
+        start(RangingActivity.class, ranging);
+        final BeaconManager manager = BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication());
+        idleUntil(new Check() {
+            public boolean done() {
+                return manager.getRangedRegions().size() == 1;
+            }
+        });
+        ranged(BEACON, -59);
+        idleUntil(new Check() {
+            public boolean done() {
+                return RangingActivity.isCheckedIn;
+            }
+        });
+        assertEquals("[2]", recorded(1, "checked_in"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil(new Check() {
+            public boolean done() {
+                return "Checked In".equals(String.valueOf(button(detail, R.id.checkin).getHint()));
+            }
+        });
+        stopRanging();
     }
 }
