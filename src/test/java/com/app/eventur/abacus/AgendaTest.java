@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -326,6 +327,31 @@ public class AgendaTest extends BackendTest {
         idleUntil(new Check() {
             public boolean done() {
                 return joinButton(detail).equals("Join Session");
+            }
+        });
+    }
+
+    @Test
+    public void aSpeakerJoinsAndUnjoinsFromTheirSessionsOnTheirProfile() {
+        backend.userByEmail("sara@abacus.test").addProperty("is_gallery_hide", true);
+        SlidingSidebar main = mainScreen("sara@abacus.test", "sarapass1");
+        final RecyclerView sessions = (RecyclerView) open(main, "My Profile").getView().findViewById(R.id.attendeesRecycler);
+        idleUntil(new Check() {
+            public boolean done() {
+                return sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals("Audit in practice", ((TextView) row(sessions, 1).findViewById(R.id.agenda_event_description)).getText().toString());
+        row(sessions, 1).findViewById(R.id.agenda_plus_icon).performClick();
+        idleUntil(new Check() {
+            public boolean done() {
+                return attendees(2).equals("3") && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        row(sessions, 1).findViewById(R.id.agenda_plus_icon).performClick();
+        idleUntil(new Check() {
+            public boolean done() {
+                return attendees(2).isEmpty();
             }
         });
     }
