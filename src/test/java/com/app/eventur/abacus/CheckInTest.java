@@ -94,9 +94,13 @@ public class CheckInTest extends BackendTest {
 
     /** Moves the session to now: started five minutes ago, ending in five (both windows open). */
     private void now(int id) {
+        at(id, "start_date_time", -300000);
+        at(id, "end_date_time", 300000);
+    }
+
+    private void at(int id, String key, long fromNow) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
-        session(id).addProperty("start_date_time", format.format(new Date(System.currentTimeMillis() - 300000)));
-        session(id).addProperty("end_date_time", format.format(new Date(System.currentTimeMillis() + 300000)));
+        session(id).addProperty(key, format.format(new Date(System.currentTimeMillis() + fromNow)));
     }
 
     private void joinOnServer(int user, int id) {
@@ -238,6 +242,9 @@ public class CheckInTest extends BackendTest {
         idleUntil(toast("Bob Baker checked in to Opening keynote."));
         assertEquals("[2]", recorded(1, "checked_in"));
 
+        // Its check-in window closed, the session's check-out window is open: the scanner opens.
+        at(1, "start_date_time", -3600000);
+        detail = detail(1);
         detail.findViewById(R.id.check_out_with_qr).performClick();
         scanner = start(QRCheckedIn.class, nextScreen(detail));
         scanner.handleResult(scanned("{\"id\":2}"));
