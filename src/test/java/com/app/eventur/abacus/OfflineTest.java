@@ -143,7 +143,8 @@ public class OfflineTest extends BackendTest {
         final List<Request<?>> done = Collections.synchronizedList(new ArrayList<Request<?>>());
         RequestQueue.RequestEventListener listener = new RequestQueue.RequestEventListener() {
             public void onRequestEvent(Request<?> request, int event) {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                // Only the queued writes: a screen left open by another test may still refresh.
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getMethod() != Request.Method.GET) {
                     sent.add(request);
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                     done.add(request);
