@@ -290,6 +290,9 @@ class Routes {
         copy.addProperty("status", attendee(session, user) != null);
         CheckInRoutes.status(session, copy, user);
         copy.add("polls", PollRoutes.polls(session, user));
+        // The survey is completed by the users who answered it.
+        copy.addProperty("is_survey_completed", PollRoutes.listed(session, "surveyed", user));
+        copy.remove("surveyed");
         return copy;
     }
 

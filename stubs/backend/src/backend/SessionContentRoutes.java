@@ -242,6 +242,11 @@ class SessionContentRoutes {
         attempt.add("user_id", user.get("id"));
         attempt.add("answers", answers);
         backend.list("survey_attempts").add(attempt);
+        JsonObject session = session(backend, "/" + survey.get("session_id").getAsString());
+        if (!session.has("surveyed")) {
+            session.add("surveyed", new JsonArray());
+        }
+        session.getAsJsonArray("surveyed").add(user.get("id"));
         call.message = "Feedback saved successfully";
         return JsonNull.INSTANCE;
     }

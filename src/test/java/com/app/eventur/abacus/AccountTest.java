@@ -43,7 +43,7 @@ public class AccountTest extends BackendTest {
     private SignUp signUp(String email) {
         SignUp screen = Robolectric.buildActivity(SignUp.class).setup().get();
         type(screen, R.id.signup_first_name, "nina");
-        type(screen, R.id.signup_last_name, "north");
+        type(screen, R.id.signup_last_name, "north-lee");
         type(screen, R.id.signup_email_id, email);
         type(screen, R.id.signup_user_name, "nina");
         type(screen, R.id.signup_password, "ninapass1");

@@ -450,5 +450,7 @@ public class SessionContentTest extends BackendTest {
         assertEquals(2, attempt.get("user_id").getAsInt());
         assertEquals("{\"1\":{\"answer_text\":[\"Somewhat\"]},\"2\":{\"answer_text\":[\"Rates\",\"Forms\"]},"
                 + "\"3\":{\"answer_text\":[\"More examples\"]}}", attempt.get("answers").toString());
+        // Once answered, the session no longer offers its survey.
+        assertEquals(0.3f, session(3).findViewById(R.id.agenda_feedback).getAlpha(), 0);
     }
 }

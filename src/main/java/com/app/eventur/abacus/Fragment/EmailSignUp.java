@@ -225,7 +225,7 @@ public class EmailSignUp extends Fragment implements View.OnClickListener, Respo
                     signUpFirstName.requestFocus();
                     signUpFirstName.setError("This Field is Required.");
                     break;
-                } else if (!FirstName.matches("[a-zA-Z -']+")) {
+                } else if (!FirstName.matches("[a-zA-Z '-]+")) {
                     signUpFirstName.requestFocus();
                     signUpFirstName.setError("Please enter only alphabetical character(s) with spaces.");
                     break;
@@ -233,7 +233,7 @@ public class EmailSignUp extends Fragment implements View.OnClickListener, Respo
                     signUpLastName.requestFocus();
                     signUpLastName.setError("This Field is Required.");
                     break;
-                } else if (!LastName.matches("[a-zA-Z -']+")) {
+                } else if (!LastName.matches("[a-zA-Z '-]+")) {
                     signUpLastName.requestFocus();
                     signUpLastName.setError("Please enter only alphabetical character(s) with spaces.");
                     break;
