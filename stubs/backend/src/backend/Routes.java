@@ -68,6 +68,7 @@ class Routes {
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
         }
+        JsonElement feed = FeedRoutes.answer(backend, call, user, route); if (feed != null) return feed;
         throw new Backend.Fail(404, "No route for " + route);
     }
 

@@ -184,10 +184,9 @@ public class ProfileActivityFeed extends BaseActivity implements View.OnClickLis
             ActivityResult activityRsult = rootAtivity.getResult();
             activityFeeds = activityRsult.getData();
 
-            // An empty page sets the shared PAGE_FLAG; a refresh clears it again.
-            if (activityFeeds.length == 0) {
-                EndlessRecyclerOnScrollListener.PAGE_FLAG = true;
-            }
+            // A page with items lets the next one load; an empty page stops load-more until a
+            // refresh.
+            EndlessRecyclerOnScrollListener.PAGE_FLAG = activityFeeds.length != 0;
                 for(ActivityFeed activityFeed1 : activityFeeds){
                     arrayList.add(activityFeed1);
                 }

@@ -775,6 +775,8 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
             }
             Utility.logMe("duration======" + ad.getDuration());
         } catch (Exception e) {
+            // No ad served (or a malformed one): as with a missing duration, none is pinned.
+            duraction = 1;
         }
         apiCall(firstPage);
     }
@@ -805,8 +807,9 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                 list = res.fromJson(data, new TypeToken<ArrayList<ActivityFeed>>() {
                 }.getType());
 
-                if ((list.size()) < (list.size() + 1)) {
-                    EndlessRecyclerOnScrollListener.PAGE_FLAG = true;
+                // An empty page means there are no more: load-more stops until a refresh.
+                EndlessRecyclerOnScrollListener.PAGE_FLAG = list.size() != 0;
+                if (list.size() != 0) {
                     activityRecyclerView.scrollToPosition(arrayList.size() - 1);
                 }
 
