@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.Manifest;
 import android.app.Activity;
@@ -24,7 +25,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Activity.ActivityFeedCommentDetailScreen;
 import com.app.eventur.abacus.Activity.Caption;
+import com.app.eventur.abacus.Activity.CommentDetailScreen;
+import com.app.eventur.abacus.Activity.ImageDetailScreen;
+import com.app.eventur.abacus.Activity.LikeList;
+import com.app.eventur.abacus.Activity.PhotoDetailScreen;
+import com.app.eventur.abacus.Activity.ProfileActivityFeed;
 import com.app.eventur.abacus.Activity.StatusScreen;
 import com.app.eventur.abacus.Adapter.EndlessRecyclerOnScrollListener;
 import com.app.eventur.abacus.Fragment.ActivityFeedSidebar;
@@ -43,7 +50,7 @@ import javax.imageio.ImageIO;
 import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -135,7 +142,9 @@ public class FeedTest extends BackendTest {
     }
 
     private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
     }
 
     /** The stored feed item of this id. */
@@ -258,5 +267,142 @@ public class FeedTest extends BackendTest {
         assertTrue(!stored(8).get("data").getAsString().isEmpty());
         returnToFeed(started, Activity.RESULT_OK, null);
         shows(0, R.id.caption, "Our team");
+    }
+
+    /** Opens the screen a tap on this view of the feed's row starts. */
+    private Intent tap(int position, int id) {
+        row(position).findViewById(id).performClick();
+        return nextScreen(screen);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void count(final RecyclerView list, final int count) {
+        idleUntil(new Check() {
+            public boolean done() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheCountAndTheLikersAreListed() {
+        openFeed("bob@abacus.test", "bobpass12");
+        row(1).findViewById(R.id.like).performClick();
+        shows(1, R.id.like_status, "3");
+        assertTrue(stored(5).getAsJsonArray("likes").toString().equals("[1,3,2]"));
+        row(1).findViewById(R.id.like).performClick();
+        shows(1, R.id.like_status, "2");
+        assertEquals("[1,3]", stored(5).getAsJsonArray("likes").toString());
+
+        LikeList likes = open(LikeList.class, tap(1, R.id.like_status));
+        RecyclerView likers = (RecyclerView) likes.findViewById(R.id.like_list_recyclerview);
+        count(likers, 2);
+        likers.measure(0, 0);
+        likers.layout(0, 0, 320, 400);
+        assertEquals("Alice Archer", ((TextView) likers.getChildAt(0).findViewById(R.id.commented_by_name)).getText().toString());
+    }
+
+    @Test
+    public void commentsAreListedAddedAndOwnOnesDeleted() {
+        openFeed("bob@abacus.test", "bobpass12");
+        Intent started = tap(1, R.id.comment);
+        CommentDetailScreen comments = open(CommentDetailScreen.class, started);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.session_comment_recycler_view);
+        comments.findViewById(R.id.comment_button).performClick();
+        assertEquals(0, stored(5).getAsJsonArray("comments").size());
+        type(comments, R.id.comment_edit_text, "See you there");
+        comments.findViewById(R.id.comment_button).performClick();
+        count(list, 1);
+        assertEquals("See you there", stored(5).getAsJsonArray("comments").get(0).getAsJsonObject().get("photo_comment").getAsString());
+        comments.onBackPressed();
+        returnToFeed(started, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        shows(1, R.id.comment_status, "1");
+
+        comments = open(CommentDetailScreen.class, tap(1, R.id.comment));
+        list = (RecyclerView) comments.findViewById(R.id.session_comment_recycler_view);
+        count(list, 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        View own = list.getChildAt(0);
+        assertEquals("Bob Baker", ((TextView) own.findViewById(R.id.commented_by_name)).getText().toString());
+        own.findViewById(R.id.menuOptions).performClick();
+        popupFirstEntry();
+        confirm();
+        count(list, 0);
+        assertEquals(0, stored(5).getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void aReportedPostIsSeenAndRejectedByTheModerator() {
+        openFeed("bob@abacus.test", "bobpass12");
+        Intent started = tap(1, R.id.session_title);
+        assertEquals("status", started.getStringExtra("status"));
+        final ActivityFeedCommentDetailScreen detail = open(ActivityFeedCommentDetailScreen.class, started);
+        assertEquals("Looking forward to the tax update", text(detail, R.id.post_comment));
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.Report_inappropriate_content, 0);
+        assertEquals("Thank you, the post was reported to the moderators.", nextAlert());
+        assertEquals("[2]", stored(5).getAsJsonArray("reported_by").toString());
+
+        openFeed("sam@abacus.test", "sampass12");
+        filter(R.id.by_post_moderation);
+        rows(1);
+        started = tap(0, R.id.session_title);
+        ActivityFeedCommentDetailScreen moderated = open(ActivityFeedCommentDetailScreen.class, started);
+        ((Toolbar) moderated.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.Report_inappropriate_content, 0);
+        assertEquals("The post was rejected.", nextAlert());
+        assertTrue(stored(5).get("rejected").getAsBoolean());
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnToFeed(started, shadowOf(moderated).getResultCode(), shadowOf(moderated).getResultIntent());
+        shows(1, R.id.session_title, "Hello Abacus");
+    }
+
+    @Test
+    public void ownStatusAndPhotoAreDeletedAndGoneFromTheFeed() {
+        openFeed("alice@abacus.test", "alicepass1");
+        row(1).findViewById(R.id.feed_status_delete).performClick();
+        popupFirstEntry();
+        confirm();
+        rows(4);
+        assertEquals(null, stored(5));
+        assertEquals("Our booth", text(2, R.id.caption));
+        row(2).findViewById(R.id.post_image_delete).performClick();
+        popupFirstEntry();
+        confirm();
+        rows(3);
+        assertEquals(null, stored(3));
+        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.feed_status_delete).getVisibility());
+    }
+
+    @Test
+    public void photoDetailShowsLikesAndCommentsAndAProfileShowsItsOwnFeed() {
+        openFeed("bob@abacus.test", "bobpass12");
+        PhotoDetailScreen photo = open(PhotoDetailScreen.class, tap(3, R.id.posted_image));
+        assertEquals("Our booth", text(photo, R.id.post_caption));
+        assertEquals("Alice Archer", text(photo, R.id.event_title));
+        assertEquals("1", text(photo, R.id.like_status));
+        photo.findViewById(R.id.like).performClick();
+        assertEquals("LikeList", screenOf(nextScreen(photo)));
+        photo.findViewById(R.id.comment).performClick();
+        Intent comments = nextScreen(photo);
+        assertEquals("photo", comments.getStringExtra("status"));
+        RecyclerView list = (RecyclerView) open(CommentDetailScreen.class, comments).findViewById(R.id.session_comment_recycler_view);
+        count(list, 1);
+
+        ImageDetailScreen image = open(ImageDetailScreen.class, new Intent().putExtra("image", "https://example.test/a.jpg").putExtra("user_id", 1));
+        image.onBackPressed();
+        Intent profile = nextScreen(image);
+        assertEquals("BaseProfileScreen", screenOf(profile));
+        assertEquals(1, profile.getIntExtra("user_id", 0));
+
+        ProfileActivityFeed own = open(ProfileActivityFeed.class, new Intent().putExtra("user_id", 1));
+        count((RecyclerView) own.findViewById(R.id.recycler_view), 2);
     }
 }

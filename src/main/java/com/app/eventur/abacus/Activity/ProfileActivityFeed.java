@@ -130,7 +130,8 @@ public class ProfileActivityFeed extends BaseActivity implements View.OnClickLis
                 JSONObject param = new JSONObject();
                 HashMap<String, String> headers = Utility.getRequiredHeaders();
 
-                Utility.sendApiCall(Request.Method.GET, "https://cms.app.example/api/v1/activities?page=" + page, param, headers,
+                // The profile's user_id keeps the feed to that user's own posts.
+                Utility.sendApiCall(Request.Method.GET, "https://cms.app.example/api/v1/activities?page=" + page + "&user_id=" + userId, param, headers,
                         context, this, this);
 
             } catch (Exception je) {
