@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.design.widget.NavigationView;
@@ -25,6 +26,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.app.eventur.abacus.Activity.ActivityFeedCommentDetailScreen;
 import com.app.eventur.abacus.Activity.Caption;
 import com.app.eventur.abacus.Activity.CommentDetailScreen;
@@ -34,11 +37,14 @@ import com.app.eventur.abacus.Activity.PhotoDetailScreen;
 import com.app.eventur.abacus.Activity.ProfileActivityFeed;
 import com.app.eventur.abacus.Activity.StatusScreen;
 import com.app.eventur.abacus.Adapter.EndlessRecyclerOnScrollListener;
+import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.Fragment.ActivityFeedSidebar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +66,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class FeedTest extends BackendTest {
 
     private SlidingSidebar screen;
+
+    /**
+     * The app's one request queue outlives a test: requests still queued from another test would
+     * reach this test's backend and their answers the old screens (which share the feed's statics).
+     */
+    @Before
+    @After
+    public void cancelQueuedRequests() {
+        CustomVolleyRequestQueue.getInstance(null).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+    }
 
     /** Signs in, opens the feed from the side menu and waits for its first page. */
     private void openFeed(String email, String password) {
@@ -125,6 +145,22 @@ public class FeedTest extends BackendTest {
         screen.getSupportFragmentManager().executePendingTransactions();
     }
 
+    /** Stores a new post like the one of this id (as another user's post would come in). */
+    private void added(int like, int id, String key, String text) {
+        JsonObject item = stored(like).deepCopy();
+        item.addProperty("id", id);
+        item.addProperty(key, text);
+        backend.store.getAsJsonArray("activities").add(item);
+    }
+
+    /** Pulls the feed down to refresh it. */
+    private void pullToRefresh() throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     /** Picks an entry of the feed's toolbar filter menu. */
     private void filter(int id) {
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
@@ -169,16 +205,17 @@ public class FeedTest extends BackendTest {
         rows(6);
         assertEquals("Registration is open.", text(5, R.id.social_text));
         scrollToEnd();
+        // page 3 comes back empty: load-more stops, and no page after it is asked for
+        idleUntil(new Check() {
+            public boolean done() {
+                return !EndlessRecyclerOnScrollListener.PAGE_FLAG;
+            }
+        });
         scrollToEnd();
-        scrollToEnd();
-        // page 3 came back empty: no page after it is asked for
         assertEquals(3, EndlessRecyclerOnScrollListener.PAGE_NUMBER);
 
         backend.store.getAsJsonArray("activities").remove(5);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh();
         shows(0, R.id.event_name, "Alice Archer");
         rows(5);
     }
@@ -192,12 +229,31 @@ public class FeedTest extends BackendTest {
         filter(R.id.by_social);
         rows(1);
         filter(R.id.by_session_comment);
+        shows(0, R.id.session_comment, "Slides follow after the talk.");
         rows(1);
-        assertEquals("Slides follow after the talk.", text(0, R.id.session_comment));
         filter(R.id.by_image);
         rows(2);
         filter(R.id.by_all);
         rows(5);
+    }
+
+    @Test
+    public void aRefreshKeepsTheFilterLastChosen() throws Exception {
+        stored(4).getAsJsonArray("reported_by").add(1);
+        openFeed("sam@abacus.test", "sampass12");
+        filter(R.id.by_post_moderation);
+        rows(1);
+        filter(R.id.by_status);
+        rows(2);
+        added(4, 7, "user_status", "Lunch at noon");
+        pullToRefresh();
+        shows(0, R.id.session_title, "Lunch at noon");
+        rows(3);
+        filter(R.id.by_all);
+        rows(5);
+        added(6, 8, "photo_text", "Closing party");
+        pullToRefresh();
+        shows(0, R.id.caption, "Closing party");
     }
 
     @Test
@@ -316,6 +372,7 @@ public class FeedTest extends BackendTest {
         CommentDetailScreen comments = open(CommentDetailScreen.class, started);
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.session_comment_recycler_view);
         comments.findViewById(R.id.comment_button).performClick();
+        assertEquals("This Field is Required.", ((EditText) comments.findViewById(R.id.comment_edit_text)).getError().toString());
         assertEquals(0, stored(5).getAsJsonArray("comments").size());
         type(comments, R.id.comment_edit_text, "See you there");
         comments.findViewById(R.id.comment_button).performClick();
@@ -404,5 +461,18 @@ public class FeedTest extends BackendTest {
 
         ProfileActivityFeed own = open(ProfileActivityFeed.class, new Intent().putExtra("user_id", 1));
         count((RecyclerView) own.findViewById(R.id.recycler_view), 2);
+    }
+
+    @Test
+    public void aPostGoneFromTheServerAnswersItsErrorOnLikeAndReport() {
+        openFeed("bob@abacus.test", "bobpass12");
+        ActivityFeedCommentDetailScreen detail = open(ActivityFeedCommentDetailScreen.class, tap(1, R.id.session_title));
+        stored(5).addProperty("rejected", true);
+        row(1).findViewById(R.id.like).performClick();
+        assertEquals("Post not found.", nextAlert());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.Report_inappropriate_content, 0);
+        assertEquals("Post not found.", nextAlert());
+        assertEquals("[]", stored(5).getAsJsonArray("reported_by").toString());
     }
 }

@@ -383,6 +383,8 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                     case R.id.by_all:
                         if (isNetworkAvailable) {
                             postModeration = false;
+                            // Refresh and load-more use the full feed again.
+                            filter = false;
                             Utility.setProgressbar(progressDialog);
                             apiCall(firstPage);
                         }
@@ -648,15 +650,16 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
     }
 
     /**
-     * The post flag picks the endpoint. The filter endpoint with the given type is used only while
-     * filter is set and post is not; otherwise the inappropriate endpoint is used.
+     * The moderation choice picks the endpoint. The filter endpoint with the given type is used
+     * while filter is set and the last menu choice was not post moderation (the static post flag
+     * is never reset, so it is not read here); otherwise the inappropriate endpoint is used.
      */
     public void filterCall(int page, String type) {
 
         try {
             REQUEST_TAG = "activity";
 
-            if (filter && !post) {
+            if (filter && !postModeration) {
                 JSONObject param = new JSONObject();
                 HashMap<String, String> headers = Utility.getRequiredHeaders();
                 Utility.sendApiCall(Request.Method.GET, "https://cms.feed-service.example/api/v1/activities/filter?page=" + page + "&type=" + type, param, headers, context, this, this);
