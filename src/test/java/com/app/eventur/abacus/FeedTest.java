@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,7 +136,11 @@ public class FeedTest extends BackendTest {
 
     /** Scrolls the feed to its end and lets the scroll settle (the load-more check). */
     private void scrollToEnd() {
-        list().smoothScrollBy(0, 100000);
+        scrollToEnd(list());
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
@@ -159,6 +164,10 @@ public class FeedTest extends BackendTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private MenuItem moderationEntry() {
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.by_post_moderation);
     }
 
     /** Picks an entry of the feed's toolbar filter menu. */
@@ -313,6 +322,10 @@ public class FeedTest extends BackendTest {
             ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         }
         shadowOf(caption).receiveResult(capture, Activity.RESULT_OK, null);
+        type(caption, R.id.caption, new String(new char[101]).replace('\0', 'a'));
+        caption.findViewById(R.id.save_button).performClick();
+        assertEquals("Enter less the 100 character", ((EditText) caption.findViewById(R.id.caption)).getError().toString());
+        assertEquals(7, backend.store.getAsJsonArray("activities").size());
         type(caption, R.id.caption, "Our team");
         caption.findViewById(R.id.save_button).performClick();
         idleUntil(new Check() {
@@ -399,6 +412,7 @@ public class FeedTest extends BackendTest {
     @Test
     public void aReportedPostIsSeenAndRejectedByTheModerator() {
         openFeed("bob@abacus.test", "bobpass12");
+        assertTrue(!moderationEntry().isVisible());
         Intent started = tap(1, R.id.session_title);
         assertEquals("status", started.getStringExtra("status"));
         final ActivityFeedCommentDetailScreen detail = open(ActivityFeedCommentDetailScreen.class, started);
@@ -408,6 +422,7 @@ public class FeedTest extends BackendTest {
         assertEquals("[2]", stored(5).getAsJsonArray("reported_by").toString());
 
         openFeed("sam@abacus.test", "sampass12");
+        assertTrue(moderationEntry().isVisible());
         filter(R.id.by_post_moderation);
         rows(1);
         started = tap(0, R.id.session_title);
@@ -459,8 +474,22 @@ public class FeedTest extends BackendTest {
         assertEquals("BaseProfileScreen", screenOf(profile));
         assertEquals(1, profile.getIntExtra("user_id", 0));
 
+        for (int id = 7; id <= 10; id++) {
+            added(5, id, "user_status", "Note " + id);
+        }
         ProfileActivityFeed own = open(ProfileActivityFeed.class, new Intent().putExtra("user_id", 1));
-        count((RecyclerView) own.findViewById(R.id.recycler_view), 2);
+        RecyclerView posts = (RecyclerView) own.findViewById(R.id.recycler_view);
+        count(posts, 5);
+        scrollToEnd(posts);
+        count(posts, 6);
+        scrollToEnd(posts);
+        idleUntil(new Check() {
+            public boolean done() {
+                return !EndlessRecyclerOnScrollListener.PAGE_FLAG;
+            }
+        });
+        scrollToEnd(posts);
+        assertEquals(3, EndlessRecyclerOnScrollListener.PAGE_NUMBER);
     }
 
     @Test
