@@ -82,19 +82,25 @@ class FeedRoutes {
             }
             case "POST /activities/deleteusercomment":
                 return deleteComment(backend, call, user);
-            case "POST /activities/reportPost": {
-                JsonObject feed = item(backend, call);
-                if (!feed.getAsJsonArray("reported_by").contains(user.get("id"))) {
-                    feed.getAsJsonArray("reported_by").add(user.get("id"));
-                }
-                call.message = "Thank you, the post was reported to the moderators.";
-                return JsonNull.INSTANCE;
-            }
+            case "POST /activities/reportPost":
             case "POST /activities/rejectPost": {
+                JsonObject feed = find(backend, call.required("id"), call.required("type"));
+                if (feed == null && "comment".equals(call.param("type"))) {
+                    // Not a feed item: a session comment, whose routes answer it.
+                    return null;
+                }
+                feed = item(backend, call);
+                if (route.endsWith("/reportPost")) {
+                    if (!feed.getAsJsonArray("reported_by").contains(user.get("id"))) {
+                        feed.getAsJsonArray("reported_by").add(user.get("id"));
+                    }
+                    call.message = "Thank you, the post was reported to the moderators.";
+                    return JsonNull.INSTANCE;
+                }
                 if (!permission(backend, user, "can_reject_post")) {
                     throw new Backend.Fail(403, "Only moderators may reject posts.");
                 }
-                item(backend, call).addProperty("rejected", true);
+                feed.addProperty("rejected", true);
                 call.message = "The post was rejected.";
                 return JsonNull.INSTANCE;
             }
