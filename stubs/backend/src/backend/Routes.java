@@ -77,6 +77,7 @@ class Routes {
         JsonElement checkIn = CheckInRoutes.answer(backend, call, user, route); if (checkIn != null) return checkIn;
         JsonElement people = PeopleRoutes.answer(backend, call, user, route); if (people != null) return people;
         JsonElement messages = MessageRoutes.answer(backend, call, user, route); if (messages != null) return messages;
+        JsonElement feed = FeedRoutes.answer(backend, call, user, route); if (feed != null) return feed;
         throw new Backend.Fail(404, "No route for " + route);
     }
 

@@ -130,7 +130,8 @@ public class ProfileActivityFeed extends BaseActivity implements View.OnClickLis
                 JSONObject param = new JSONObject();
                 HashMap<String, String> headers = Utility.getRequiredHeaders();
 
-                Utility.sendApiCall(Request.Method.GET, "https://cms.app.example/api/v1/activities?page=" + page, param, headers,
+                // The profile's user_id keeps the feed to that user's own posts.
+                Utility.sendApiCall(Request.Method.GET, "https://cms.app.example/api/v1/activities?page=" + page + "&user_id=" + userId, param, headers,
                         context, this, this);
 
             } catch (Exception je) {
@@ -184,10 +185,9 @@ public class ProfileActivityFeed extends BaseActivity implements View.OnClickLis
             ActivityResult activityRsult = rootAtivity.getResult();
             activityFeeds = activityRsult.getData();
 
-            // An empty page sets the shared PAGE_FLAG; a refresh clears it again.
-            if (activityFeeds.length == 0) {
-                EndlessRecyclerOnScrollListener.PAGE_FLAG = true;
-            }
+            // A page with items lets the next one load; an empty page stops load-more until a
+            // refresh.
+            EndlessRecyclerOnScrollListener.PAGE_FLAG = activityFeeds.length != 0;
                 for(ActivityFeed activityFeed1 : activityFeeds){
                     arrayList.add(activityFeed1);
                 }
