@@ -22,11 +22,14 @@ class AppointmentRoutes {
     private static final String[][] LISTS = {{"attendees", "attendee"}, {"speakers", "speaker"}, {"staff", "staff"}};
 
     static JsonElement answer(Backend backend, Backend.Call call, JsonObject user, String route) {
+        if (route.matches("PUT /session/\\d+")) {
+            return edit(backend, call, own(Routes.session(backend, route), user));
+        }
         switch (route) {
             case "POST /session/add":
                 return add(backend, call, user);
             case "POST /session/delete":
-                JsonObject appointment = own(backend, call, user);
+                JsonObject appointment = own(session(backend, call), user);
                 day(backend, appointment).getAsJsonArray("sessions").remove(appointment);
                 return JsonNull.INSTANCE;
             case "POST /session/addMember":
@@ -84,6 +87,27 @@ class AppointmentRoutes {
         }
         dayOf(backend, session).getAsJsonArray("sessions").add(session);
         call.message = "Appointment added successfully.";
+        return JsonNull.INSTANCE;
+    }
+
+    /** Saves the edit form's fields on the appointment, moving it to the agenda day it now starts on. */
+    private static JsonElement edit(Backend backend, Backend.Call call, JsonObject session) {
+        JsonObject edited = new JsonObject();
+        edited.addProperty("title", call.required("title"));
+        edited.addProperty("start_date_time", eventTime(backend, call.required("start_date_time")));
+        edited.addProperty("end_date_time", eventTime(backend, call.required("end_date_time")));
+        if (edited.get("end_date_time").getAsString().compareTo(edited.get("start_date_time").getAsString()) <= 0) {
+            throw new Backend.Fail(422, "End time should be after the start time.");
+        }
+        JsonObject day = dayOf(backend, edited);
+        edited.addProperty("description", call.param("description") == null ? "" : call.param("description"));
+        edited.addProperty("room", call.param("room") == null ? "" : call.param("room"));
+        day(backend, session).getAsJsonArray("sessions").remove(session);
+        for (String key : edited.keySet()) {
+            session.add(key, edited.get(key));
+        }
+        day.getAsJsonArray("sessions").add(session);
+        call.message = "Appointment updated successfully.";
         return JsonNull.INSTANCE;
     }
 
@@ -152,9 +176,11 @@ class AppointmentRoutes {
         return session;
     }
 
-    /** The user's own appointment named by "id"; 403 for another's. */
-    private static JsonObject own(Backend backend, Backend.Call call, JsonObject user) {
-        JsonObject session = session(backend, call);
+    /** The session if it is the user's own appointment; 404 for none, 403 for another's. */
+    private static JsonObject own(JsonObject session, JsonObject user) {
+        if (session == null) {
+            throw new Backend.Fail(404, "Session not found.");
+        }
         if (!"appointment".equals(session.get("type").getAsString())) {
             throw new Backend.Fail(422, "This session is not an appointment.");
         }
@@ -194,7 +220,7 @@ class AppointmentRoutes {
 
     /** Adds or removes the members the body lists under attendees, speakers or staff. */
     private static JsonElement members(Backend backend, Backend.Call call, JsonObject user, boolean add) {
-        JsonObject session = own(backend, call, user);
+        JsonObject session = own(session(backend, call), user);
         for (String[] list : LISTS) {
             if (!call.body.has(list[0])) {
                 continue;

@@ -208,7 +208,9 @@ public class AppointmentTest extends BackendTest {
                         + stored.get("room").getAsString() + " " + stored.get("description").getAsString());
         assertEquals("[{\"id\":1,\"first_name\":\"Alice\",\"last_name\":\"Archer\",\"title\":\"\",\"company\":\"Abacus\"}]",
                 stored.getAsJsonArray("attendees").toString());
-        assertTrue(inAgenda("Budget talk"));
+        AgendaTest.showsDays(AgendaTest.open(main, "Agenda"), R.id.viewPager, R.id.agenda_session_title,
+                "Mar10: Opening keynote; Audit in practice; Budget talk;", "Mar11: Tax update;");
+        AgendaTest.showsDays(AgendaTest.open(main, "My Timeline"), R.id.timeline_viewPager, R.id.agenda_event_description, "Mar10: Budget talk;");
         Constant.TOKEN = api("POST", "/user/signin", "{email:'sam@abacus.test',password:'sampass12'}")
                 .getAsJsonObject("result").getAsJsonObject("data").get("authentication_token").getAsString();
         assertFalse(inAgenda("Budget talk"));
@@ -253,7 +255,7 @@ public class AppointmentTest extends BackendTest {
     }
 
     @Test
-    public void appointmentDetailOpensItsEditFormShowsItsCachedCopyOfflineAndIsDeleted() throws Exception {
+    public void appointmentDetailIsEditedShowsItsCachedCopyOfflineAndIsDeleted() throws Exception {
         SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
         api("POST", "/session/add", MEETING);
         CustomAppoitementDetailScreen detail = detail("Budget talk");
@@ -261,22 +263,37 @@ public class AppointmentTest extends BackendTest {
                 + text(detail, R.id.session_time) + text(detail, R.id.session_end_time) + " " + text(detail, R.id.agenda_description));
 
         menu(detail, R.id.toolbar_menu_second);
-        EditCustomAppoitement edit = open(EditCustomAppoitement.class, nextScreen(detail));
+        final EditCustomAppoitement edit = open(EditCustomAppoitement.class, nextScreen(detail));
+        idleUntil(new Check() {
+            public boolean done() {
+                return ((Spinner) edit.findViewById(R.id.add_session_location)).getSelectedItemPosition() > 0;
+            }
+        });
         assertEquals("Budget talk Numbers 2027-03-10 1:00 PM 2:00 PM", text(edit, R.id.add_session_title) + " "
                 + text(edit, R.id.add_session_description) + " " + text(edit, R.id.event_date) + " "
                 + text(edit, R.id.start_time) + " " + text(edit, R.id.end_time));
+        type(edit, R.id.add_session_title, "Budget review");
+        pickTime(edit, R.id.end_time, 15);
+        menu(edit, R.id.toolbar_menu_second);
+        waitFinished(edit);
+        assertEquals("Appointment updated successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("2027-03-10T15:00:00.000-0700 Room 101", stored("Budget review").get("end_date_time").getAsString()
+                + " " + stored("Budget review").get("room").getAsString());
+        detail = detail("Budget review");
+        assertEquals("Budget review 03/10/2027 1:00 PM - 3:00 PM", text(detail, R.id.agenda_title) + " "
+                + text(detail, R.id.session_time) + text(detail, R.id.session_end_time));
 
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals("Budget talk", text(detail("Budget talk"), R.id.agenda_title));
+        assertEquals("Budget review", text(detail("Budget review"), R.id.agenda_title));
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
         menu(detail, R.id.toolbar_menu_first);
         assertEquals("Are you sure you want to delete?", nextAlert());
         positive();
         waitFinished(detail);
-        assertNull(stored("Budget talk"));
+        assertNull(stored("Budget review"));
     }
 
     /** Adds the person through the remaining-people screen, sees them, then deletes them. */
@@ -456,5 +473,11 @@ public class AppointmentTest extends BackendTest {
         assertEquals(View.GONE, unbook.findViewById(R.id.un_book_button).getVisibility());
         assertEquals("403", api("POST", "/session/unbook", "{id:" + id + "}").get("status").toString());
         assertTrue(stored("First") != null);
+
+        // Offline, the booking's own cached copy is shown.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UnbookTraining cached = open(UnbookTraining.class, new Intent(main, UnbookTraining.class).putExtra("id", id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("First", text(cached, R.id.title));
     }
 }

@@ -6,6 +6,8 @@ import android.app.TimePickerDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -16,10 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Model.CheckInOutRoot;
 import com.app.eventur.abacus.Model.FilterRoomData;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.RootError;
@@ -50,9 +54,9 @@ import org.json.JSONObject;
  * CustomAppoitementDetailScreen passes ("title", "description", "address", "Start time",
  * "End time"; dates as the backend writes them).
  *
- * There is no save: the code names no call that updates a session (only /session/add creates
- * one), so that call is left to be added once the backend names it. "user_id" (the session id)
- * is what it will need.
+ * The toolbar's save item checks the fields as AddSession does and sends them, as AddSession's
+ * /session/add does, with PUT to /session/{id} (the path GET /session/{id} reads; "user_id" holds
+ * the session id).
  */
 public class EditCustomAppoitement extends BaseActivity {
 
@@ -70,6 +74,10 @@ public class EditCustomAppoitement extends BaseActivity {
      * Bounds of the date picker: the event's first and last day. Null when they cannot be read.
      */
     private Date eventStart, eventEnd;
+    /**
+     * Whether the answer that comes is the save's rather than the rooms'.
+     */
+    private boolean saving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,9 +228,69 @@ public class EditCustomAppoitement extends BaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        menu.findItem(R.id.toolbar_menu_second).setIcon(R.mipmap.saveicon);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Saves the form, checked in AddSession's order: title, description, date, start and end time,
+     * then the end before the start.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.toolbar_menu_second) {
+            TextView[] required = {sessionTitle, sessionDescription, txtDate, txtStartTime, txtEndTime};
+            for (TextView field : required) {
+                if (Utility.isNullOrEmpty(field.getText().toString())) {
+                    field.setError("This Field is Required.");
+                    field.requestFocus();
+                    return super.onOptionsItemSelected(item);
+                }
+            }
+            if (endCalendar.before(startCalendar)) {
+                checkEndTime();
+            } else if (Utility.isInternetAvailable(this)) {
+                save();
+            } else {
+                Utility.showAlertDialog(this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void save() {
+        JSONObject params = new JSONObject();
+        try {
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+            params.put("type", "appointment");
+            params.put("title", sessionTitle.getText());
+            params.put("description", sessionDescription.getText());
+            // Position 0 is the "Select Location" hint, so "room" is sent only for a real pick.
+            if (sessionLocation.getSelectedItemPosition() > 0) {
+                params.put("room", sessionLocation.getSelectedItem());
+            }
+            params.put("start_date_time", serverFormat.format(startCalendar.getTime()));
+            params.put("end_date_time", serverFormat.format(endCalendar.getTime()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        saving = true;
+        Utility.setProgressbar(progressDialog);
+        Utility.sendApiCall(Request.Method.PUT, "https://cms.appointments.example/api/v1/session/" + getIntent().getIntExtra("user_id", 0), params, Utility.getRequiredHeaders(), this, this, this);
+    }
+
+    @Override
     public void onResponse(JSONObject response) {
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        if (saving) {
+            Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+            Toast.makeText(getApplicationContext(), res.fromJson(response.toString(), CheckInOutRoot.class).getResult().getMessage(), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         roomValue.clear();
         try {
@@ -256,8 +324,11 @@ public class EditCustomAppoitement extends BaseActivity {
             progressDialog.dismiss();
         }
         // The current location is still offered.
-        roomValue.clear();
-        showLocations();
+        if (!saving) {
+            roomValue.clear();
+            showLocations();
+        }
+        saving = false;
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);

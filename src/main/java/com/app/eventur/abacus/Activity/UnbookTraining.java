@@ -176,9 +176,9 @@ public class UnbookTraining extends BaseActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // If the load fails, the row cached under "/event" is shown instead.
+        // If the load fails, the session's own cached copy is shown instead.
         if (agendaApiCall){
-            String path = "/event";
+            String path = "/session/" + (id == 0 ? notificationId : id);
             database = sqlHelper.getReadableDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM response WHERE path = '" + path + "'", null);
             String data = "";
