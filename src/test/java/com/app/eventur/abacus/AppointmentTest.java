@@ -393,6 +393,7 @@ public class AppointmentTest extends BackendTest {
         Constant.TOKEN = api("POST", "/user/signin", "{email:'sam@abacus.test',password:'sampass12'}")
                 .getAsJsonObject("result").getAsJsonObject("data").get("authentication_token").getAsString();
         assertEquals("403", api("POST", "/session/delete?id=" + id, "{}").get("status").toString());
+        assertEquals("403", api("PUT", "/session/" + id, MEETING.replace("Budget talk", "Taken")).get("status").toString());
         assertEquals("403", api("POST", "/session/addMember", "{type:'appointment',id:" + id + ",staff:[5]}").get("status").toString());
         assertEquals("422", api("POST", "/session/delete?id=1", "{}").get("status").toString());
         assertTrue(stored("Budget talk").getAsJsonArray("staff").size() == 0);
