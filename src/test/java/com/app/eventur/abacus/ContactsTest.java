@@ -372,4 +372,24 @@ public class ContactsTest extends BackendTest {
         assertEquals("You are not allowed to do this.", nextAlert());
         assertEquals(2, backend.store.getAsJsonArray("leads").size());
     }
+
+    @Test
+    public void leadsAndBadgesOpenOfflineWithNothingCachedShowTheirEmptyLists() {
+        SlidingSidebar main = mainScreen("sam@abacus.test", "sampass12");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        select(main, "Leads");
+        final View noCards = page(main, CameraFragment.class).getView().findViewById(R.id.no_leads_layout);
+        final View noScans = page(main, LeadQrFragment.class).getView().findViewById(R.id.no_contact_layout);
+        idleUntil(new Check() {
+            public boolean done() {
+                return noCards.isShown() && noScans.isShown();
+            }
+        });
+        final View noBadges = page(select(main, "Badges"), ScanBadgesSidebar.class).getView().findViewById(R.id.no_badge_layout);
+        idleUntil(new Check() {
+            public boolean done() {
+                return noBadges.isShown();
+            }
+        });
+    }
 }

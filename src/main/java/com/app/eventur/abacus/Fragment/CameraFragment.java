@@ -221,8 +221,9 @@ public class CameraFragment extends BaseFragment {
         if (leadProgressDialog != null) {
             leadProgressDialog.dismiss();
         }
-        // A length-2 body such as "[]" means no leads, so only the empty-state layout is shown.
-        if (data.length() == 2) {
+        // A length-2 body such as "[]" means no leads, and "" that none are cached offline, so
+        // only the empty-state layout is shown.
+        if (data.length() <= 2) {
             noLeadsLayout.setVisibility(View.VISIBLE);
             noLeadsLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {

@@ -245,7 +245,7 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
             progressDialog.dismiss();
         contactArray.clear();
         Gson res =new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        if (contactsList.length() == 2) {
+        if (contactsList.length() <= 2) {
             noContactsLayout.setVisibility(View.VISIBLE);
             noContactsLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {

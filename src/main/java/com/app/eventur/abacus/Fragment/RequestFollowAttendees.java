@@ -87,8 +87,8 @@ public class RequestFollowAttendees extends BaseFragment {
         // The list is emptied first so that an empty reply does not leave the previous attendees
         // in this field.
         list.clear();
-        // "[]" means the server returned no attendees
-        if (data.length() == 2) {
+        // "[]" means the server returned no attendees, "" that none are cached offline
+        if (data.length() <= 2) {
             // Any two-character body counts as empty. "[]" shows the empty layout, but "[ ]" goes
             // to the parser and ends up as an empty list with the empty layout hidden.
             noLayout.setVisibility( View.VISIBLE);

@@ -153,8 +153,8 @@ public void onActivityResult(final int requestCode, int resultCode, Intent data)
         arrayList.clear();
         // Gson maps snake_case JSON keys onto camelCase fields of Badge.
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        // "[]" means the server returned no badges
-        if (data.length() == 2){
+        // "[]" means the server returned no badges, "" that none are cached offline
+        if (data.length() <= 2){
             noBadgelayout.setVisibility( View.VISIBLE);
             noBadgelayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         }

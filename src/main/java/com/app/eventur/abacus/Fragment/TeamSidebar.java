@@ -91,8 +91,8 @@ public class TeamSidebar extends BaseFragment {
         arrayList.clear();
         // Gson maps snake_case JSON keys onto camelCase Profile fields.
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        // Any two-character body, such as "[]", counts as no staff.
-        if (data.length() == 2) {
+        // Any two-character body, such as "[]", counts as no staff, as does "" (an offline miss).
+        if (data.length() <= 2) {
             noStaffLayout.setVisibility( View.VISIBLE);
             noStaffLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         }
