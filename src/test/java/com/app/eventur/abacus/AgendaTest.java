@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -354,5 +356,21 @@ public class AgendaTest extends BackendTest {
                 return attendees(2).isEmpty();
             }
         });
+    }
+
+    @Test
+    public void aSpeakersSessionsOnTheirProfileShowOfflineFromTheirCache() {
+        backend.userByEmail("sara@abacus.test").addProperty("is_gallery_hide", true);
+        SlidingSidebar main = mainScreen("sara@abacus.test", "sarapass1");
+        // Listed online, then again offline from what was cached.
+        for (int pass = 0; pass < 2; pass++) {
+            final RecyclerView sessions = (RecyclerView) open(main, "My Profile").getView().findViewById(R.id.attendeesRecycler);
+            idleUntil(new Check() {
+                public boolean done() {
+                    return sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 2;
+                }
+            });
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
     }
 }

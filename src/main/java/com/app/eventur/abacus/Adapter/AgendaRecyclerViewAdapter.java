@@ -68,7 +68,6 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
     private ArrayList<SessionAttendee> sessionAttendeeArrayList=new ArrayList<>();
     private ArrayList<SessionStaff> sessionStaffArrayList=new ArrayList<>();
     public String path;
-    private int i=1;
     private LinearLayoutManager agendPresenterLayoutManager;
     private AgendaPresenterRecyclerViewAdapter agendaPresenterRecyclerViewAdapter;
     /**
@@ -373,6 +372,7 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
         public Context context;
         public ArrayList<AgendaSession> arrayList = new ArrayList<>();
         public RecyclerView presenterRecyclerView;
+        private int i=1;
         public RelativeLayout rl1;
         public RecyclerViewHolder(View view,Context context,ArrayList<AgendaSession> arrayList)
         {
@@ -474,8 +474,8 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
                     context.startActivities(new Intent[]{intent});
                     break;
                 case R.id.agenda_presenter:
-                    // The show/hide flag is an adapter field, so it is shared by every row. A
-                    // value of 1 means the next click shows the presenter list.
+                    // The show/hide flag belongs to the row. A value of 1 means the next click
+                    // shows the presenter list.
                     if(i==1) {
                         agendaPresenterRecyclerViewAdapter=new AgendaPresenterRecyclerViewAdapter(sessionSpeaker1, context);
                         presenterRecyclerView.setHasFixedSize(true);

@@ -533,7 +533,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
                 @Override
                 public int compare(FilterSessionData firstComparatorObject, FilterSessionData secondComparatorObject) {
 
-                    if (Utility.isInteger(firstComparatorObject.getName() + " " + secondComparatorObject.getName())) {
+                    if (Utility.isInteger(firstComparatorObject.getName() + secondComparatorObject.getName())) {
                         return (Utility.extractLong(firstComparatorObject.getName()).compareTo(Utility.extractLong(secondComparatorObject.getName())));
                     }
                     return firstComparatorObject.getName().toUpperCase().compareTo(secondComparatorObject.getName().toUpperCase());

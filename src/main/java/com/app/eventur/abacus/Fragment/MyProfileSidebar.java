@@ -517,8 +517,8 @@ public class MyProfileSidebar extends BaseFragment{
             default:
 
                 // Needs profile to be loaded. The path must match the one the server reported when
-                // the photos were cached.
-                path = "/activities/photos?user_id=".concat(String.valueOf(MyProfileSidebar.this.profile.getId()));
+                // the photos (or, with flag 1, the speaker sessions) were cached.
+                path = flag == 1 ? "/user/speakerSessions" : "/activities/photos?user_id=".concat(String.valueOf(MyProfileSidebar.this.profile.getId()));
 
                 data = getFromDatabse(path);
                 updateUI(data);
