@@ -176,7 +176,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
                                                     int deletePosition = holder.getAdapterPosition();
                                                     arrayList.remove(deletePosition);
                                                     notifyItemRemoved(deletePosition);
-                                                    notifyItemRangeRemoved(deletePosition, arrayList.size());
+                                                    notifyItemRangeChanged(deletePosition, arrayList.size());
                                                     // An emptied list is reported as onUpdate(true). The
                                                     // listener is called without a null check, so it
                                                     // must be set before any delete can succeed.
