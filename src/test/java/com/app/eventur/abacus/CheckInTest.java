@@ -2,6 +2,7 @@ package com.app.eventur.abacus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -50,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -236,8 +241,13 @@ public class CheckInTest extends BackendTest {
         AgendaDetailScreen detail = detail(1);
         detail.findViewById(R.id.check_in_with_qr).performClick();
         QRCheckedIn scanner = start(QRCheckedIn.class, nextScreen(detail));
+        // The scanner view drops its handler with each code it reads; a refused code has it scan again.
+        ViewGroup camera = (ViewGroup) scanner.findViewById(R.id.check_parent_layout);
+        ZXingScannerView view = (ZXingScannerView) camera.getChildAt(camera.getChildCount() - 1);
+        ReflectionHelpers.setField(view, "mResultHandler", null);
         scanner.handleResult(scanned("{\"id\":99}"));
         idleUntil(toast("No attendee has this QR code."));
+        assertSame(scanner, ReflectionHelpers.getField(view, "mResultHandler"));
         scanner.handleResult(scanned("{\"id\":2}"));
         idleUntil(toast("Bob Baker checked in to Opening keynote."));
         assertEquals("[2]", recorded(1, "checked_in"));

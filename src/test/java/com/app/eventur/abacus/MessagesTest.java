@@ -327,6 +327,12 @@ public class MessagesTest extends BackendTest {
         GroupMemberList members = Robolectric.buildActivity(GroupMemberList.class, nextScreen(chat)).setup().get();
         rows((RecyclerView) members.findViewById(R.id.group_list_recycler_view), 2);
         chat.findViewById(R.id.toolbar_back_button).performClick();
+        // Opened from a notification (the group's id as text), the chat lists the members of that group too.
+        GroupChatDetailScreen notified = Robolectric.buildActivity(GroupChatDetailScreen.class, new Intent(mine, GroupChatDetailScreen.class)
+                .putExtra("id", "2").putExtra("Sender_Name", "Tax team")).setup().get();
+        shadowOf(notified).clickMenuItem(R.id.toolbar_menu_second);
+        assertEquals(2, nextScreen(notified).getIntExtra("user_id", 0));
+        notified.findViewById(R.id.toolbar_back_button).performClick();
         shadowOf(members).clickMenuItem(R.id.toolbar_menu_second);
         RemainingStaffList remaining = Robolectric.buildActivity(RemainingStaffList.class, nextScreen(members)).setup().get();
         RecyclerView others = rows((RecyclerView) remaining.findViewById(R.id.remaining_list_recycler_view), 1);

@@ -155,6 +155,13 @@ public class PollTest extends BackendTest {
         assertEquals("Which areas will you audit this year?", ((TextView) answer.findViewById(R.id.poll_question_text)).getText().toString());
         check(answer, 2, R.id.poll_check_option);
         explain(answer, 2, "Tax provisions");
+        // Scrolled so that the explained option is the only row shown, its explanation is still read.
+        RecyclerView options = (RecyclerView) answer.findViewById(R.id.poll_options_recycler_view);
+        int height = row(answer, R.id.poll_options_recycler_view, 2).getHeight();
+        options.scrollToPosition(2);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, height);
         answer.findViewById(R.id.btnOk).performClick();
         assertEquals("Thank you for your input!", nextAlert());
 

@@ -123,9 +123,8 @@ public class AttendeePollAnswer extends BaseActivity implements PollOptionListRe
                     String explanationText = null;
                     PollOPtion option = pollOptions.get(position);
                     if (option.getExplanatory()) {
-                        // getChildAt counts the child views currently attached. It matches the
-                        // adapter position only while the list is not scrolled past its first row.
-                        EditText explanation_text = (EditText) pollOptionsRecyclerView.getChildAt(position).findViewById(R.id.explanation_text);
+                        // The row shown for this adapter position, also once the list is scrolled.
+                        EditText explanation_text = (EditText) pollOptionsRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.explanation_text);
                         explanationText = explanation_text.getText().toString();
                         if (explanationText.trim().length() == 0) {
                             Toast.makeText(getApplicationContext(), "Please add explanation ", Toast.LENGTH_SHORT).show();

@@ -115,6 +115,10 @@ public class BookingDetail extends BaseActivity {
             if (isNetworkAvailable) {
                 HashMap<String, String> headers = Utility.getRequiredHeaders();
                 Utility.sendApiCall(1, "https://cms.conference.example/api/v1/session/book", param, headers, BookingDetail.this, BookingDetail.this, BookingDetail.this);
+            } else {
+                // Nothing was sent, so no callback closes the spinner: it is done here.
+                progressDialog.dismiss();
+                Utility.showAlertDialog(this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
             }
         } catch (JSONException e) {
             e.printStackTrace();

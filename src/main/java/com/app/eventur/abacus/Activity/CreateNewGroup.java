@@ -94,6 +94,8 @@ public class CreateNewGroup extends BaseActivity {
 
     @Override
     protected void updateUI(String data) {
+        // Closed for an empty staff list too.
+        progressDialog.dismiss();
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         // "[]" means no staff was returned
         if (data.length()==2)
@@ -110,7 +112,6 @@ public class CreateNewGroup extends BaseActivity {
             }.getType());
             newGroupAdapter.setData(arrayList);
             newGroupAdapter.notifyDataSetChanged();
-            progressDialog.dismiss();
         }
 
     }
@@ -164,6 +165,8 @@ public class CreateNewGroup extends BaseActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // A failed staff list load (offline too) closes the spinner opened for it.
+        progressDialog.dismiss();
         try {
             // Used as-is when the error has no body.
             String message = "Something went wrong.........Try Again";

@@ -102,6 +102,8 @@ public class FollowScreen extends BaseActivity {
             followRecyclerView.setLayoutManager(followLayoutManager);
             followRecyclerView.setAdapter(FollowAdapter);
         } else {
+            // Nothing was sent, so no callback closes the spinner: it is done here.
+            progressDialog.dismiss();
             Utility.showAlertDialog(FollowScreen.this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
         }
 

@@ -393,7 +393,8 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
                 if(isNetworkAvailable) {
                 Intent show_member = new Intent(context, GroupMemberList.class);
                 // The group id goes under "user_id" because that is the key GroupMemberList reads.
-                show_member.putExtra("user_id", groupId);
+                // Opened from a notification, the group id came as the "id" text (as for the GET and POST).
+                show_member.putExtra("user_id", groupId == 0 ? Integer.parseInt(notificationGroupId) : groupId);
                 context.startActivities(new Intent[]{show_member});
             }
                 else {

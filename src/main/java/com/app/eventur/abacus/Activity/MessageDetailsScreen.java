@@ -385,10 +385,11 @@ public class MessageDetailsScreen extends BaseActivity
                                         }
                                         HashMap<String, String> headers = Utility.getRequiredHeaders();
                                         REQUEST_TAG = "DELETE_MESSAGE";
-                                        progressDialog.show();
                                         isNetworkAvailable = Utility.isInternetAvailable(context);
                                         if(isNetworkAvailable)
                                         {
+                                            // Shown only when sent: offline no reply would close it.
+                                            progressDialog.show();
                                             Utility.sendApiCall(Request.Method.POST, "https://cms.conference-hub.example/api/v1/conversations/deleteusermessage", param, headers, context, MessageDetailsScreen.this, MessageDetailsScreen.this);
                                         }else
                                         {

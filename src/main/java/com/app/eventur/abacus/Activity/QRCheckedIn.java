@@ -167,8 +167,10 @@ public class QRCheckedIn extends BaseActivity implements ZXingScannerView.Result
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // Forget the last attendee so the same code can be scanned again after a failure.
+            // Forget the last attendee and scan again (the scanner pauses after each code), so the
+            // same code or another can be scanned after a failure.
             mAttendeeId = 0;
+            mScanner.resumeCameraPreview(this);
             String error_msg = "Something went wrong.........Try Again";
             String rs = Utility.getResponseError(error);
             if (rs != null) {

@@ -206,6 +206,8 @@ public class RemaingSpeakersList extends BaseActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // A failed list load (offline too) closes the spinner opened for it.
+        progressDialog.dismiss();
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
