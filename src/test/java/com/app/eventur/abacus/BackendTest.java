@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.SignInScreen;
 import com.app.eventur.abacus.Activity.UserDetails;
@@ -45,6 +47,20 @@ public abstract class BackendTest {
     public void stopBackend() {
         System.clearProperty(CustomVolleyRequestQueue.API_BASE);
         backend.stop();
+    }
+
+    /**
+     * The app's one request queue outlives a test: requests still queued from another test would
+     * reach this test's backend and their answers the old screens (which share statics).
+     */
+    @Before
+    @After
+    public void cancelQueuedRequests() {
+        CustomVolleyRequestQueue.getInstance(null).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     protected interface Check {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,8 +27,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.app.eventur.abacus.Activity.ActivityFeedCommentDetailScreen;
 import com.app.eventur.abacus.Activity.Caption;
 import com.app.eventur.abacus.Activity.CommentDetailScreen;
@@ -38,13 +37,10 @@ import com.app.eventur.abacus.Activity.ProfileActivityFeed;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.StatusScreen;
 import com.app.eventur.abacus.Adapter.EndlessRecyclerOnScrollListener;
-import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.Fragment.ActivityFeedSidebar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,20 +62,6 @@ import javax.imageio.ImageIO;
 public class FeedTest extends BackendTest {
 
     private SlidingSidebar screen;
-
-    /**
-     * The app's one request queue outlives a test: requests still queued from another test would
-     * reach this test's backend and their answers the old screens (which share the feed's statics).
-     */
-    @Before
-    @After
-    public void cancelQueuedRequests() {
-        CustomVolleyRequestQueue.getInstance(null).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
-    }
 
     /** Signs in, opens the feed from the side menu and waits for its first page. */
     private void openFeed(String email, String password) {
@@ -335,6 +317,23 @@ public class FeedTest extends BackendTest {
         assertTrue(!stored(8).get("data").getAsString().isEmpty());
         returnToFeed(started, Activity.RESULT_OK, null);
         shows(0, R.id.caption, "Our team");
+
+        ActivityFeedSidebar.fab.expand();
+        screen.findViewById(R.id.gallery_fab).performClick();
+        started = nextScreen(screen);
+        final Caption picked = Robolectric.buildActivity(Caption.class, started).setup().get();
+        Intent pick = shadowOf(picked).getNextStartedActivityForResult().intent;
+        shadowOf(picked).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photos.listFiles()[0])));
+        type(picked, R.id.caption, "From the gallery");
+        picked.findViewById(R.id.save_button).performClick();
+        idleUntil(new Check() {
+            public boolean done() {
+                return picked.isFinishing();
+            }
+        });
+        assertEquals(stored(8).get("data"), stored(9).get("data"));
+        returnToFeed(started, Activity.RESULT_OK, null);
+        shows(0, R.id.caption, "From the gallery");
     }
 
     /** Opens the screen a tap on this view of the feed's row starts. */
