@@ -5,21 +5,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The activity feed's paths (stub). Feed items live in the store's "activities" (status, photo,
- * session comment, social), each with its "likes" (user ids), "comments", "reported_by" (user ids)
- * and "rejected"; the pinned ad is the store's "pinned_ad" (null when none is served).
+ * social), each with its "likes" (user ids), "comments", "reported_by" (user ids) and "rejected",
+ * and are the session comments of "session_comments" (type "comment", with "likes" and "comments";
+ * their report and rejection are SessionContentRoutes'); the pinned ad is the store's "pinned_ad"
+ * (null when none is served).
  */
 class FeedRoutes {
 
     /** Items per page of the feed and its filters. */
     static final int PAGE = 5;
+
+    private static final String FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     static JsonElement answer(Backend backend, Backend.Call call, JsonObject user, String route) {
         switch (route) {
@@ -68,8 +75,8 @@ class FeedRoutes {
                 JsonObject feed = item(backend, call);
                 JsonObject comment = new JsonObject();
                 int id = 0;
-                for (JsonElement item : backend.list("activities")) {
-                    for (JsonElement other : item.getAsJsonObject().getAsJsonArray("comments")) {
+                for (JsonObject item : items(backend)) {
+                    for (JsonElement other : item.getAsJsonArray("comments")) {
                         id = Math.max(id, other.getAsJsonObject().get("comment_id").getAsInt());
                     }
                 }
@@ -84,12 +91,7 @@ class FeedRoutes {
                 return deleteComment(backend, call, user);
             case "POST /activities/reportPost":
             case "POST /activities/rejectPost": {
-                JsonObject feed = find(backend, call.required("id"), call.required("type"));
-                if (feed == null && "comment".equals(call.param("type"))) {
-                    // Not a feed item: a session comment, whose routes answer it.
-                    return null;
-                }
-                feed = item(backend, call);
+                JsonObject feed = item(backend, call);
                 if (route.endsWith("/reportPost")) {
                     if (!feed.getAsJsonArray("reported_by").contains(user.get("id"))) {
                         feed.getAsJsonArray("reported_by").add(user.get("id"));
@@ -127,14 +129,12 @@ class FeedRoutes {
         int first = (page == null ? 0 : Integer.parseInt(page) - 1) * PAGE;
         String owner = call.param("user_id");
         List<JsonObject> items = new ArrayList<JsonObject>();
-        JsonArray stored = backend.list("activities");
-        for (int i = stored.size() - 1; i >= 0; i--) {
-            JsonObject item = stored.get(i).getAsJsonObject();
-            if (item.has("rejected") && item.get("rejected").getAsBoolean()) {
+        for (JsonObject item : items(backend)) {
+            if (rejected(item)) {
                 continue;
             }
-            if ("inappropriate".equals(type) ? item.getAsJsonArray("reported_by").size() == 0
-                    : type != null && !type.equals(item.get("activity_type").getAsString())) {
+            if ("inappropriate".equals(type) ? !item.has("reported_by") || item.getAsJsonArray("reported_by").size() == 0
+                    : type != null && !type.equals(type(item))) {
                 continue;
             }
             if (owner != null && !(item.has("user_id") && item.get("user_id").getAsString().equals(owner))) {
@@ -149,13 +149,57 @@ class FeedRoutes {
         return answer;
     }
 
+    /**
+     * Every feed item, newest first (by created_at, a session comment's published_at): the stored
+     * posts (the later stored first among equal times), then the session comments.
+     */
+    private static List<JsonObject> items(Backend backend) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        JsonArray stored = backend.list("activities");
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            items.add(stored.get(i).getAsJsonObject());
+        }
+        for (JsonElement comment : backend.list("session_comments")) {
+            items.add(comment.getAsJsonObject());
+        }
+        Collections.sort(items, new Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) {
+                return time(b).compareTo(time(a));
+            }
+        });
+        return items;
+    }
+
+    private static Date time(JsonObject item) {
+        try {
+            return new SimpleDateFormat(FORMAT, Locale.US).parse(item.get(item.has("created_at") ? "created_at" : "published_at").getAsString());
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The item's activity type; a session comment has none stored. */
+    private static String type(JsonObject item) {
+        return item.has("activity_type") ? item.get("activity_type").getAsString() : "comment";
+    }
+
+    private static boolean rejected(JsonObject item) {
+        return item.has("rejected_by") || item.has("rejected") && item.get("rejected").getAsBoolean();
+    }
+
     /** A feed item as the app reads it: its author's name and picture, counts, the user's like. */
     private static JsonObject shown(Backend backend, JsonObject item, JsonObject user) {
         JsonObject shown = item.deepCopy();
         for (String key : new String[]{"likes", "comments", "reported_by", "rejected", "data"}) {
             shown.remove(key);
         }
-        String type = item.get("activity_type").getAsString();
+        String type = type(item);
+        if (type.equals("comment")) {
+            shown.addProperty("activity_type", type);
+            shown.add("session_title", Routes.session(backend, "/" + item.get("session_id")).get("title"));
+            shown.add("session_comment", item.get("comment"));
+            shown.add("created_at", item.get("published_at"));
+        }
         String[] keys = type.equals("status") ? new String[]{"status_user_full_name", "status_user_profile_image"}
                 : type.equals("photo") ? new String[]{"photo_full_name", "photo_user_profile_image"}
                 : type.equals("comment") ? new String[]{"session_user_full_name", "session_user_image_file_name"} : null;
@@ -180,7 +224,7 @@ class FeedRoutes {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
+        return new SimpleDateFormat(FORMAT, Locale.US).format(new Date());
     }
 
     /** A new status or photo of the user, at the top of the feed. */
@@ -208,10 +252,8 @@ class FeedRoutes {
     }
 
     private static JsonObject find(Backend backend, String id, String type) {
-        for (JsonElement item : backend.list("activities")) {
-            JsonObject feed = item.getAsJsonObject();
-            if (feed.get("id").getAsString().equals(id) && feed.get("activity_type").getAsString().equals(type)
-                    && !(feed.has("rejected") && feed.get("rejected").getAsBoolean())) {
+        for (JsonObject feed : items(backend)) {
+            if (feed.get("id").getAsString().equals(id) && type(feed).equals(type) && !rejected(feed)) {
                 return feed;
             }
         }
@@ -255,13 +297,13 @@ class FeedRoutes {
 
     private static JsonElement deleteComment(Backend backend, Backend.Call call, JsonObject user) {
         String id = call.required("comment_id");
-        for (JsonElement item : backend.list("activities")) {
-            for (JsonElement comment : item.getAsJsonObject().getAsJsonArray("comments")) {
+        for (JsonObject item : items(backend)) {
+            for (JsonElement comment : item.getAsJsonArray("comments")) {
                 if (comment.getAsJsonObject().get("comment_id").getAsString().equals(id)) {
                     if (!comment.getAsJsonObject().get("user_id").equals(user.get("id"))) {
                         throw new Backend.Fail(403, "You may delete only your own comments.");
                     }
-                    item.getAsJsonObject().getAsJsonArray("comments").remove(comment);
+                    item.getAsJsonArray("comments").remove(comment);
                     call.message = "Comment deleted.";
                     return JsonNull.INSTANCE;
                 }

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 
 /**
  * People and profiles (stub): a user's profile, follows kept in "follows" ({follower, followed})
- * with each user's counts, a user's photos ("photos") and editing the signed-in user's profile.
+ * with each user's counts, a user's photos (their photo posts in the feed's "activities") and editing
+ * the signed-in user's profile.
  */
 class PeopleRoutes {
 
@@ -30,8 +31,13 @@ class PeopleRoutes {
             case "GET /activities/photos": {
                 int owner = id(someone(backend, call.required("user_id")));
                 JsonArray photos = new JsonArray();
-                for (JsonElement photo : backend.list("photos")) {
-                    if (photo.getAsJsonObject().get("user_id").getAsInt() == owner) {
+                for (JsonElement item : backend.list("activities")) {
+                    JsonObject post = item.getAsJsonObject();
+                    if (post.get("activity_type").getAsString().equals("photo") && post.get("user_id").getAsInt() == owner
+                            && !(post.has("rejected") && post.get("rejected").getAsBoolean())) {
+                        JsonObject photo = new JsonObject();
+                        photo.add("id", post.get("id"));
+                        photo.add("image_url", post.get("photo_image_file_name"));
                         photos.add(photo);
                     }
                 }

@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * A session's comments, documents, notes and survey (stub), and the user's own note. Stored under
- * "session_comments", "session_assets", "notes", "surveys" and "survey_attempts".
+ * "session_comments" (also the feed's comment items, with their feed "likes" and "comments"),
+ * "session_assets", "notes", "surveys" and "survey_attempts".
  */
 class SessionContentRoutes {
 
@@ -117,6 +118,8 @@ class SessionContentRoutes {
         comment.add("user_id", user.get("id"));
         comment.addProperty("comment", call.required("comment"));
         comment.addProperty("published_at", now());
+        comment.add("likes", new JsonArray());
+        comment.add("comments", new JsonArray());
         backend.list("session_comments").add(comment);
         return comment;
     }

@@ -34,6 +34,7 @@ import com.app.eventur.abacus.Activity.ImageDetailScreen;
 import com.app.eventur.abacus.Activity.LikeList;
 import com.app.eventur.abacus.Activity.PhotoDetailScreen;
 import com.app.eventur.abacus.Activity.ProfileActivityFeed;
+import com.app.eventur.abacus.Activity.SessionCommentScreen;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.StatusScreen;
 import com.app.eventur.abacus.Adapter.EndlessRecyclerOnScrollListener;
@@ -70,14 +71,19 @@ public class FeedTest extends BackendTest {
 
     private void openFeed(String email, String password, int rows) {
         screen = mainScreen(email, password);
+        section("Activity Feed");
+        rows(rows);
+    }
+
+    /** Opens the side menu's section of this title. */
+    private void section(String title) {
         Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals("Activity Feed")) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
                 screen.onNavigationItemSelected(menu.getItem(i));
             }
         }
         screen.getSupportFragmentManager().executePendingTransactions();
-        rows(rows);
     }
 
     /** Waits until the feed shows this many rows. */
@@ -131,11 +137,12 @@ public class FeedTest extends BackendTest {
         screen.getSupportFragmentManager().executePendingTransactions();
     }
 
-    /** Stores a new post like the one of this id (as another user's post would come in). */
+    /** Stores a new post like the one of this id (as another user's post would come in, later). */
     private void added(int like, int id, String key, String text) {
         JsonObject item = stored(like).deepCopy();
         item.addProperty("id", id);
         item.addProperty(key, text);
+        item.addProperty("created_at", "2026-04-" + (10 + id) + "T09:00:00.000-0700");
         backend.store.getAsJsonArray("activities").add(item);
     }
 
@@ -204,7 +211,7 @@ public class FeedTest extends BackendTest {
         scrollToEnd();
         assertEquals(3, EndlessRecyclerOnScrollListener.PAGE_NUMBER);
 
-        backend.store.getAsJsonArray("activities").remove(5);
+        backend.store.getAsJsonArray("activities").remove(4);
         pullToRefresh();
         shows(0, R.id.event_name, "Alice Archer");
         rows(5);
@@ -219,7 +226,7 @@ public class FeedTest extends BackendTest {
         filter(R.id.by_social);
         rows(1);
         filter(R.id.by_session_comment);
-        shows(0, R.id.session_comment, "Slides follow after the talk.");
+        shows(0, R.id.session_comment, "Slides are under Documents.");
         rows(1);
         filter(R.id.by_image);
         rows(2);
@@ -270,7 +277,7 @@ public class FeedTest extends BackendTest {
         final StatusScreen status = Robolectric.buildActivity(StatusScreen.class, started).setup().get();
         shadowOf(status).clickMenuItem(R.id.toolbar_menu_second);
         assertEquals("status can't be blank", nextAlert());
-        assertEquals(6, backend.store.getAsJsonArray("activities").size());
+        assertEquals(5, backend.store.getAsJsonArray("activities").size());
 
         type(status, R.id.status, "  At the keynote  ");
         shadowOf(status).clickMenuItem(R.id.toolbar_menu_second);
@@ -306,7 +313,7 @@ public class FeedTest extends BackendTest {
         type(caption, R.id.caption, new String(new char[101]).replace('\0', 'a'));
         caption.findViewById(R.id.save_button).performClick();
         assertEquals("Enter less the 100 character", ((EditText) caption.findViewById(R.id.caption)).getError().toString());
-        assertEquals(7, backend.store.getAsJsonArray("activities").size());
+        assertEquals(6, backend.store.getAsJsonArray("activities").size());
         type(caption, R.id.caption, "Our team");
         caption.findViewById(R.id.save_button).performClick();
         idleUntil(new Check() {
@@ -349,7 +356,7 @@ public class FeedTest extends BackendTest {
     private static void count(final RecyclerView list, final int count) {
         idleUntil(new Check() {
             public boolean done() {
-                return list.getAdapter().getItemCount() == count;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
             }
         });
     }
@@ -501,5 +508,51 @@ public class FeedTest extends BackendTest {
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.Report_inappropriate_content, 0);
         assertEquals("Post not found.", nextAlert());
         assertEquals("[]", stored(5).getAsJsonArray("reported_by").toString());
+    }
+
+    @Test
+    public void aCommentPostedOnASessionShowsInTheFeedAndItsDeletionThereIsSeenInTheSession() {
+        openFeed("bob@abacus.test", "bobpass12");
+        Intent session = new Intent().putExtra("user_id", 1);
+        SessionCommentScreen comments = open(SessionCommentScreen.class, session);
+        count((RecyclerView) comments.findViewById(R.id.session_comment_recycler_view), 1);
+        type(comments, R.id.comment_edit_text, "Great keynote");
+        comments.findViewById(R.id.comment_button).performClick();
+        count((RecyclerView) comments.findViewById(R.id.session_comment_recycler_view), 2);
+
+        filter(R.id.by_session_comment);
+        shows(0, R.id.session_comment, "Great keynote");
+        assertEquals("Opening keynote", text(0, R.id.session_title));
+        row(0).findViewById(R.id.feed_comment_delete).performClick();
+        popupFirstEntry();
+        confirm();
+        rows(1);
+        assertEquals(1, backend.store.getAsJsonArray("session_comments").size());
+        count((RecyclerView) open(SessionCommentScreen.class, session).findViewById(R.id.session_comment_recycler_view), 1);
+    }
+
+    @Test
+    public void myProfileShowsMyFeedPhotosAndNotOneDeletedFromTheFeed() {
+        openFeed("alice@abacus.test", "alicepass1");
+        section("My Profile");
+        RecyclerView gallery = (RecyclerView) screen.findViewById(R.id.image_profile_recycler_view);
+        count(gallery, 1);
+        gallery.measure(0, 0);
+        gallery.layout(0, 0, 320, 400);
+        gallery.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:9/photos/alice-1.png", nextScreen(screen).getStringExtra("image"));
+
+        section("Activity Feed");
+        rows(5);
+        row(3).findViewById(R.id.post_image_delete).performClick();
+        popupFirstEntry();
+        confirm();
+        rows(4);
+        section("My Profile");
+        idleUntil(new Check() {
+            public boolean done() {
+                return screen.findViewById(R.id.no_image_layout).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 }

@@ -272,7 +272,12 @@ public class PeopleTest extends BackendTest {
             }
         });
         assertEquals("Abacus", text(page, R.id.profile_company));
-        assertEquals(1, rows((RecyclerView) page.findViewById(R.id.image_profile_recycler_view), 1).getAdapter().getItemCount());
+        // Bob has posted no photo in the feed.
+        idleUntil(new Check() {
+            public boolean done() {
+                return page.findViewById(R.id.no_image_layout).getVisibility() == View.VISIBLE;
+            }
+        });
         RecyclerView notes = rows((RecyclerView) page.findViewById(R.id.notes_recycler_view), 3);
         assertEquals("Meet Sara after the keynote", text(row(notes, 0), R.id.note_text));
         assertEquals("User Note", text(row(notes, 0), R.id.note_type));
