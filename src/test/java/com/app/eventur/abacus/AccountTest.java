@@ -131,6 +131,8 @@ public class AccountTest extends BackendTest {
         assertNull(sidebar.getSharedPreferences(Constant.EVENTUR_APP_LOGIN_USER, Context.MODE_PRIVATE)
                 .getString(Constant.EVENTUR_APP_LOGIN_USER_TOKEN, null));
 
+        // Only what the splash screen opens (a main-screen call answered after the sign-out may open sign-in too).
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals("SignUp", screenOf(shadowOf(splash).getNextStartedActivity()));
     }

@@ -317,6 +317,8 @@ public class MessagesTest extends BackendTest {
         assertEquals("Tax team", text(row(list, 0), R.id.team_first_name));
         row(list, 0).performClick();
         GroupChatDetailScreen chat = Robolectric.buildActivity(GroupChatDetailScreen.class, nextScreen(mine)).setup().get();
+        // The new group's (empty) chat has loaded before a message is sent.
+        chat(chat, 0);
         type(chat, R.id.messageEdit, "Hello team");
         chat.findViewById(R.id.chatSendButton).performClick();
         assertEquals("Hello team", message(chat(chat, 1), 0));
