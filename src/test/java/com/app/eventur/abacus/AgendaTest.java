@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,14 +56,7 @@ public class AgendaTest extends BackendTest {
 
     /** Opens a side-menu entry of the main screen and returns its fragment. */
     static Fragment open(SlidingSidebar screen, String title) {
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
-        return screen.getSupportFragmentManager().findFragmentById(R.id.timeline_frameLayout);
+        return shown(select(screen, title));
     }
 
     /** "day: title; title;" for each tab of the section's pager. */
@@ -179,10 +170,6 @@ public class AgendaTest extends BackendTest {
             }
         });
         return detail;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String joinButton(AgendaDetailScreen screen) {

@@ -8,6 +8,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,5 +131,30 @@ public abstract class BackendTest {
 
     protected static String screenOf(Intent intent) {
         return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a side-menu section of the main screen. */
+    protected static SlidingSidebar select(SlidingSidebar screen, String title) {
+        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                screen.onNavigationItemSelected(menu.getItem(i));
+            }
+        }
+        screen.getSupportFragmentManager().executePendingTransactions();
+        return screen;
+    }
+
+    /** The section the main screen shows. */
+    protected static Fragment shown(SlidingSidebar screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.timeline_frameLayout);
     }
 }

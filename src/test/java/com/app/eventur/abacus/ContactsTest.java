@@ -18,10 +18,8 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -79,17 +77,6 @@ public class ContactsTest extends BackendTest {
     /** The main screen of this user with the side-menu entry of this title opened. */
     private static SlidingSidebar open(String email, String password, String title) {
         return select(mainScreen(email, password), title);
-    }
-
-    private static SlidingSidebar select(SlidingSidebar screen, String title) {
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
-        return screen;
     }
 
     /** The fragment of this class once it shows (a section or a tab page). */
@@ -174,10 +161,6 @@ public class ContactsTest extends BackendTest {
                 return screen.isFinishing();
             }
         });
-    }
-
-    private static String text(Activity screen, int id) {
-        return String.valueOf(((TextView) screen.findViewById(id)).getText());
     }
 
     @Test

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.app.eventur.abacus.Activity.BoothAttendees;
@@ -40,17 +37,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorTest extends BackendTest {
 
-    /** Opens a side-menu section of the main screen. */
-    private static void select(SlidingSidebar screen, String title) {
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
-    }
-
     /** The row at this position once the list shows it. */
     private static View row(final RecyclerView list, final int position) {
         idleUntil(new Check() {
@@ -71,10 +57,6 @@ public class ExhibitorTest extends BackendTest {
             }
         }
         return names.toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps the exhibitor at this row of the first type's group in the Exhibitors section. */

@@ -15,11 +15,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -77,13 +75,7 @@ public class FeedTest extends BackendTest {
 
     /** Opens the side menu's section of this title. */
     private void section(String title) {
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
+        select(screen, title);
     }
 
     /** Waits until the feed shows this many rows. */
@@ -359,10 +351,6 @@ public class FeedTest extends BackendTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
             }
         });
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -71,20 +71,6 @@ public class MainScreenTest extends BackendTest {
         }
     }
 
-    private static void select(SlidingSidebar screen, String title) {
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
-    }
-
-    private static Fragment shown(SlidingSidebar screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.timeline_frameLayout);
-    }
-
     private static List<String> visibleEntries(SlidingSidebar screen) {
         Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
         List<String> titles = new ArrayList<String>();

@@ -10,17 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.eventur.abacus.Activity.ChatList;
 import com.app.eventur.abacus.Activity.CreateNewGroup;
@@ -55,14 +52,7 @@ public class MessagesTest extends BackendTest {
                 return screen.getSupportFragmentManager().findFragmentById(R.id.timeline_frameLayout) != null;
             }
         });
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
-        return screen;
+        return select(screen, title);
     }
 
     private static RecyclerView rows(final RecyclerView list, final int count) {
@@ -79,10 +69,6 @@ public class MessagesTest extends BackendTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Presses the positive button of the latest alert. */

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import com.app.eventur.abacus.Fragment.MeetTheTeamSidebar;
 import com.app.eventur.abacus.Fragment.MyProfileNotesViewMore;
 import com.app.eventur.abacus.Model.SessionStaff;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -49,20 +46,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest extends BackendTest {
 
-    private static void select(SlidingSidebar screen, String title) {
-        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                screen.onNavigationItemSelected(menu.getItem(i));
-            }
-        }
-        screen.getSupportFragmentManager().executePendingTransactions();
-    }
-
-    private static Fragment shown(SlidingSidebar screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.timeline_frameLayout);
-    }
-
     /** The list once it holds this many rows, laid out. */
     private static RecyclerView rows(final RecyclerView list, final int count) {
         idleUntil(new Check() {
@@ -74,10 +57,6 @@ public class PeopleTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -216,10 +216,6 @@ public class PollTest extends BackendTest {
         poll.getAsJsonArray("answers").add(answer);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void resultsCountTheAnswersAndRefreshWhileOpen() {
         answered(poll(0), 2, 1);

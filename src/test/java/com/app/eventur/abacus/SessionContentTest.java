@@ -118,14 +118,6 @@ public class SessionContentTest extends BackendTest {
         return list;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** Opens a comment row's options and taps the entry with this title; returns the visible titles. */
     private static List<String> menu(Activity screen, RecyclerView list, int row, String title) {
         list.getChildAt(row).findViewById(R.id.menuOptions).performClick();
