@@ -23,6 +23,8 @@ import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.Utils.Constant;
 
+import java.util.ConcurrentModificationException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -74,7 +76,7 @@ public abstract class BackendTest {
     /** Runs the main looper until the check holds (the answers come back on it). */
     protected static void idleUntil(Check check) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
+        while (!holds(check)) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out");
             }
@@ -84,6 +86,15 @@ public abstract class BackendTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    private static boolean holds(Check check) {
+        try {
+            return check.done();
+        } catch (ConcurrentModificationException e) {
+            // The server thread was writing the store the check reads: look again.
+            return false;
         }
     }
 
