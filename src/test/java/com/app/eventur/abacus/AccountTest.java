@@ -124,6 +124,8 @@ public class AccountTest extends BackendTest {
 
         SlidingSidebar sidebar = Robolectric.buildActivity(SlidingSidebar.class, main).setup().get();
         ShadowAlertDialog.reset();
+        // The main screen's own loads are dropped: their answers after the tap would be taken as the sign-out's.
+        cancelQueuedRequests();
         sidebar.findViewById(R.id.side_barm_menu_logout_button).performClick();
         assertEquals("SignInScreen", screenOf(nextScreen(sidebar)));
         assertNull(Constant.TOKEN);
@@ -131,8 +133,6 @@ public class AccountTest extends BackendTest {
         assertNull(sidebar.getSharedPreferences(Constant.EVENTUR_APP_LOGIN_USER, Context.MODE_PRIVATE)
                 .getString(Constant.EVENTUR_APP_LOGIN_USER_TOKEN, null));
 
-        // Only what the splash screen opens (a main-screen call answered after the sign-out may open sign-in too).
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals("SignUp", screenOf(shadowOf(splash).getNextStartedActivity()));
     }
