@@ -23,7 +23,7 @@ class AppointmentRoutes {
 
     static JsonElement answer(Backend backend, Backend.Call call, JsonObject user, String route) {
         if (route.matches("PUT /session/\\d+")) {
-            return edit(backend, call, own(Routes.session(backend, route), user));
+            return edit(backend, call, own(Routes.found(backend, route), user));
         }
         switch (route) {
             case "POST /session/add":
@@ -169,18 +169,11 @@ class AppointmentRoutes {
 
     /** The session named by the "id" parameter. */
     private static JsonObject session(Backend backend, Backend.Call call) {
-        JsonObject session = Routes.session(backend, "/" + call.required("id"));
-        if (session == null) {
-            throw new Backend.Fail(404, "Session not found.");
-        }
-        return session;
+        return Routes.found(backend, "/" + call.required("id"));
     }
 
-    /** The session if it is the user's own appointment; 404 for none, 403 for another's. */
+    /** The session if it is the user's own appointment; 403 for another's. */
     private static JsonObject own(JsonObject session, JsonObject user) {
-        if (session == null) {
-            throw new Backend.Fail(404, "Session not found.");
-        }
         if (!"appointment".equals(session.get("type").getAsString())) {
             throw new Backend.Fail(422, "This session is not an appointment.");
         }

@@ -44,11 +44,7 @@ class CheckInRoutes {
     }
 
     private static JsonObject session(Backend backend, Backend.Call call) {
-        JsonObject session = Routes.session(backend, "/" + call.required("session_id"));
-        if (session == null) {
-            throw new Backend.Fail(404, "Session not found.");
-        }
-        return session;
+        return Routes.found(backend, "/" + call.required("session_id"));
     }
 
     private static void code(Backend.Call call, JsonObject session, String key, String message) {

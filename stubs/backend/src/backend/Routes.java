@@ -59,11 +59,7 @@ class Routes {
                 break;
         }
         if (route.matches("GET /session/\\d+")) {
-            JsonObject session = session(backend, call.route);
-            if (session == null) {
-                throw new Backend.Fail(404, "Session not found.");
-            }
-            return withStatus(session, user);
+            return withStatus(found(backend, call.route), user);
         }
         if (route.matches("POST /session/(un)?join/\\d+")) {
             return join(backend, call.route, user);
@@ -274,6 +270,15 @@ class Routes {
             }
         }
         return null;
+    }
+
+    /** The stored session whose id ends the route; 404 when there is none. */
+    static JsonObject found(Backend backend, String route) {
+        JsonObject session = session(backend, route);
+        if (session == null) {
+            throw new Backend.Fail(404, "Session not found.");
+        }
+        return session;
     }
 
     /** The session's attendee entry of the user: the users who joined it. */

@@ -18,13 +18,13 @@ class SessionContentRoutes {
 
     static JsonElement answer(Backend backend, Backend.Call call, JsonObject user, String route) {
         if (route.matches("GET /session/comments/\\d+")) {
-            return comments(backend, session(backend, call.route).get("id").getAsInt());
+            return comments(backend, Routes.found(backend, call.route).get("id").getAsInt());
         }
         if (route.matches("POST /session/comment/\\d+")) {
-            return addComment(backend, call, user, session(backend, call.route).get("id").getAsInt());
+            return addComment(backend, call, user, Routes.found(backend, call.route).get("id").getAsInt());
         }
         if (route.matches("GET /session/assets/\\d+")) {
-            return mine(backend, "session_assets", "session_id", session(backend, call.route).get("id"));
+            return mine(backend, "session_assets", "session_id", Routes.found(backend, call.route).get("id"));
         }
         switch (route) {
             case "POST /activities/reportPost":
@@ -64,21 +64,13 @@ class SessionContentRoutes {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
     }
 
-    private static JsonObject session(Backend backend, String route) {
-        JsonObject session = Routes.session(backend, route);
-        if (session == null) {
-            throw new Backend.Fail(404, "Session not found.");
-        }
-        return session;
-    }
-
     /** The session named by the "id" parameter. */
     private static JsonElement sessionOf(Backend backend, Backend.Call call) {
         String id = call.required("id");
         if (!id.matches("\\d+")) {
             throw new Backend.Fail(404, "Session not found.");
         }
-        return session(backend, "/" + id).get("id");
+        return Routes.found(backend, "/" + id).get("id");
     }
 
     /** The items of the list whose key holds the value. */
@@ -245,7 +237,7 @@ class SessionContentRoutes {
         attempt.add("user_id", user.get("id"));
         attempt.add("answers", answers);
         backend.list("survey_attempts").add(attempt);
-        JsonObject session = session(backend, "/" + survey.get("session_id").getAsString());
+        JsonObject session = Routes.found(backend, "/" + survey.get("session_id").getAsString());
         if (!session.has("surveyed")) {
             session.add("surveyed", new JsonArray());
         }
