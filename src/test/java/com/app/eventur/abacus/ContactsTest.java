@@ -31,12 +31,14 @@ import com.app.eventur.abacus.Activity.LeadQrContactDetailScreen;
 import com.app.eventur.abacus.Activity.NfcDetailScreen;
 import com.app.eventur.abacus.Activity.ReadNFCData;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Fragment.CameraFragment;
 import com.app.eventur.abacus.Fragment.LeadQrFragment;
 import com.app.eventur.abacus.Fragment.NfcFragment;
 import com.app.eventur.abacus.Fragment.QrFragment;
 import com.app.eventur.abacus.Fragment.ScanBadgesSidebar;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -223,6 +225,28 @@ public class ContactsTest extends BackendTest {
     }
 
     @Test
+    public void eachNfcRowOpensItsOwnContactAfterTheListLoadsAgain() {
+        UserDetails details = Robolectric.buildActivity(UserDetails.class, nextScreen(signIn("bob@abacus.test", "bobpass12"))).setup().get();
+        ActivityController<SlidingSidebar> main = Robolectric.buildActivity(SlidingSidebar.class, nextScreen(details)).setup();
+        RecyclerView list = (RecyclerView) page(select(main.get(), "Contacts"), NfcFragment.class).getView()
+                .findViewById(R.id.nfc_recycler_view);
+        String[] badges = {"Nina Near", "Otto Other"};
+        for (int i = 0; i < badges.length; i++) {
+            JsonObject badge = new JsonObject();
+            badge.addProperty("owner", 2);
+            badge.addProperty("type", "nfc");
+            badge.addProperty("full_name", badges[i]);
+            backend.store.getAsJsonArray("contacts").add(badge);
+            // Back from reading a badge, the tab loads its list again.
+            main.pause().resume();
+            rows(list, i + 1);
+        }
+        list.getChildAt(0).performClick();
+        NfcDetailScreen contact = Robolectric.buildActivity(NfcDetailScreen.class, nextScreen(main.get())).setup().get();
+        assertEquals("Nina Near", text(contact, R.id.toolbar_title));
+    }
+
+    @Test
     public void aBusinessCardPhotoBecomesALeadThatIsListedAndEdited() {
         SlidingSidebar main = open("sam@abacus.test", "sampass12", "Leads");
         CameraFragment cards = page(main, CameraFragment.class);
@@ -336,6 +360,14 @@ public class ContactsTest extends BackendTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, false);
         page(main, NfcFragment.class).getView().findViewById(R.id.read_nfc_badge).performClick();
         assertEquals("Your device does not support NFC.", nextAlert());
+    }
+
+    @Test
+    public void aCodeThatIsNotAPersonsOnTheLeadsQrTabIsInvalid() throws Exception {
+        LeadQrFragment scanned = page(open("sam@abacus.test", "sampass12", "Leads"), LeadQrFragment.class);
+        scanned.getView().findViewById(R.id.scan_qr_code).performClick();
+        scanned.handleResult(qr("{\"session_id\":2}"));
+        assertEquals("Invalid QR code", nextAlert());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.app.eventur.abacus.Activity.RelationshipDetailScreen;
 import com.app.eventur.abacus.Activity.ResetPasswordScreen;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.SocialDetailScreen;
+import com.app.eventur.abacus.Activity.SplashScreen;
 import com.app.eventur.abacus.Activity.SpeakerProfileScreen;
 import com.app.eventur.abacus.Fragment.MeetTheTeamEvent;
 import com.app.eventur.abacus.Fragment.MeetTheTeamSidebar;
@@ -178,6 +179,23 @@ public class PeopleTest extends BackendTest {
     }
 
     @Test
+    public void aProfileLeftOpenUnderAnotherActsOnItsOwnPerson() {
+        SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Speakers");
+        RecyclerView speakers = rows((RecyclerView) screen.findViewById(R.id.speakars_recycler_view), 2);
+        row(speakers, 0).performClick();
+        BaseProfileScreen tom = profile(nextScreen(screen));
+        row(speakers, 1).performClick();
+        profile(nextScreen(screen));
+
+        // Back on Tom's profile, under Sara's.
+        tom.findViewById(R.id.follow_unfollow_parent).performClick();
+        idleUntil(followers(tom.getWindow().getDecorView(), "1"));
+        assertEquals(1, backend.userByEmail("tom@abacus.test").getAsJsonObject("counts").get("followers").getAsInt());
+        shadowOf(tom).clickMenuItem(R.id.toolbar_menu_second);
+        assertEquals(4, nextScreen(tom).getIntExtra("user_id", 0));
+    }
+
+    @Test
     public void aSpeakerWhoseGalleryIsHiddenShowsTheirSessions() {
         BaseProfileScreen tom = profile(speakerProfile("bob@abacus.test", "bobpass12", 0));
         RecyclerView sessions = rows((RecyclerView) tom.findViewById(R.id.attendeesRecycler), 2);
@@ -293,6 +311,27 @@ public class PeopleTest extends BackendTest {
                 return text(page, R.id.profile_position).equals("Senior auditor");
             }
         });
+    }
+
+    @Test
+    public void editProfileOpensWithWhatWasSavedAndASecondSaveKeepsIt() {
+        section("bob@abacus.test", "bobpass12", "My Profile");
+        EditProfileScreen form = Robolectric.buildActivity(EditProfileScreen.class).setup().get();
+        type(form, R.id.edit_profile_position, "Senior auditor");
+        shadowOf(form).clickMenuItem(R.id.toolbar_menu_second);
+        idleUntil(finished(form));
+
+        // The app started again with the stored login.
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Robolectric.buildActivity(SlidingSidebar.class, shadowOf(splash).getNextStartedActivity()).setup();
+        EditProfileScreen again = Robolectric.buildActivity(EditProfileScreen.class).setup().get();
+        assertEquals("Senior auditor", text(again, R.id.edit_profile_position));
+        type(again, R.id.edit_profile_company, "Baker & Co");
+        shadowOf(again).clickMenuItem(R.id.toolbar_menu_second);
+        idleUntil(finished(again));
+        JsonObject bob = backend.userByEmail("bob@abacus.test");
+        assertEquals("Baker & Co", bob.get("company").getAsString());
+        assertEquals("Senior auditor", bob.get("position").getAsString());
     }
 
     private static Check finished(final Activity activity) {

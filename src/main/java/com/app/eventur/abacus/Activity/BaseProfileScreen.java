@@ -70,10 +70,9 @@ public class BaseProfileScreen extends BaseActivity {
     private boolean                   isNetworkAvailable = false;
     private ProgressDialog            progressDialog;
     /**
-     * Static and public, so it outlives this instance and is overwritten by each new profile
-     * screen. parseData later replaces it with the id from the loaded profile.
+     * This screen's person; parseData later replaces it with the id from the loaded profile.
      */
-    public static int                 userId;
+    private int                       userId;
     private int                       flag;
     private Context                   context;
     private ImageView                 toolbarBackIcon;

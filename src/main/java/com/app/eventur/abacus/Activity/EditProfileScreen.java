@@ -1,6 +1,7 @@
 package com.app.eventur.abacus.Activity;
 
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
@@ -20,8 +21,10 @@ import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.ResultSuccess;
 import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Result.RootSuccess;
+import com.app.eventur.abacus.Result.UserData;
 import com.app.eventur.abacus.Utils.AppMessage;
 import com.app.eventur.abacus.Utils.Constant;
+import com.app.eventur.abacus.Utils.UserConstants;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -29,6 +32,8 @@ import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Edits the signed-in user's profile fields that My Profile shows, pre-filled from
@@ -148,6 +153,21 @@ public class EditProfileScreen extends BaseActivity {
         ResultSuccess resultSuccess = rootSuccess.getResult();
         if (resultSuccess != null) {
             Toast.makeText(getApplicationContext(), resultSuccess.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        // The saved profile replaces the stored user's fields, so the form opens with them next
+        // time, in this sign-in (SlidingSidebar.userDetails) and after a restart (the stored user).
+        try {
+            SharedPreferences preferences = getSharedPreferences(UserConstants.EVENTUR_USER_DETAILS, MODE_PRIVATE);
+            JSONObject stored = new JSONObject(preferences.getString(UserConstants.EVENTUR_USER_DATA, ""));
+            JSONObject saved = response.getJSONObject("result").getJSONObject("data");
+            for (Iterator<String> keys = saved.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                stored.getJSONObject("user").put(key, saved.get(key));
+            }
+            preferences.edit().putString(UserConstants.EVENTUR_USER_DATA, stored.toString()).commit();
+            SlidingSidebar.userDetails = res.fromJson(stored.toString(), UserData.class).getUser();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         finish();
     }

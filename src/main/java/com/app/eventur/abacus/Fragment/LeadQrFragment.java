@@ -229,7 +229,8 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
                     .create();
             contact = res.fromJson(result.toString(), Lead.class);
             Intent intent = new Intent(context, LeadQrContactDetailScreen.class);
-            intent.putExtra("user_id", contact.getId());
+            // A code that is not a person's has no id: unboxing it throws, and the catch says so.
+            intent.putExtra("user_id", (int) contact.getId());
             context.startActivities(new Intent[]{intent});
         }catch (Exception e){
             Utility.showAlertDialog(getContext(),"Invalid QR code");

@@ -168,8 +168,10 @@ public class NfcFragment extends BaseFragment {
                     }.getType());
 
             nfcArrayList = arrayList;
+            // A new adapter on each load, as QrFragment does: the old rows keep the cleared list.
+            nfcRecyclerViewAdapter = new NfcRecyclerViewAdapter(context);
             nfcRecyclerViewAdapter.setData(nfcArrayList);
-            nfcRecyclerViewAdapter.notifyDataSetChanged();
+            contactRecyclerView.setAdapter(nfcRecyclerViewAdapter);
         }
     }
 
