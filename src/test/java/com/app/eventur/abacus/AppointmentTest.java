@@ -205,6 +205,27 @@ public class AppointmentTest extends BackendTest {
     }
 
     @Test
+    public void thePickerSendsOnlyWhatItsUserTickedOnIt() throws Exception {
+        AddSession add = addSession(mainScreen("sue@abacus.test", "suepass12"));
+        add.findViewById(R.id.add_members).performClick();
+        CustomAppointmentMembers members = open(CustomAppointmentMembers.class, nextScreen(add));
+        tick((RecyclerView) members.findViewById(R.id.custom_appointment_speakers), 1);
+        tick((RecyclerView) members.findViewById(R.id.custom_appointment_staff), 0);
+        menu(members, R.id.toolbar_menu_second);
+
+        // Bob's picker shows only attendees: he ticks Alice.
+        add = addSession(mainScreen("bob@abacus.test", "bobpass12"));
+        add.findViewById(R.id.add_members).performClick();
+        Intent picker = nextScreen(add);
+        members = open(CustomAppointmentMembers.class, picker);
+        tick((RecyclerView) members.findViewById(R.id.custom_appointment_attendees), 0);
+        menu(members, R.id.toolbar_menu_second);
+        Intent picks = shadowOf(members).getResultIntent();
+        assertEquals("[1] [] []", picks.getIntegerArrayListExtra("Attendee List") + " "
+                + picks.getIntegerArrayListExtra("SpeakerList") + " " + picks.getIntegerArrayListExtra("Staff List"));
+    }
+
+    @Test
     public void theFormChecksItsDateAndTimesBeforeSaving() throws Exception {
         AddSession add = addSession(mainScreen("bob@abacus.test", "bobpass12"));
         menu(add, R.id.toolbar_menu_second);

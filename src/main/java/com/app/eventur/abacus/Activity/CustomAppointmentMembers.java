@@ -61,6 +61,9 @@ public class CustomAppointmentMembers extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_appointment_members);
         context = this;
+        CustomAppointmentSpeakerAdapter.speakersArray.clear();
+        CustomAppointmentAttendeeAdapter.atteendeesArray.clear();
+        CustomAppointmentStaffAdapter.staffArray.clear();
         super.displayToolbar();
         speakersRecyclerView = (RecyclerView) findViewById(R.id.custom_appointment_speakers);
         attendeesRecyclerView = (RecyclerView) findViewById(R.id.custom_appointment_attendees);
