@@ -31,8 +31,10 @@ import com.app.eventur.abacus.Activity.AddTraining;
 import com.app.eventur.abacus.Activity.AddTrainingBookingAvailable;
 import com.app.eventur.abacus.Activity.BookingDetail;
 import com.app.eventur.abacus.Activity.CustomAppointmentMembers;
+import com.app.eventur.abacus.Activity.CustomAgendaSpeakers;
 import com.app.eventur.abacus.Activity.CustomAppoitementDetailScreen;
 import com.app.eventur.abacus.Activity.EditCustomAppoitement;
+import com.app.eventur.abacus.Activity.RemaingSpeakersList;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.UnbookTraining;
 import com.app.eventur.abacus.Utils.Constant;
@@ -392,6 +394,33 @@ public class AppointmentTest extends BackendTest {
             assertEquals(list[0] == R.id.agenda_attendee ? 2 : 4,
                     stored("Budget talk").getAsJsonArray(key).get(0).getAsJsonObject().get("id").getAsInt());
         }
+    }
+
+    @Test
+    public void removeAndSaveActOnlyOnWhatIsTickedOnTheirScreen() throws Exception {
+        mainScreen("sam@abacus.test", "sampass12");
+        api("POST", "/session/add", MEETING.replace("}", ",speakers:[3]}"));
+        CustomAppoitementDetailScreen detail = detail("Budget talk");
+        detail.findViewById(R.id.agenda_speaker).performClick();
+        ActivityController<CustomAgendaSpeakers> controller = Robolectric.buildActivity(CustomAgendaSpeakers.class, nextScreen(detail)).setup();
+        CustomAgendaSpeakers speakers = controller.get();
+        tick((RecyclerView) speakers.findViewById(R.id.agenda_speaker_recycler_view), 0);
+        menu(speakers, R.id.add_member);
+        RemaingSpeakersList remaining = open(RemaingSpeakersList.class, nextScreen(speakers));
+        RecyclerView pick = (RecyclerView) remaining.findViewById(R.id.attendeesRecycler);
+        row(pick, 0);
+        menu(remaining, R.id.toolbar_menu_second);
+        assertEquals("Please Select a member.", nextAlert());
+        positive();
+        tick(pick, 0);
+        menu(remaining, R.id.toolbar_menu_second);
+        waitFinished(remaining);
+
+        // Back on the speakers, reloaded with Tom and nothing ticked.
+        controller.pause().resume();
+        row((RecyclerView) speakers.findViewById(R.id.agenda_speaker_recycler_view), 1);
+        menu(speakers, R.id.delete_member);
+        assertEquals("Please Select a member.", nextAlert());
     }
 
     @Test

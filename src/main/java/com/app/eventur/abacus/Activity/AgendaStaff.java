@@ -97,6 +97,7 @@ public class AgendaStaff extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        new ChatGroupMemberList().setMembersId(new ArrayList<Integer>());
         JSONObject param = new JSONObject();
         HashMap<String, String> headers = Utility.getRequiredHeaders();
         // This runs on every resume, so coming back from RemainingStaffsList shows the staff just

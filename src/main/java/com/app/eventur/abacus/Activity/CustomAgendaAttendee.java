@@ -99,6 +99,7 @@ public class CustomAgendaAttendee extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        new ChatGroupMemberList().setMembersId(new ArrayList<Integer>());
         JSONObject param = new JSONObject();
         HashMap<String,String> headers = Utility.getRequiredHeaders();
         Utility.sendApiCall(Request.Method.GET,"https://cms.events-host.example/api/v1/session/getAddedAttendees?id="+sessionId,param,headers,this,this,this);

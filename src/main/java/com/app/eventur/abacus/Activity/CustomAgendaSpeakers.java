@@ -90,6 +90,7 @@ public class CustomAgendaSpeakers extends BaseActivity {
         // The list is fetched on every resume, so speakers added on RemaingSpeakersList appear
         // when the user comes back. flag is not set here, so the reply goes to super.onResponse.
         super.onResume();
+        new ChatGroupMemberList().setMembersId(new ArrayList<Integer>());
         JSONObject param = new JSONObject();
 
         HashMap<String, String> headers = Utility.getRequiredHeaders();

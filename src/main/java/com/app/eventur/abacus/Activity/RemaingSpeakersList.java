@@ -68,6 +68,7 @@ public class RemaingSpeakersList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remaing_speakers_list);
+        new ChatGroupMemberList().setMembersId(new ArrayList<Integer>());
 
         parent_layout = (LinearLayout) findViewById(R.id.activity_attndees);
         parent_layout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));

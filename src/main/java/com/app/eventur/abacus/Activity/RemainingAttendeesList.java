@@ -62,6 +62,7 @@ public class RemainingAttendeesList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remaining_attendees_list);
+        new ChatGroupMemberList().setMembersId(new ArrayList<Integer>());
 
         parent_layout = (LinearLayout) findViewById(R.id.activity_attndees);
         parent_layout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));

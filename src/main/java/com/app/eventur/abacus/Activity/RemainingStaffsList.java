@@ -56,6 +56,7 @@ public class RemainingStaffsList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remaining_staffs_list);
+        new ChatGroupMemberList().setMembersId(new ArrayList<Integer>());
         parent_layout=(LinearLayout)findViewById(R.id.activity_remaining_staffs_list);
         parent_layout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         noStaffLayout=(LinearLayout)findViewById(R.id.no_staff_layout);
