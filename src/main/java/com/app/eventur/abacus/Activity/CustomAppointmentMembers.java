@@ -61,9 +61,9 @@ public class CustomAppointmentMembers extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_appointment_members);
         context = this;
-        CustomAppointmentSpeakerAdapter.speakersArray.clear();
-        CustomAppointmentAttendeeAdapter.atteendeesArray.clear();
-        CustomAppointmentStaffAdapter.staffArray.clear();
+        CustomAppointmentSpeakerAdapter.speakersArray = new ArrayList<>();
+        CustomAppointmentAttendeeAdapter.atteendeesArray = new ArrayList<>();
+        CustomAppointmentStaffAdapter.staffArray = new ArrayList<>();
         super.displayToolbar();
         speakersRecyclerView = (RecyclerView) findViewById(R.id.custom_appointment_speakers);
         attendeesRecyclerView = (RecyclerView) findViewById(R.id.custom_appointment_attendees);
