@@ -19,6 +19,8 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.eventur.abacus.Activity.ChatList;
 import com.app.eventur.abacus.Activity.CreateNewGroup;
 import com.app.eventur.abacus.Activity.GroupChat;
@@ -162,6 +164,19 @@ public class MessagesTest extends BackendTest {
         rows(list, 0);
         assertEquals(0, messagesBetween(5, 4));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_message_layout).getVisibility());
+    }
+
+    @Test
+    public void conversationRowsOpenTheirOwnChatAfterTheListReloads() {
+        SlidingSidebar screen = section("sam@abacus.test", "sampass12", "Messages");
+        RecyclerView list = rows((RecyclerView) screen.findViewById(R.id.message_recycler_view), 2);
+        // Sam writes to Sue and comes back to Messages: the list reloads with her chat first.
+        addMessage(5, 6, "Hello Sue", "12:00");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        rows(list, 3);
+        row(list, 0).performClick();
+        assertEquals(6, nextScreen(screen).getIntExtra("user_id", 0));
     }
 
     @Test

@@ -72,8 +72,8 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
     }
 
     /**
-     * The holder reads the same list object the adapter held when the holder was created, and
-     * resolves clicks against it.
+     * The holder reads the list the adapter held when the holder was last bound, and resolves
+     * clicks against it.
      */
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ArrayList<Message> arrayList = new ArrayList<>();
@@ -127,6 +127,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
     @Override
     public void onBindViewHolder(final MessageRecyclerViewAdapter.RecyclerViewHolder holder, final int position) {
         Message messageItems = arrayList.get(position);
+        holder.arrayList = arrayList;
         // The position at bind time; a delete reads the row's current position instead.
         final int deletePosition = position;
         Picasso.with(messageContext).load(messageItems.getImage()).into(holder.image);
