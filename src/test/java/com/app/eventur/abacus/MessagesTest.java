@@ -243,6 +243,28 @@ public class MessagesTest extends BackendTest {
     }
 
     @Test
+    public void longPressOnAMessageJustSentOffersItsDelete() {
+        SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Messages");
+        row(rows((RecyclerView) screen.findViewById(R.id.message_recycler_view), 2), 1).performClick();
+        MessageDetailsScreen alice = Robolectric.buildActivity(MessageDetailsScreen.class, nextScreen(screen)).setup().get();
+        chat(alice, 3);
+        type(alice, R.id.messageEdit, "Meet at the east door");
+        alice.findViewById(R.id.chatSendButton).performClick();
+        ListView list = chat(alice, 4);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 0);
+        confirm();
+        idleUntil(new Check() {
+            public boolean done() {
+                return messagesBetween(2, 1) == 3;
+            }
+        });
+        for (JsonElement message : backend.store.getAsJsonArray("messages")) {
+            assertFalse(message.getAsJsonObject().get("body").getAsString().equals("Meet at the east door"));
+        }
+        alice.findViewById(R.id.toolbar_back_button).performClick();
+    }
+
+    @Test
     public void olderPagesLoadOnScrollAndLongPressDeletesThePressedMessage() {
         for (int i = 1; i <= 12; i++) {
             addMessage(2, 1, "Note " + i, String.format("09:%02d", i));

@@ -294,6 +294,8 @@ public class MessageDetailsScreen extends BaseActivity
             sendBtn.setOnClickListener(this);
             if(progressDialog != null)
                 progressDialog.dismiss();
+            // The sent message joins the list a long press reads by position.
+            loadedMessages.add(new Gson().fromJson(response.optJSONObject("result").optJSONObject("data").toString(), SendMessageData.class));
             sendMessage();
         }else if(REQUEST_TAG.equals("DELETE_MESSAGE"))
         {
