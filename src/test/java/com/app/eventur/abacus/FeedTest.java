@@ -403,6 +403,17 @@ public class FeedTest extends BackendTest {
     }
 
     @Test
+    public void aPostWithNoCommentsShowsTheNoCommentsLayout() {
+        openFeed("bob@abacus.test", "bobpass12");
+        final CommentDetailScreen comments = open(CommentDetailScreen.class, tap(1, R.id.comment));
+        idleUntil(new Check() {
+            public boolean done() {
+                return comments.findViewById(R.id.no_comment_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
     public void aReportedPostIsSeenAndRejectedByTheModerator() {
         openFeed("bob@abacus.test", "bobpass12");
         assertTrue(!moderationEntry().isVisible());

@@ -216,13 +216,14 @@ ArrayList<ActivityFeedComment>sComments=new ArrayList<>();
     @Override
     protected void updateUI(String data) {
         progressDialog.dismiss();
-        // Null or empty data shows the empty-state layout instead of the list.
+        // Null or empty data shows the empty-state layout instead of the list; "[]" (no comments)
+        // shows it over the emptied list.
         if (Utility.isNullOrEmpty(data)) {
            noCommentsLayout.setVisibility(View.VISIBLE);
             noCommentsLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {
             try {
-                noCommentsLayout.setVisibility(View.GONE);
+                noCommentsLayout.setVisibility(data.length() == 2 ? View.VISIBLE : View.GONE);
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
                sComments = res.fromJson(data, new TypeToken<ArrayList<ActivityFeedComment>>() {
                 }.getType());
