@@ -19,6 +19,8 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.eventur.abacus.Activity.ChatList;
 import com.app.eventur.abacus.Activity.CreateNewGroup;
 import com.app.eventur.abacus.Activity.GroupChat;
@@ -165,6 +167,19 @@ public class MessagesTest extends BackendTest {
     }
 
     @Test
+    public void conversationRowsOpenTheirOwnChatAfterTheListReloads() {
+        SlidingSidebar screen = section("sam@abacus.test", "sampass12", "Messages");
+        RecyclerView list = rows((RecyclerView) screen.findViewById(R.id.message_recycler_view), 2);
+        // Sam writes to Sue and comes back to Messages: the list reloads with her chat first.
+        addMessage(5, 6, "Hello Sue", "12:00");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        rows(list, 3);
+        row(list, 0).performClick();
+        assertEquals(6, nextScreen(screen).getIntExtra("user_id", 0));
+    }
+
+    @Test
     public void startAChatBySearchingAUser() {
         SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Messages");
         RecyclerView conversations = rows((RecyclerView) screen.findViewById(R.id.message_recycler_view), 2);
@@ -224,6 +239,28 @@ public class MessagesTest extends BackendTest {
         assertEquals("Hi Bob", message(list, 0));
         assertEquals("See you at the keynote", message(list, 1));
         assertEquals("Yes, at the lobby", message(list, 3));
+        alice.findViewById(R.id.toolbar_back_button).performClick();
+    }
+
+    @Test
+    public void longPressOnAMessageJustSentOffersItsDelete() {
+        SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Messages");
+        row(rows((RecyclerView) screen.findViewById(R.id.message_recycler_view), 2), 1).performClick();
+        MessageDetailsScreen alice = Robolectric.buildActivity(MessageDetailsScreen.class, nextScreen(screen)).setup().get();
+        chat(alice, 3);
+        type(alice, R.id.messageEdit, "Meet at the east door");
+        alice.findViewById(R.id.chatSendButton).performClick();
+        ListView list = chat(alice, 4);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 0);
+        confirm();
+        idleUntil(new Check() {
+            public boolean done() {
+                return messagesBetween(2, 1) == 3;
+            }
+        });
+        for (JsonElement message : backend.store.getAsJsonArray("messages")) {
+            assertFalse(message.getAsJsonObject().get("body").getAsString().equals("Meet at the east door"));
+        }
         alice.findViewById(R.id.toolbar_back_button).performClick();
     }
 
