@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -207,6 +210,17 @@ public class AgendaTest extends BackendTest {
         showsAgenda(agenda, "Mar11: Tax update;");
         filter(agenda, 0, null);
         showsAgenda(agenda, "Mar10: Opening keynote; Audit in practice;", "Mar11: Tax update;");
+    }
+
+    @Test
+    public void aFilterOnALaterDayShowsTheOneDayItFinds() {
+        Fragment agenda = agenda(mainScreen("alice@abacus.test", "alicepass1"));
+        ((TabLayout) agenda.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        filter(agenda, 2, "Room 101");
+        showsAgenda(agenda, "Mar10: Audit in practice;");
+        // The day's tab is selected a moment after the list is rebuilt.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        showsAgenda(agenda, "Mar10: Audit in practice;");
     }
 
     @Test

@@ -1020,11 +1020,14 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
         } else {
             agendaViewPager.setCurrentItem(currentPageView);
             // The runnable is posted, so it runs after the notifyDataSetChanged below has updated
-            // the tabs. The tab at currentPageView then exists when select() is called.
+            // the tabs. A filtered answer may have fewer days than currentPageView: the pager then
+            // shows its last page and no tab is selected here.
             new Handler().postDelayed(new Runnable() {
                 @Override
                public void run(){
-                    agendaTabLayout.getTabAt(currentPageView).select();
+                    if (currentPageView < agendaTabLayout.getTabCount()) {
+                        agendaTabLayout.getTabAt(currentPageView).select();
+                    }
                 }
             },100);
         }
