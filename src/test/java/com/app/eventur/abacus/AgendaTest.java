@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.app.eventur.abacus.Activity.AgendaAttendee;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.AgendaSpeaker;
+import com.app.eventur.abacus.Activity.MeetTheTeam;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Adapter.AgendaViewPagerAdapter;
 import com.google.gson.JsonElement;
@@ -260,6 +261,20 @@ public class AgendaTest extends BackendTest {
         assertTrue(!detail.findViewById(R.id.agenda_feedback).hasOnClickListeners());
         shadowOf(detail).clickMenuItem(R.id.toolbar_menu_second);
         assertEquals("Please check In the session first to access the polls", nextAlert());
+    }
+
+    @Test
+    public void sessionDetailOpensItsStaffInMeetTheTeam() {
+        JsonObject staff = new JsonObject();
+        staff.addProperty("first_name", "Sam");
+        staff.addProperty("last_name", "Staff");
+        session(2).getAsJsonArray("staff").add(staff);
+        AgendaDetailScreen detail = detail(agenda(mainScreen("bob@abacus.test", "bobpass12")), "Audit in practice");
+        detail.findViewById(R.id.agenda_staff).performClick();
+        MeetTheTeam team = start(MeetTheTeam.class, nextScreen(detail));
+        RecyclerView list = (RecyclerView) team.findViewById(R.id.meet_team_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Sam", text(row(list, 0), R.id.meet_the_team_first_name));
     }
 
     private static void showsTimeline(Fragment timeline, String... expected) {

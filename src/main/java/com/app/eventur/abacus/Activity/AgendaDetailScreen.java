@@ -128,6 +128,7 @@ public class AgendaDetailScreen extends BaseActivity {
         divider.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         LinearLayout agendaSpeakerLayout = findViewById(R.id.agenda_speaker);
         LinearLayout agendaAttendeeLayout = findViewById(R.id.agenda_attendee);
+        LinearLayout agendaStaffLayout = findViewById(R.id.agenda_staff);
         LinearLayout agendaNotesLayout = findViewById(R.id.agenda_notes);
         LinearLayout agendaCommentLayout = findViewById(R.id.agenda_comments);
         agendaFeedback = findViewById(R.id.agenda_feedback);
@@ -174,12 +175,14 @@ public class AgendaDetailScreen extends BaseActivity {
         if (SlidingSidebar.userPermission.getCanSessionInteract()) {
             agendaSpeakerLayout.setOnClickListener(this);
             agendaAttendeeLayout.setOnClickListener(this);
+            agendaStaffLayout.setOnClickListener(this);
             agendaNotesLayout.setOnClickListener(this);
             agendaCommentLayout.setOnClickListener(this);
             joinSessionButton.setOnClickListener(this);
         } else {
             agendaSpeakerLayout.setAlpha(0.5f);
             agendaAttendeeLayout.setAlpha(0.5f);
+            agendaStaffLayout.setAlpha(0.5f);
             agendaNotesLayout.setAlpha(0.5f);
             agendaCommentLayout.setAlpha(0.5f);
             joinSessionButton.setAlpha(0.5f);
@@ -601,6 +604,11 @@ public class AgendaDetailScreen extends BaseActivity {
                 attendeeIntent.putExtra("Attendee List", sessionAttendeeArrayList);
                 attendeeIntent.putExtra("type", type);
                 startActivity(attendeeIntent);
+                break;
+            case R.id.agenda_staff:
+                Intent staffIntent = new Intent(context, MeetTheTeam.class);
+                staffIntent.putExtra("Staff List", sessionStaffArrayList);
+                startActivity(staffIntent);
                 break;
             case R.id.agenda_notes:
                 Intent notesIntent = new Intent(context, TakeNotes.class);
