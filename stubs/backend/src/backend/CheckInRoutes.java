@@ -9,7 +9,9 @@ import com.google.gson.JsonPrimitive;
 /**
  * Session check-in and check-out paths (stub): by code word, by the session's QR code, by staff
  * scanning an attendee, by beacon. A session records them in "checked_in" and "checked_out" (user
- * ids); the windows are check_in_out_duration (ms) centred on the session's start and end.
+ * ids) and how each user checked in in "checked_in_ways" (user id: the app's checked_in_with, 1 code
+ * word, 5 the session's QR code, 2 a staff scan, 3 a beacon); the windows are check_in_out_duration
+ * (ms) centred on the session's start and end.
  */
 class CheckInRoutes {
 
@@ -19,18 +21,18 @@ class CheckInRoutes {
                 return AgendaRoutes.answer(backend, call, user, "GET /user/timeline");
             case "POST /session/checkin":
                 code(call, session(backend, call), "check_in_code", "Invalid Check-In code.");
-                return checkIn(backend, call, user, false);
+                return checkIn(backend, call, user, false, 1);
             case "POST /session/checkinattendee":
-                return checkIn(backend, call, user, false);
+                return checkIn(backend, call, user, false, 5);
             case "POST /session/checkinBeacon":
                 JsonObject session = session(backend, call);
                 if (!session.get("uuid").getAsString().equalsIgnoreCase(call.required("uuid"))) {
                     throw new Backend.Fail(422, "This beacon is not of the session.");
                 }
-                checkIn(backend, call, user, false);
+                checkIn(backend, call, user, false, 3);
                 return new JsonArray();
             case "POST /session/checkinstaff":
-                return checkIn(backend, call, attendee(backend, call, user), "True".equalsIgnoreCase(call.param("forcefull_checkin")));
+                return checkIn(backend, call, attendee(backend, call, user), "True".equalsIgnoreCase(call.param("forcefull_checkin")), 2);
             case "POST /session/checkout":
                 code(call, session(backend, call), "check_out_code", "Invalid Check-Out code.");
                 return checkOut(backend, call, user, false);
@@ -72,6 +74,13 @@ class CheckInRoutes {
         return session.getAsJsonArray(key);
     }
 
+    private static JsonObject ways(JsonObject session) {
+        if (!session.has("checked_in_ways")) {
+            session.add("checked_in_ways", new JsonObject());
+        }
+        return session.getAsJsonObject("checked_in_ways");
+    }
+
     /** Whether now lies in the window around the session's start (or end). */
     private static boolean inWindow(JsonObject session, String key) {
         long half = session.get("check_in_out_duration").getAsLong() / 2;
@@ -85,6 +94,10 @@ class CheckInRoutes {
         copy.addProperty("is_checked_in", list(session, "checked_in").contains(user.get("id")));
         copy.addProperty("is_checked_out", list(session, "checked_out").contains(user.get("id")));
         copy.addProperty("is_checked_into_another", user.has("checked_in_to") && !user.get("checked_in_to").equals(session.get("id")));
+        if (ways(session).has(user.get("id").getAsString())) {
+            copy.add("checked_in_with", ways(session).get(user.get("id").getAsString()));
+        }
+        copy.remove("checked_in_ways");
         copy.remove("checked_in");
         copy.remove("checked_out");
     }
@@ -93,8 +106,8 @@ class CheckInRoutes {
         return user.get("first_name").getAsString() + " " + user.get("last_name").getAsString();
     }
 
-    /** Checks the user in (out of any other session they are in); forced skips the window. */
-    private static JsonElement checkIn(Backend backend, Backend.Call call, JsonObject user, boolean forced) {
+    /** Checks the user in (out of any other session they are in) the way given; forced skips the window. */
+    private static JsonElement checkIn(Backend backend, Backend.Call call, JsonObject user, boolean forced, int way) {
         JsonObject session = session(backend, call);
         JsonPrimitive id = user.getAsJsonPrimitive("id");
         if (Routes.attendee(session, user) == null) {
@@ -114,6 +127,7 @@ class CheckInRoutes {
             }
         }
         list(session, "checked_in").add(id);
+        ways(session).addProperty(id.getAsString(), way);
         user.add("checked_in_to", session.get("id"));
         call.message = name(user) + " checked in to " + session.get("title").getAsString() + ".";
         return JsonNull.INSTANCE;

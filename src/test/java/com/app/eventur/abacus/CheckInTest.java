@@ -192,6 +192,26 @@ public class CheckInTest extends BackendTest {
         assertEquals("Checked Out", button(detail(1), R.id.checkout).getHint().toString());
     }
 
+    @Test
+    public void afterARestartCheckOutFollowsACheckInByCodeWord() {
+        now(1);
+        joinOnServer(2, 1);
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        AgendaDetailScreen detail = detail(1);
+        button(detail, R.id.checkin).performClick();
+        submit(start(CheckIn.class, nextScreen(detail)), "IN1");
+        assertEquals("Bob Baker checked in to Opening keynote.", nextAlert());
+
+        // The app starts again: only the server knows how Bob checked in.
+        Constant.CHECK_IN_STATUS = 0;
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        detail = detail(1);
+        button(detail, R.id.checkout).performClick();
+        Intent checkOut = nextScreen(detail);
+        assertEquals("CheckIn", screenOf(checkOut));
+        assertEquals("Check Out", checkOut.getStringExtra("Check"));
+    }
+
     /** The result the scanner reports for a QR code of this text: made as an image, decoded with zxing. */
     private static Result scanned(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
