@@ -2,6 +2,7 @@ package com.app.eventur.abacus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -309,6 +310,21 @@ public class CheckInTest extends BackendTest {
         QRCheckedIn scanner = start(QRCheckedIn.class, nextScreen(detail));
         scanner.handleResult(scanned("{\"id\":2}"));
         idleUntil(toast("Bob Baker checked in to Audit in practice."));
+    }
+
+    @Test
+    public void cancelOnTheCountdownToTheCheckInWindowStopsIt() {
+        // The check-in window opens about five minutes from now.
+        at(1, "start_date_time", 1200000);
+        at(1, "end_date_time", 3600000);
+        mainScreenOf("sam@abacus.test", "sampass12");
+        AgendaDetailScreen detail = detail(1);
+        detail.findViewById(R.id.check_in_with_qr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nextAlert().startsWith("Check-in period begins in "));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private static final String BEACON = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";

@@ -101,6 +101,10 @@ public class AgendaDetailScreen extends BaseActivity {
      * One timer per screen, cancelled in onDestroy.
      */
     private final Timer timer = new Timer();
+    /**
+     * The countdown to a check-in or check-out window the QR dialog shows; Cancel and onDestroy stop it.
+     */
+    private CountDownTimer countDownTimer;
     private String notificationSessionId;
     private int userId, sessionId;
     private ArrayList<SessionSpeaker> sessionSpeakerList = new ArrayList<>();
@@ -770,13 +774,16 @@ public class AgendaDetailScreen extends BaseActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                             }
                         }).setCancelable(false).setMessage("");
                         final AlertDialog alert = alertDialog.create();
                         if (status < 0) {
                             long diffInMs = checkInStartTime - currenttime.getTime();
                             alert.show();
-                            new CountDownTimer(diffInMs, 1000) {
+                            countDownTimer = new CountDownTimer(diffInMs, 1000) {
                                 //millisInFuture The number of millis in the future from the call
                                 //to start() until the countdown is done and onFinish() is called.
 
@@ -848,13 +855,16 @@ public class AgendaDetailScreen extends BaseActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                             }
                         }).setCancelable(false).setMessage("");
                         final AlertDialog alert = alertDialog.create();
                         if (status < 0) {
                             long diffInMs = checkInStartTime - currenttime.getTime();
                             alert.show();
-                            new CountDownTimer(diffInMs, 1000) {
+                            countDownTimer = new CountDownTimer(diffInMs, 1000) {
                                 //millisInFuture The number of millis in the future from the call
                                 //to start() until the countdown is done and onFinish() is called.
 
@@ -1278,6 +1288,9 @@ public class AgendaDetailScreen extends BaseActivity {
         super.onDestroy();
         // Stops the periodic task so it no longer posts view updates once the activity is gone.
         timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
