@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.app.eventur.abacus.Activity.AgendaAttendee;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.AgendaSpeaker;
+import com.app.eventur.abacus.Activity.MeetTheTeam;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Adapter.AgendaViewPagerAdapter;
 import com.google.gson.JsonElement;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -210,6 +214,17 @@ public class AgendaTest extends BackendTest {
     }
 
     @Test
+    public void aFilterOnALaterDayShowsTheOneDayItFinds() {
+        Fragment agenda = agenda(mainScreen("alice@abacus.test", "alicepass1"));
+        ((TabLayout) agenda.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        filter(agenda, 2, "Room 101");
+        showsAgenda(agenda, "Mar10: Audit in practice;");
+        // The day's tab is selected a moment after the list is rebuilt.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        showsAgenda(agenda, "Mar10: Audit in practice;");
+    }
+
+    @Test
     public void sessionDetailShowsTheSessionAndOpensItsLists() {
         joinOnServer(1, 2);
         AgendaDetailScreen detail = detail(agenda(mainScreen("bob@abacus.test", "bobpass12")), "Audit in practice");
@@ -246,6 +261,20 @@ public class AgendaTest extends BackendTest {
         assertTrue(!detail.findViewById(R.id.agenda_feedback).hasOnClickListeners());
         shadowOf(detail).clickMenuItem(R.id.toolbar_menu_second);
         assertEquals("Please check In the session first to access the polls", nextAlert());
+    }
+
+    @Test
+    public void sessionDetailOpensItsStaffInMeetTheTeam() {
+        JsonObject staff = new JsonObject();
+        staff.addProperty("first_name", "Sam");
+        staff.addProperty("last_name", "Staff");
+        session(2).getAsJsonArray("staff").add(staff);
+        AgendaDetailScreen detail = detail(agenda(mainScreen("bob@abacus.test", "bobpass12")), "Audit in practice");
+        detail.findViewById(R.id.agenda_staff).performClick();
+        MeetTheTeam team = start(MeetTheTeam.class, nextScreen(detail));
+        RecyclerView list = (RecyclerView) team.findViewById(R.id.meet_team_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Sam", text(row(list, 0), R.id.meet_the_team_first_name));
     }
 
     private static void showsTimeline(Fragment timeline, String... expected) {

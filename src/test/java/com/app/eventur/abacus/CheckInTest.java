@@ -2,6 +2,7 @@ package com.app.eventur.abacus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +193,26 @@ public class CheckInTest extends BackendTest {
         assertEquals("Checked Out", button(detail(1), R.id.checkout).getHint().toString());
     }
 
+    @Test
+    public void afterARestartCheckOutFollowsACheckInByCodeWord() {
+        now(1);
+        joinOnServer(2, 1);
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        AgendaDetailScreen detail = detail(1);
+        button(detail, R.id.checkin).performClick();
+        submit(start(CheckIn.class, nextScreen(detail)), "IN1");
+        assertEquals("Bob Baker checked in to Opening keynote.", nextAlert());
+
+        // The app starts again: only the server knows how Bob checked in.
+        Constant.CHECK_IN_STATUS = 0;
+        mainScreenOf("bob@abacus.test", "bobpass12");
+        detail = detail(1);
+        button(detail, R.id.checkout).performClick();
+        Intent checkOut = nextScreen(detail);
+        assertEquals("CheckIn", screenOf(checkOut));
+        assertEquals("Check Out", checkOut.getStringExtra("Check"));
+    }
+
     /** The result the scanner reports for a QR code of this text: made as an image, decoded with zxing. */
     private static Result scanned(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
@@ -289,6 +310,21 @@ public class CheckInTest extends BackendTest {
         QRCheckedIn scanner = start(QRCheckedIn.class, nextScreen(detail));
         scanner.handleResult(scanned("{\"id\":2}"));
         idleUntil(toast("Bob Baker checked in to Audit in practice."));
+    }
+
+    @Test
+    public void cancelOnTheCountdownToTheCheckInWindowStopsIt() {
+        // The check-in window opens about five minutes from now.
+        at(1, "start_date_time", 1200000);
+        at(1, "end_date_time", 3600000);
+        mainScreenOf("sam@abacus.test", "sampass12");
+        AgendaDetailScreen detail = detail(1);
+        detail.findViewById(R.id.check_in_with_qr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nextAlert().startsWith("Check-in period begins in "));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private static final String BEACON = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";

@@ -101,6 +101,10 @@ public class AgendaDetailScreen extends BaseActivity {
      * One timer per screen, cancelled in onDestroy.
      */
     private final Timer timer = new Timer();
+    /**
+     * The countdown to a check-in or check-out window the QR dialog shows; Cancel and onDestroy stop it.
+     */
+    private CountDownTimer countDownTimer;
     private String notificationSessionId;
     private int userId, sessionId;
     private ArrayList<SessionSpeaker> sessionSpeakerList = new ArrayList<>();
@@ -128,6 +132,7 @@ public class AgendaDetailScreen extends BaseActivity {
         divider.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         LinearLayout agendaSpeakerLayout = findViewById(R.id.agenda_speaker);
         LinearLayout agendaAttendeeLayout = findViewById(R.id.agenda_attendee);
+        LinearLayout agendaStaffLayout = findViewById(R.id.agenda_staff);
         LinearLayout agendaNotesLayout = findViewById(R.id.agenda_notes);
         LinearLayout agendaCommentLayout = findViewById(R.id.agenda_comments);
         agendaFeedback = findViewById(R.id.agenda_feedback);
@@ -174,12 +179,14 @@ public class AgendaDetailScreen extends BaseActivity {
         if (SlidingSidebar.userPermission.getCanSessionInteract()) {
             agendaSpeakerLayout.setOnClickListener(this);
             agendaAttendeeLayout.setOnClickListener(this);
+            agendaStaffLayout.setOnClickListener(this);
             agendaNotesLayout.setOnClickListener(this);
             agendaCommentLayout.setOnClickListener(this);
             joinSessionButton.setOnClickListener(this);
         } else {
             agendaSpeakerLayout.setAlpha(0.5f);
             agendaAttendeeLayout.setAlpha(0.5f);
+            agendaStaffLayout.setAlpha(0.5f);
             agendaNotesLayout.setAlpha(0.5f);
             agendaCommentLayout.setAlpha(0.5f);
             joinSessionButton.setAlpha(0.5f);
@@ -602,6 +609,11 @@ public class AgendaDetailScreen extends BaseActivity {
                 attendeeIntent.putExtra("type", type);
                 startActivity(attendeeIntent);
                 break;
+            case R.id.agenda_staff:
+                Intent staffIntent = new Intent(context, MeetTheTeam.class);
+                staffIntent.putExtra("Staff List", sessionStaffArrayList);
+                startActivity(staffIntent);
+                break;
             case R.id.agenda_notes:
                 Intent notesIntent = new Intent(context, TakeNotes.class);
                 notesIntent.putExtra("user_id", userId);
@@ -762,13 +774,16 @@ public class AgendaDetailScreen extends BaseActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                             }
                         }).setCancelable(false).setMessage("");
                         final AlertDialog alert = alertDialog.create();
                         if (status < 0) {
                             long diffInMs = checkInStartTime - currenttime.getTime();
                             alert.show();
-                            new CountDownTimer(diffInMs, 1000) {
+                            countDownTimer = new CountDownTimer(diffInMs, 1000) {
                                 //millisInFuture The number of millis in the future from the call
                                 //to start() until the countdown is done and onFinish() is called.
 
@@ -840,13 +855,16 @@ public class AgendaDetailScreen extends BaseActivity {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                             }
                         }).setCancelable(false).setMessage("");
                         final AlertDialog alert = alertDialog.create();
                         if (status < 0) {
                             long diffInMs = checkInStartTime - currenttime.getTime();
                             alert.show();
-                            new CountDownTimer(diffInMs, 1000) {
+                            countDownTimer = new CountDownTimer(diffInMs, 1000) {
                                 //millisInFuture The number of millis in the future from the call
                                 //to start() until the countdown is done and onFinish() is called.
 
@@ -1270,6 +1288,9 @@ public class AgendaDetailScreen extends BaseActivity {
         super.onDestroy();
         // Stops the periodic task so it no longer posts view updates once the activity is gone.
         timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
