@@ -24,6 +24,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.eventur.abacus.Activity.BadgeDetails;
 import com.app.eventur.abacus.Activity.ContactDetailScreen;
 import com.app.eventur.abacus.Activity.LeadDetailsScreen;
@@ -31,7 +33,6 @@ import com.app.eventur.abacus.Activity.LeadQrContactDetailScreen;
 import com.app.eventur.abacus.Activity.NfcDetailScreen;
 import com.app.eventur.abacus.Activity.ReadNFCData;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
-import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Fragment.CameraFragment;
 import com.app.eventur.abacus.Fragment.LeadQrFragment;
 import com.app.eventur.abacus.Fragment.NfcFragment;
@@ -226,10 +227,8 @@ public class ContactsTest extends BackendTest {
 
     @Test
     public void eachNfcRowOpensItsOwnContactAfterTheListLoadsAgain() {
-        UserDetails details = Robolectric.buildActivity(UserDetails.class, nextScreen(signIn("bob@abacus.test", "bobpass12"))).setup().get();
-        ActivityController<SlidingSidebar> main = Robolectric.buildActivity(SlidingSidebar.class, nextScreen(details)).setup();
-        RecyclerView list = (RecyclerView) page(select(main.get(), "Contacts"), NfcFragment.class).getView()
-                .findViewById(R.id.nfc_recycler_view);
+        SlidingSidebar main = open("bob@abacus.test", "bobpass12", "Contacts");
+        RecyclerView list = (RecyclerView) page(main, NfcFragment.class).getView().findViewById(R.id.nfc_recycler_view);
         String[] badges = {"Nina Near", "Otto Other"};
         for (int i = 0; i < badges.length; i++) {
             JsonObject badge = new JsonObject();
@@ -238,11 +237,12 @@ public class ContactsTest extends BackendTest {
             badge.addProperty("full_name", badges[i]);
             backend.store.getAsJsonArray("contacts").add(badge);
             // Back from reading a badge, the tab loads its list again.
-            main.pause().resume();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
             rows(list, i + 1);
         }
         list.getChildAt(0).performClick();
-        NfcDetailScreen contact = Robolectric.buildActivity(NfcDetailScreen.class, nextScreen(main.get())).setup().get();
+        NfcDetailScreen contact = Robolectric.buildActivity(NfcDetailScreen.class, nextScreen(main)).setup().get();
         assertEquals("Nina Near", text(contact, R.id.toolbar_title));
     }
 
