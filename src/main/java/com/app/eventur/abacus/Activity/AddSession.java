@@ -325,6 +325,11 @@ public class AddSession extends BaseActivity {
 
                                 }
 
+                                if (sessionEndTime != null) {
+                                    timeError = calendarEndTime.before(calendarStartTime);
+                                    txtEndTime.setError(timeError ? "End time Should be greater than start time" : null);
+                                }
+
                             }
                         }, mHour, mMinute, false);
                         timePickerDialog.show();
@@ -488,6 +493,8 @@ public class AddSession extends BaseActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         try {
             String message = "Something went wrong.........Try Again";
             // When there is no readable error body, the generic message is shown.
@@ -520,7 +527,6 @@ public class AddSession extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.toolbar_menu_second:
-                apiCallFlag = "add member";
 
                 // Fields are checked in order: title, description, date, start time, end time,
                 // then the end-before-start flag. Only the first failing field gets the error and
@@ -556,8 +562,10 @@ public class AddSession extends BaseActivity {
                                             params.put("staff", jsonArrayStaff);
 
                                             if (Utility.isInternetAvailable(AddSession.this)) {
+                                                apiCallFlag = "add member";
                                                 Utility.sendApiCall(Request.Method.POST, "https://cms.appointments.example/api/v1/session/add", params, Utility.getRequiredHeaders(), this, this, this);
                                             } else {
+                                                progressDialog.dismiss();
                                                 Utility.showAlertDialog(
                                                         this,
                                                         "Network Connection Failure. Please recheck your Internet Connection.",
