@@ -97,6 +97,7 @@ public class AddTraining extends BaseActivity {
             if (!Utility.isNullOrEmpty(webserviceData)) {
                 AddTrainingViewPagerAdapter addTrainingViewPagerAdapter = new AddTrainingViewPagerAdapter(getSupportFragmentManager());
                 arrayListDay.clear();
+                addTrainingViewPager.clearOnPageChangeListeners();
 
                 // With this naming policy a field such as isBooked is read from the JSON key
                 // "is_booked".
