@@ -266,6 +266,9 @@ public class AgendaDetailScreen extends BaseActivity {
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         ArrayList<AgendaRoot> arrayList = res.fromJson(data, new TypeToken<List<AgendaRoot>>() {
         }.getType());
+        if (arrayList == null) {
+            return new AgendaSession();
+        }
         ArrayList<AgendaSession[]> sessions = new ArrayList<>();
         for (AgendaRoot root : arrayList) {
             sessions.add(root.getSessions());
@@ -314,8 +317,8 @@ public class AgendaDetailScreen extends BaseActivity {
                 dataList.add(data);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return dataList;
     }
 
@@ -376,6 +379,7 @@ public class AgendaDetailScreen extends BaseActivity {
                 // Column index 2 of the response table is taken as the stored data.
                 data = cursor.getString(2);
             }
+            cursor.close();
             database.close();
             updateUI(data);
             agendaApiCall = false;
