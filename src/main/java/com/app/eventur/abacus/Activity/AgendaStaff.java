@@ -268,6 +268,7 @@ public class AgendaStaff extends BaseActivity {
             noSpeakerLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
             // The rows of the last member deleted go too.
             agendaSpeakerRecyclerView.setAdapter(null);
+            agendaStaffList = new ArrayList<>();
         } else {
             // Anything other than the two-character "[]" is parsed as a list of members.
             noSpeakerLayout.setVisibility(View.GONE);
