@@ -115,6 +115,7 @@ public class AttendeePoll extends BaseActivity {
             jsonString = cursor1.getString(2);
 
         }
+        cursor1.close();
         database.close();
         updateUI(jsonString);
 
