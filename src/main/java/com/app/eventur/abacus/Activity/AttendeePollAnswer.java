@@ -252,6 +252,7 @@ public class AttendeePollAnswer extends BaseActivity implements PollOptionListRe
                 // under SELECT *.
                 jsonString = cursor1.getString(2);
             }
+            cursor1.close();
             database.close();
             updateUI(jsonString);
         }
@@ -269,9 +270,13 @@ public class AttendeePollAnswer extends BaseActivity implements PollOptionListRe
             final String responseBody = Utility.getResponseError(volleyError);
             if (responseBody != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(responseBody, RootError.class);
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    errorMessage = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(responseBody, RootError.class);
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        errorMessage = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialogWithBack(context, errorMessage, this);
             } else {
