@@ -173,7 +173,7 @@ public class BadgeDetails extends BaseActivity implements AdapterView.OnItemSele
     public static String encodeBase64(Bitmap photo) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         encoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         return encoded;
@@ -190,9 +190,13 @@ public class BadgeDetails extends BaseActivity implements AdapterView.OnItemSele
                 // Map json error keys.
                 Gson res = new GsonBuilder().
                         setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(context, message);
             } else {
