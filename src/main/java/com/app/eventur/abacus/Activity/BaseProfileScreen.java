@@ -452,6 +452,8 @@ public class BaseProfileScreen extends BaseActivity {
     public void onErrorResponse(VolleyError error) {
         if (progressDialog!=null)
             progressDialog.dismiss();
+        if (flag == 5)
+            baseProfileFollow.setEnabled(true);
         // When the profile request fails, the cached copy stored by saveToDatabase is used. The
         // lookup key has to match the `path` that the server returned when the copy was saved.
         if (flag==4){
@@ -519,6 +521,7 @@ public class BaseProfileScreen extends BaseActivity {
             cursor.moveToFirst();
             data = cursor.getString(2);
         }
+        cursor.close();
         database.close();
         return data;
     }
@@ -552,6 +555,7 @@ public class BaseProfileScreen extends BaseActivity {
                 Utility.logMe(e.getLocalizedMessage());
             }
         } else if (flag == 5){
+            baseProfileFollow.setEnabled(true);
             super.onResponse(response);
         }
         else{
@@ -579,6 +583,7 @@ public class BaseProfileScreen extends BaseActivity {
             cursor.moveToFirst();
             data = cursor.getString(2);
         }
+        cursor.close();
         database.close();
         return data;
     }
@@ -760,7 +765,11 @@ public class BaseProfileScreen extends BaseActivity {
 
                 else{
 
-                    userFirstName.setText(profile.getFirstName() + " " + profile.getLastName());
+                    if (profile.getLastName() != null) {
+                        userFirstName.setText(profile.getFirstName() + " " + profile.getLastName());
+                    } else {
+                        userFirstName.setText(profile.getFirstName());
+                    }
                 }
             }
             catch (Exception e)
@@ -874,6 +883,7 @@ public class BaseProfileScreen extends BaseActivity {
             // Speaker sessions are requested only when the profile's gallery is hidden and the
             // user has permission. Otherwise flag stays 5 with no request pending.
             if (profile.isGalleryHide()&& SlidingSidebar.userPermission.getShowSpeakerSession() ) {
+                baseProfileFollow.setEnabled(false);
 
                 Utility.sendApiCall(Request.Method.GET, "https://cms.host.example/api/v1/user/speakerSessions?speaker_id="+userId,
                         param, headers, context, this, this);
