@@ -175,6 +175,9 @@ public class BookingDetail extends BaseActivity {
                 progressDialog.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (progressDialog != null)
+                progressDialog.dismiss();
+            Utility.showAlertDialog(BookingDetail.this, "Something went wrong.........Try Again");
         }
     }
 }
