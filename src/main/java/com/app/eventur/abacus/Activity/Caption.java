@@ -73,7 +73,10 @@ public class Caption extends BaseActivity {
         // the gallery picker. If the extra is missing, status is null and equals throws.
         status = getIntent().getStringExtra("status");
         Utility.setProgressbar(progressDialog);
-        if (status.equals("camera")) {
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+            progressDialog.dismiss();
+        } else if (status.equals("camera")) {
             uploadProfilePicture();
         } else {
             Intent galleryIntent = new Intent();
@@ -82,6 +85,12 @@ public class Caption extends BaseActivity {
             startActivityForResult(Intent.createChooser(galleryIntent, "Select Picture"), PICK_IMAGE);
         }
         parentLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     /**
@@ -118,12 +127,13 @@ public class Caption extends BaseActivity {
     /**
      * Creates a uniquely named empty file under DCIM/Camera, such as
      * "JPEG_<yyyyMMdd_HHmmss>_<random>.jpg", and records its absolute path for onActivityResult.
-     * Throws IOException if the directory is missing or cannot be written.
+     * Throws IOException if the directory cannot be created or written.
      */
     private File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        storageDir.mkdirs();
 
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
         mCurrentPhotoPath = image.getAbsolutePath();
@@ -154,7 +164,9 @@ public class Caption extends BaseActivity {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream is = new FileInputStream(f);
+            BitmapFactory.decodeStream(is, null, o);
+            is.close();
             int scale = 1;
             while (o.outWidth / scale / 40 >= 100
                     && o.outHeight / scale / 40 >= 100) {
@@ -162,7 +174,9 @@ public class Caption extends BaseActivity {
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            is = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(is, null, o2);
+            is.close();
         } catch (Exception e) {
             Utility.logMe(e.getLocalizedMessage());
         }
@@ -197,6 +211,9 @@ public class Caption extends BaseActivity {
                 }
             } catch (Exception e) {
                 Utility.logMe(e.getLocalizedMessage());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         }
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
