@@ -230,9 +230,13 @@ public class CheckIn extends BaseActivity {
                 String body = (Utility.getResponseError(error));
                 if (body != null) {
                     Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                    RootError rs = res.fromJson(body, RootError.class);
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
+                    try {
+                        RootError rs = res.fromJson(body, RootError.class);
+                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                            message = er.getMessage();
+                        }
+                    } catch (Exception parseEx) {
+                        parseEx.printStackTrace();
                     }
                 }
                 Utility.showAlertDialog(context, message);
@@ -269,5 +273,8 @@ public class CheckIn extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         countDownTimer.cancel();
+        if (checkIn == this) {
+            checkIn = null;
+        }
     }
 }
