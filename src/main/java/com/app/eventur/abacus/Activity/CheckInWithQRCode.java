@@ -125,18 +125,21 @@ public class CheckInWithQRCode extends BaseActivity implements ZXingScannerView.
             String body = Utility.getResponseError(error);
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // Only the last error's message survives the loop; an empty list keeps the default
-                // text.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // Only the last error's message survives the loop; an empty list keeps the
+                    // default text.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(this, message);
             } else {
                 Utility.showAlertDialog(this, message);
             }
         } catch (Exception ex) {
-            // A body that fails to parse is only printed, so no dialog is shown in that case.
             ex.printStackTrace();
         }
     }
