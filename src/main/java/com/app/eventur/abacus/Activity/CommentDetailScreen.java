@@ -61,8 +61,7 @@ ArrayList<ActivityFeedComment>sComments=new ArrayList<>();
     private String type,flag;
     private ActivityFeed activityFeed;
     /**
-     * Static, so it keeps the count from the last list parsed by any instance until another parse
-     * overwrites it.
+     * Static; set to the item's own count when the screen is created and by each successful parse.
      */
     public static int commentLength;
 
@@ -86,6 +85,7 @@ ArrayList<ActivityFeedComment>sComments=new ArrayList<>();
         // Despite its name, userId holds the feed item's id.
         userId = activityFeed.getId();
         type = activityFeed.getActivityType();
+        commentLength = activityFeed.getCommentsCount();
         writeComment = (EditText) findViewById(R.id.comment_edit_text);
         sendImageButton = (ImageView) findViewById(R.id.comment_button);
         sendImageButton.setOnClickListener(this);
