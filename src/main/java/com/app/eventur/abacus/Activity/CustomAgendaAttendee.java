@@ -243,11 +243,15 @@ public class CustomAgendaAttendee extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body =Utility.getResponseError(error);
             if(body!=null){
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body,RootError.class);
-                for (com.app.eventur.abacus.Model.Error er: rs.getError())
-                {
-                    message=er.getMessage();
+                try {
+                    Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+                    RootError rs = res.fromJson(body,RootError.class);
+                    for (com.app.eventur.abacus.Model.Error er: rs.getError())
+                    {
+                        message=er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(CustomAgendaAttendee.this, message);
             }else{
