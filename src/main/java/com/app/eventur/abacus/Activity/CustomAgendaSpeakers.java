@@ -207,11 +207,15 @@ public class CustomAgendaSpeakers extends BaseActivity {
                 Gson res = new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-                RootError rs = res.fromJson(body, RootError.class);
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
 
-                // Only the last error message is kept when the server returns several.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                    // Only the last error message is kept when the server returns several.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
 
                 Utility.showAlertDialog(this, message);
