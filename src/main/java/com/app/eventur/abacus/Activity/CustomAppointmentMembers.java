@@ -147,10 +147,14 @@ public class CustomAppointmentMembers extends BaseActivity {
                 Gson res = new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-                RootError rs = res.fromJson(body, RootError.class);
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
 
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
 
                 Utility.showAlertDialog(context, message);
