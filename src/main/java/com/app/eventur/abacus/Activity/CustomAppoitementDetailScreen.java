@@ -176,6 +176,7 @@ public class CustomAppoitementDetailScreen extends BaseActivity {
             } else {
                 data = "";
             }
+            cursor.close();
             database.close();
             updateUI(data);
         }
@@ -193,6 +194,7 @@ public class CustomAppoitementDetailScreen extends BaseActivity {
         // A failed delete only reports the error; a failed fetch falls back to the session's own
         // cached copy.
         if (flag == 1) {
+            flag = 0;
             Utility.showDialog(context,"Something went wrong.........Try Again");
         } else {
             path = "/session/" + sessionId;
@@ -205,6 +207,7 @@ public class CustomAppoitementDetailScreen extends BaseActivity {
             } else {
                 data = "";
             }
+            cursor.close();
             database.close();
             updateUI(data);
         }
@@ -340,6 +343,9 @@ public class CustomAppoitementDetailScreen extends BaseActivity {
 
             // Reads agendaSession, which is set only after updateUI has parsed non-empty data.
             case R.id.toolbar_menu_second:
+                if (agendaSession == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, EditCustomAppoitement.class);
                 intent.putExtra("title",agendaSession.getTitle());
                 intent.putExtra("description",agendaSession.getDescription());
@@ -369,6 +375,7 @@ public class CustomAppoitementDetailScreen extends BaseActivity {
             Utility.setProgressbar(progressDialog);
             Utility.sendApiCall(Request.Method.POST, "https://cms.agenda.example/api/v1/session/delete?id="+sessionId, param,headers,this,this,this);
         } else {
+            flag = 0;
             Utility.showAlertDialog(context, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
         }
     }
