@@ -220,6 +220,7 @@ public class ExhibitorsDetails extends BaseActivity implements NavigationView.On
                     Utility.sendApiCall(Request.Method.POST, "https://cms.conference.example/api/v1/user/submitProfile?exhibitor_id=" + id, param, headers, this, this, this);
 
                 } else {
+                    progressDialog.dismiss();
                     Utility.showAlertDialog(this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
                 }
                 break;
