@@ -102,6 +102,8 @@ public class GroupChat extends BaseActivity {
                 // through parsing.
                 noTeamLayout.setVisibility(View.VISIBLE);
                 noTeamLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+                teamAdapter.setData(teamArrayList);
+                teamAdapter.notifyDataSetChanged();
             } else {
                 noTeamLayout.setVisibility(View.GONE);
                 teamArrayList = res.fromJson(json, new TypeToken<ArrayList<GroupChatList>>() {
@@ -113,6 +115,10 @@ public class GroupChat extends BaseActivity {
                 teamRecyclerView.setAdapter(teamAdapter);
             }
         } catch (Exception e) {
+            teamAdapter.setData(teamArrayList);
+            teamAdapter.notifyDataSetChanged();
+            noTeamLayout.setVisibility(View.VISIBLE);
+            noTeamLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
 
         }
 
