@@ -96,6 +96,7 @@ public class IndividualNoteActivity extends BaseActivity {
             // no row, "" is returned.
             data = c.getString(2);
         }
+        c.close();
         database.close();
         return data;
     }
