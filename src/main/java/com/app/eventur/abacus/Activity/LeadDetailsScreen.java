@@ -150,12 +150,12 @@ public class LeadDetailsScreen extends BaseActivity {
     }
 
     /**
-     * Encodes the bitmap as PNG. PNG is lossless, so the quality value 100 has no effect.
+     * Encodes the bitmap as JPEG at full quality, matching the image/jpeg content type sent with it.
      * Base64.DEFAULT wraps the output with line breaks.
      */
     public String encodeBase64(Bitmap photo) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
         encoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         return encoded;
@@ -192,7 +192,7 @@ public class LeadDetailsScreen extends BaseActivity {
                     flag++;
                 }
                 // Email, phone and website are optional: empty or blank input skips their checks.
-                if (EmailId.trim().length() > 0 && !EmailId.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9-]+\\.+[a-z]+")) {
+                if (EmailId.trim().length() > 0 && !EmailId.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-z]+")) {
                     leadEmail.requestFocus();
                     leadEmail.setError("Invalid Email ID");
                     flag++;
@@ -317,10 +317,14 @@ public class LeadDetailsScreen extends BaseActivity {
                         .setFieldNamingPolicy(
                                 FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                         .create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // With several errors, only the last message is shown.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // With several errors, only the last message is shown.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(this, message);
 
