@@ -171,10 +171,11 @@ public class LeadQrContactDetailScreen extends BaseActivity {
                 }
 
             };
-            // On failure nothing is shown and the screen stays open, so save can be tapped again.
+            // On failure a message is shown and the screen stays open, so save can be tapped again.
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Utility.showAlertDialog(LeadQrContactDetailScreen.this, "Something went wrong.........Try Again");
                 }
             };
             Utility.sendApiCall(Request.Method.POST, "https://api.leadapp.example/api/v1/user/lead", param, headers, this, response, errorListener);
@@ -203,6 +204,7 @@ public class LeadQrContactDetailScreen extends BaseActivity {
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Utility.showAlertDialog(LeadQrContactDetailScreen.this, "Something went wrong.........Try Again");
                 }
             };
             // leadQrContactId stays 0 if no contact in the list reached the point where its id is
