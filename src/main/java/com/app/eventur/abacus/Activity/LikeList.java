@@ -89,6 +89,9 @@ public class LikeList extends BaseActivity {
         super.onResume();
         // A new dialog is made on each resume, replacing the one from onCreate, so updateUI
         // dismisses the dialog that is currently showing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         Utility.setProgressbar(progressDialog);
         JSONObject param = new JSONObject();
