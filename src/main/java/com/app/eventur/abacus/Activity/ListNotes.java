@@ -125,6 +125,8 @@ public class ListNotes extends BaseActivity {
 
         // "[]" means the server returned no notes
         if (data.length() == 2) {
+            sessionNotesAdapter.setData(new ArrayList<Notes>());
+            sessionNotesAdapter.notifyDataSetChanged();
             noNotesLayout.setVisibility(View.VISIBLE);
             noNotesLayout.setBackgroundColor(Color
                     .parseColor(Constant.APP_BACKGROUND_COLOR));
