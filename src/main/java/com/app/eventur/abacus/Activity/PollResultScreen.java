@@ -66,7 +66,7 @@ public class PollResultScreen extends BaseActivity {
         // Refresh the poll results every five seconds
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // The first fetch runs at once (delay 0), then once every 5 seconds on a single background
-        // thread. The task keeps running until shutdown is called in onClick or onBackPressed.
+        // thread. The task keeps running until shutdown is called in onClick, onBackPressed or onDestroy.
         scheduler.scheduleAtFixedRate
             (new Runnable() {
                  @Override
@@ -132,5 +132,11 @@ public class PollResultScreen extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         scheduler.shutdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
     }
 }
