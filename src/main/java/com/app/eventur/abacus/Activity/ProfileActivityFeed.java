@@ -167,7 +167,9 @@ public class ProfileActivityFeed extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        TAG_FOR_REFRESH = "";
+        TAG_FOR_SCROLL = "";
     }
 
     public void parseActivityData(final JSONObject array) {
@@ -190,6 +192,7 @@ public class ProfileActivityFeed extends BaseActivity implements View.OnClickLis
             EndlessRecyclerOnScrollListener.PAGE_FLAG = activityFeeds.length != 0;
                 for(ActivityFeed activityFeed1 : activityFeeds){
                     arrayList.add(activityFeed1);
+                    list.add(activityFeed1);
                 }
         }catch(Exception e){
             // On a parse failure the items already shown are kept, and the adapter is still
