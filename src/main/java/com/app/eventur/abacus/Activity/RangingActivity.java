@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -60,6 +61,7 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
     private Identifier checkInBeacon;
     public static RangingActivity fa;
     public int sessionId;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,6 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
         beaconManager = BeaconManager.getInstanceForApplication(this);
         // A way to call beaconManager.bind.
         beaconManager.bind(this);
-        final Handler handler = new Handler();
 
         // Get isAutoBeacon field from Agenda activity or session activity
         isAutoBeacon = getIntent().getBooleanExtra("isAutoBeacon", true);
@@ -105,6 +106,7 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         beaconManager.unbind(this);
     }
 
@@ -213,7 +215,7 @@ public class RangingActivity extends BaseActivity implements BeaconConsumer {
                             beaconManager.startRangingBeaconsInRegion(new Region("myRangingUniqueId" + agendaSession.getId(), Identifier.parse(agendaSession.getUuid()), null, null));
 
                         } catch (RemoteException e) {
-
+                            Log.e(TAG, "Could not start ranging session region", e);
                         }
 
                     }
