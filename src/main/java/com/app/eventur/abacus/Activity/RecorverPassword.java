@@ -79,7 +79,7 @@ public class RecorverPassword extends BaseActivity {
                 if (Email.length() == 0) {
                     recoveryPasswordEmailId.requestFocus();
                     recoveryPasswordEmailId.setError("This Field is Required.");
-                } else if (!Email.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9-]+\\.+[a-z]+")) {
+                } else if (!Email.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9.-]+\\.+[a-zA-Z]+")) {
                     recoveryPasswordEmailId.requestFocus();
                     recoveryPasswordEmailId.setError("Invalid Email ID");
                 } else {
@@ -100,20 +100,24 @@ public class RecorverPassword extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // If the error body does not parse, the exception is only printed and no alert is shown.
+        // If the error body does not parse, the exception is printed and the default text is shown.
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
 
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                Error[] error_arr = rs.getError();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    Error[] error_arr = rs.getError();
 
-                // Only the last message in the list is shown. An empty list keeps the default
-                // text.
-                for (Error er : error_arr) {
-                    message = er.getMessage();
+                    // Only the last message in the list is shown. An empty list keeps the default
+                    // text.
+                    for (Error er : error_arr) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(this, message);
             }else{
