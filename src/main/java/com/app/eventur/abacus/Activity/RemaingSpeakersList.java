@@ -199,6 +199,7 @@ public class RemaingSpeakersList extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utility.showAlertDialog(context, "Something went wrong.........Try Again");
                 }
                 break;
         }
