@@ -106,10 +106,12 @@ public class RemainingAttendeesList extends BaseActivity {
         // The spinner is not dismissed here. onResponse dismisses it before calling super.
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-        // A body of length 2, for example "[]", counts as no attendees. arrayList then keeps its
-        // previous contents.
+        // A body of length 2, for example "[]", counts as no attendees. arrayList is then emptied.
         if (s.length() == 2) {
             noAttendeesLayout.setVisibility(View.VISIBLE);
+            arrayList = new ArrayList<>();
+            attendeesAdapter.setData(arrayList);
+            attendeesAdapter.notifyDataSetChanged();
             noAttendeesLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {
             noAttendeesLayout.setVisibility(View.GONE);
@@ -155,14 +157,14 @@ public class RemainingAttendeesList extends BaseActivity {
             case R.id.toolbar_menu_second:
                 try {
                     // The ids come only from the last list element's getMembersId, parsed as a
-                    // JSON array. With an empty list, get(-1) throws and the catch only prints it.
-                    ChatGroupMemberList obj = arrayList.get(arrayList.size() - 1);
-                    JSONArray userID = new JSONArray(obj.getMembersId());
+                    // JSON array. With an empty list no ids are selected.
+                    JSONArray userID = new JSONArray();
+                    if (!arrayList.isEmpty()) {
+                        ChatGroupMemberList obj = arrayList.get(arrayList.size() - 1);
+                        userID = new JSONArray(obj.getMembersId());
+                    }
                     Utility.logMe("array================" + userID);
                     if (userID.length() != 0) {
-                        // Set before the network check. If offline it stays 1, so a later reload
-                        // response would close the screen.
-                        flag = 1;
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("type", type);
                         jsonObject.put("attendees", userID);
@@ -171,6 +173,7 @@ public class RemainingAttendeesList extends BaseActivity {
                         HashMap<String, String> headersmap = Utility.getRequiredHeaders();
                         if (Utility.isInternetAvailable(context)) {
                             // The spinner is shown only when the post is actually sent.
+                            flag = 1;
                             Utility.setProgressbar(progressDialog);
                             Utility.sendApiCall(Request.Method.POST, "https://cms.app-backend.example/api/v1/session/addMember", jsonObject, headersmap, this, this, this);
                         } else {
@@ -201,6 +204,7 @@ public class RemainingAttendeesList extends BaseActivity {
     public void onErrorResponse(VolleyError error) {
         // A failed list load (offline too) closes the spinner opened for it.
         progressDialog.dismiss();
+        flag = 0;
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
