@@ -101,6 +101,9 @@ public class RemainingStaffsList extends BaseActivity {
         if (data.length() == 2)
         {
             noStaffLayout.setVisibility(View.VISIBLE);
+            arrayList = new ArrayList<>();
+            staffAdapter.setData(arrayList);
+            staffAdapter.notifyDataSetChanged();
             noStaffLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         }
         else
@@ -145,7 +148,6 @@ public class RemainingStaffsList extends BaseActivity {
 
 
                     if (array.length() != 0) {
-                        flag = 1;
                         JSONObject param = new JSONObject();
                         param.put("type", type);
                         param.put("staff", array);
@@ -153,6 +155,7 @@ public class RemainingStaffsList extends BaseActivity {
 
                         HashMap<String, String> headers = Utility.getRequiredHeaders();
                         if (Utility.isInternetAvailable(context)) {
+                            flag = 1;
                             Utility.sendApiCall(Request.Method.POST, "https://cms.backend.example/api/v1/session/addMember", param, headers, this, this, this);
                         } else {
                             Utility.showAlertDialog(context, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
@@ -166,6 +169,7 @@ public class RemainingStaffsList extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utility.showAlertDialog(context, "Something went wrong.........Try Again");
                 }
 
 
@@ -181,6 +185,7 @@ public class RemainingStaffsList extends BaseActivity {
     public void onErrorResponse(VolleyError error) {
         // A failed list load (offline too) closes the spinner opened for it.
         progressDialog.dismiss();
+        flag = 0;
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
