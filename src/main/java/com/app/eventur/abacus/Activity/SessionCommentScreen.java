@@ -105,6 +105,8 @@ public class SessionCommentScreen extends BaseActivity implements View.OnClickLi
         // Must be set before the request is sent, because the callbacks read it to pick the load
         // branch.
         REQUEST_TAG = "Session Comment";
+        // Re-enabled by onResponse/onErrorResponse once this load has replied.
+        sendImageButton.setEnabled(false);
         JSONObject param = new JSONObject();
         HashMap<String, String> headers = Utility.getRequiredHeaders();
 
@@ -135,12 +137,18 @@ public class SessionCommentScreen extends BaseActivity implements View.OnClickLi
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-                RootError rs = res.fromJson(body, RootError.class);
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
 
-                // Each error overwrites the message, so the last entry is shown; with an empty
-                // list the default message stays.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                    // Each error overwrites the message, so the last entry is shown; with an empty
+                    // list the default message stays.
+                    if (rs != null && rs.getError() != null) {
+                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                            message = er.getMessage();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 Utility.showAlertDialog(context, message);
             } else {
