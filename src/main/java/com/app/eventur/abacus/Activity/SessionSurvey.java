@@ -59,13 +59,13 @@ public class SessionSurvey extends BaseActivity {
     private LinearLayout noSurveyLayout;
 
     /**
-     * questionCount counts the questions added so far and currentQuestion is the index of the page
-     * on screen.
+     * questionCount counts the question pages added so far and currentQuestion is the index of the
+     * page on screen.
      */
     private int questionCount, sessionId, surveyId;
     /**
-     * size holds the total number of questions so a page builder can tell when it is adding the
-     * last page.
+     * size holds the number of questions that get a page so a page builder can tell when it is
+     * adding the last page.
      */
     private int currentQuestion, size = 0;
 
@@ -160,6 +160,7 @@ public class SessionSurvey extends BaseActivity {
                 data = cursor.getString(2);
             }
 
+            cursor.close();
             database.close();
 
             updateUI(data);
@@ -217,6 +218,7 @@ public class SessionSurvey extends BaseActivity {
                     data = cursor.getString(2);
                 }
 
+                cursor.close();
                 database.close();
 
                 updateUI(data);
@@ -246,25 +248,31 @@ public class SessionSurvey extends BaseActivity {
 
             surveyId = surveyData.getSurveyId();
 
-            // This first pass only counts the questions. questionCount is incremented before each
-            // builder runs, so the last question sees questionCount == size and its button reads
-            // Save. For example, with 3 questions only the third page gets Save.
+            // This first pass only counts the questions that get a page. questionCount is
+            // incremented before each builder runs, so the last paged question sees
+            // questionCount == size and its button reads Save. For example, with 3 pages only the
+            // third page gets Save.
             for (Question question : surveyData.getQuestions()) {
-                size++;
+                String type = question.getQuestionType();
+                if (type.equals("long") || type.equals("radio") || type.equals("checkbox")) {
+                    size++;
+                }
             }
 
-            // Every question is stored and counted, but only the types long, radio and checkbox
-            // get a page.
+            // Every question is stored, but only the types long, radio and checkbox get a page
+            // and are counted.
             for (Question question : surveyData.getQuestions()) {
 
                 questionArrayList.add(question);
-                questionCount++;
 
                 if (question.getQuestionType().equals("long")) {
+                    questionCount++;
                     addLongQuestionLayout(question);
                 } else if (question.getQuestionType().equals("radio")) {
+                    questionCount++;
                     addRadioQuestionLayout(question);
                 } else if (question.getQuestionType().equals("checkbox")) {
+                    questionCount++;
                     addCheckboxQuestionLayout(question);
                 }
             }
@@ -348,13 +356,13 @@ public class SessionSurvey extends BaseActivity {
     }
 
     /**
-     * Replaces the answer with the labels of the checked boxes, in child order. Setting the list
-     * first leaves an empty answer when no box is checked.
+     * Replaces the answer with the labels of the checked boxes, in child order. Clearing the
+     * answer first leaves it unset when no box is checked.
      */
     public void saveAnswers(ViewGroup parent, Question question) {
 
         ArrayList<String> ans = new ArrayList<>();
-        question.setAnswer(ans);
+        question.setAnswer(null);
 
         for (int i = 0; i < parent.getChildCount(); i++) {
 
