@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Activity.AddSession;
 import com.app.eventur.abacus.Activity.AddTraining;
@@ -166,7 +167,22 @@ public class SlidingSidebar extends BaseActivity implements NavigationView.OnNav
         // Set before the request goes out so onResponse and onErrorResponse treat the reply as the
         // event fetch. The sign-out button sets 0 the same way.
         status = 1;
-        Utility.sendApiCall(0, "https://cms.backend.example/api/v1/event/", null, Utility.getRequiredHeaders(), this, this, this);
+        Utility.sendApiCall(0, "https://cms.backend.example/api/v1/event/", null, Utility.getRequiredHeaders(), this, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                // Answered as the event fetch even when the sign-out button set 0 before it came back.
+                status = 1;
+                SlidingSidebar.this.onResponse(response);
+                status = 0;
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                status = 1;
+                SlidingSidebar.this.onErrorResponse(error);
+                status = 0;
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sliding_sidebar);
         context = this;
@@ -289,9 +305,8 @@ public class SlidingSidebar extends BaseActivity implements NavigationView.OnNav
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
 
-        // setDrawerListener keeps a single listener, so this one is what the drawer calls from
-        // here on.
-        drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
+        // addDrawerListener keeps the toggle attached and calls this one alongside it.
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -1045,6 +1060,7 @@ public class SlidingSidebar extends BaseActivity implements NavigationView.OnNav
                 // order.
                 data = cursor.getString(2);
             }
+            cursor.close();
             sqLiteDatabase.close();
             // With no stored row, data stays "" and updateUI does nothing.
             updateUI(data);
