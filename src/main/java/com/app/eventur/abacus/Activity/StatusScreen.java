@@ -125,6 +125,7 @@ public class StatusScreen extends BaseActivity implements View.OnClickListener,R
         }
         else {
             Utility.showAlertDialog(this, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
+            saveNotes.setEnabled(true);
         }
     }
 
