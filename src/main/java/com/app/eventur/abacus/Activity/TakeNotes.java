@@ -165,8 +165,7 @@ public class TakeNotes extends BaseActivity {
         // Shares the untrimmed note text as plain text.
         sendIntent.putExtra(Intent.EXTRA_TEXT, takeNote.getText().toString());
         sendIntent.setType("text/plain");
-        Intent.createChooser(sendIntent,"Share using");
-        startActivity(sendIntent);
+        startActivity(Intent.createChooser(sendIntent,"Share using"));
     }
 
     private void saveNotesOnAPI(){
@@ -258,12 +257,16 @@ public class TakeNotes extends BaseActivity {
                     Gson res = new GsonBuilder()
                             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                             .create();
-                    rs = res.fromJson(body, RootError.class);
+                    try {
+                        rs = res.fromJson(body, RootError.class);
 
-                    for (com.app.eventur.abacus.Model.Error i : rs.getError()) {
+                        for (com.app.eventur.abacus.Model.Error i : rs.getError()) {
 
-                        message = i.getMessage();
+                            message = i.getMessage();
 
+                        }
+                    } catch (Exception parseEx) {
+                        parseEx.printStackTrace();
                     }
 
                     Utility.showAlertDialog(this,message);
@@ -290,6 +293,7 @@ public class TakeNotes extends BaseActivity {
             data = cursor.getString(2);
 
         }
+        cursor.close();
         database.close();
         return data;
     }
@@ -401,6 +405,7 @@ public class TakeNotes extends BaseActivity {
             data = cursor.getString(2);
 
         }
+        cursor.close();
         database.close();
         return data;
     }
