@@ -162,6 +162,7 @@ public class UnbookTraining extends BaseActivity {
                 cursor.moveToFirst();
                 data = cursor.getString(2);
             }
+            cursor.close();
             database.close();
             updateUI(data);
             // Reset so the next response reaching this callback is treated as the unbook result.
@@ -186,8 +187,10 @@ public class UnbookTraining extends BaseActivity {
                 cursor.moveToFirst();
                 data = cursor.getString(2);
             }
+            cursor.close();
             database.close();
             updateUI(data);
+            agendaApiCall = false;
         }else {
             if (progressDialog != null)
                 progressDialog.dismiss();
@@ -242,6 +245,8 @@ public class UnbookTraining extends BaseActivity {
             if (progressDialog != null)
                 progressDialog.dismiss();
         }catch (Exception e){
+            if (progressDialog != null)
+                progressDialog.dismiss();
         }
     }
 }
