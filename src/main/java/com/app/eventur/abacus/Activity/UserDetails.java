@@ -90,6 +90,7 @@ public class UserDetails extends BaseActivity {
                     cursor.moveToFirst();
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 database.close();
                 updateUI(data);
             }
@@ -97,8 +98,8 @@ public class UserDetails extends BaseActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only a profile failure is handled, by showing the cached "/user" row. An error in an
-        // earlier step sends no further request.
+        // A profile failure is handled by showing the cached "/user" row. An error in an
+        // earlier step skips that step and sends the next request.
         if (FLAG.equals("Profile")) {
         String path = "/user";
         database = sqlHelper.getReadableDatabase();
@@ -108,8 +109,18 @@ public class UserDetails extends BaseActivity {
             cursor.moveToFirst();
             data = cursor.getString(2);
         }
+        cursor.close();
         database.close();
         updateUI(data);
+        } else if (FLAG.equals("Speakers")) {
+            FLAG = "Agenda";
+            Utility.sendApiCall(Request.Method.GET, "https://cms.booking-host.example/api/v1/event/sessions", null, headers, context, this, this);
+        } else if (FLAG.equals("Agenda")) {
+            FLAG = "Attendees";
+            Utility.sendApiCall(Request.Method.GET, "https://cms.booking-host.example/api/v1/event/attendees", null, headers, context, this, this);
+        } else if (FLAG.equals("Attendees")) {
+            FLAG = "Profile";
+            Utility.sendApiCall(Request.Method.GET, "https://cms.booking-host.example/api/v1/user", null, headers, context, this, this);
         }
     }
 
@@ -125,6 +136,10 @@ public class UserDetails extends BaseActivity {
                 progressDialog.dismiss();
                 Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
                 UserData userData = gson.fromJson(data, UserData.class);
+                if (userData == null) {
+                    finish();
+                    return;
+                }
                 UserPermission permission = userData.getPermission();
                 com.app.eventur.abacus.Model.UserDetails details = userData.getUser();
 
