@@ -134,13 +134,17 @@ public class ActivityFeedCommentRecyclerViewAdapter extends RecyclerView.Adapter
                                             JSONObject result = response.optJSONObject("result");
                                             String successMessage = result.optString("message");
                                             // Runs only after the server replies successfully. It
-                                            // removes the index captured when this row was last
-                                            // bound.
-                                            sComment.remove(position);
-                                            notifyItemRemoved(position);
+                                            // removes this comment at its current index in the
+                                            // list.
+                                            int index = sComment.indexOf(ar);
+                                            if (index < 0) {
+                                                return;
+                                            }
+                                            sComment.remove(index);
+                                            notifyItemRemoved(index);
                                             // Rebinds the rows that moved up, so their listeners
                                             // capture their new positions.
-                                            notifyItemRangeChanged(position, sComment.size());
+                                            notifyItemRangeChanged(index, sComment.size());
                                         }
                                     };
 
