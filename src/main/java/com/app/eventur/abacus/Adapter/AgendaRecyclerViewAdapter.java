@@ -279,15 +279,21 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
         startCalendar.add(Calendar.SECOND,seconds1/2);
 
         // Disable the join icon once half of the check-in duration after the start has passed
+        if (holder.timer != null) holder.timer.cancel();
         final Timer timer1 = new Timer();
+        holder.timer = timer1;
         // The timer fires at once and then every second on a background thread, so the view
         // changes are posted to the UI thread. After the cutoff, the icon is dimmed to 0.3, made
         // unclickable, and the timer stops.
         timer1.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
+                if (((Activity) context).isFinishing()) {
+                    timer1.cancel();
+                    return;
+                }
                 Calendar rightNow = Calendar.getInstance();
-                joinStatus = rightNow.before(startCalendar);
+                boolean joinStatus = rightNow.before(startCalendar);
                 if (!joinStatus) {
                     ((Activity) context).runOnUiThread(new Runnable()
                     {
@@ -373,6 +379,10 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
         public ArrayList<AgendaSession> arrayList = new ArrayList<>();
         public RecyclerView presenterRecyclerView;
         private int i=1;
+        private Timer timer;
+        private int position;
+        private String REQUEST_TAG="";
+        private String path;
         public RelativeLayout rl1;
         public RecyclerViewHolder(View view,Context context,ArrayList<AgendaSession> arrayList)
         {
@@ -409,8 +419,8 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
         @Override
         public void onClick(final View v)
         {
-            // The row position is stored on the adapter. The response and error callbacks read it,
-            // so they act on the most recently clicked row.
+            // The row position is stored on the holder. The response and error callbacks read it,
+            // so they act on this row's most recent click.
             position = getAdapterPosition();
             try {
                 // The speaker, attendee and staff lists are emptied at the start of every click.
