@@ -61,10 +61,9 @@ public class AgendaStaffRecyclerViewAdapter extends RecyclerView.Adapter<AgendaS
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
-        // This one list is shared by all rows and is emptied on every bind. It therefore holds
-        // only ids toggled since the last row was bound.
-        remainingStaffArray.clear();
+        // This one list is shared by all rows and keeps the ids toggled on across binds.
         staff = agendaStaffList.get(position);
+        final ChatGroupMemberList rowStaff = staff;
         Picasso.with(context).load(staff.getImageUrl()).into(holder.speakerImage);
         holder.firstName.setText(Utility.capitalize(staff.getFullName()));
         holder.parent.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
@@ -82,18 +81,18 @@ public class AgendaStaffRecyclerViewAdapter extends RecyclerView.Adapter<AgendaS
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     try {
-                        staff.setSelected(isChecked);
+                        rowStaff.setSelected(isChecked);
                         if(holder.checkBox.isChecked()) {
 
                             remainingStaffArray.add(holder.checkBox.getId());
-                            staff.setMembersId(remainingStaffArray);
+                            rowStaff.setMembersId(remainingStaffArray);
 
                         }else{
 
                             // Integer.valueOf makes this remove(Object), so the id is removed by
                             // value. With a plain int, remove(int) would treat the id as an index.
                             remainingStaffArray.remove(Integer.valueOf(holder.checkBox.getId()));
-                            staff.setMembersId(remainingStaffArray);
+                            rowStaff.setMembersId(remainingStaffArray);
 
                         }
 
