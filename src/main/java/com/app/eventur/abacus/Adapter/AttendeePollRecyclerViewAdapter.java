@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.AttendeePollAnswer;
 import com.app.eventur.abacus.Activity.PollResultScreen;
 import com.app.eventur.abacus.Model.AgendaSessionPoll;
@@ -93,6 +94,7 @@ public class AttendeePollRecyclerViewAdapter extends RecyclerView.Adapter<Attend
         ImageView checkIcon;
 
         Context context;
+        private AgendaSessionPoll pendingPoll;
         public RecyclerViewHolder(View itemView,Context context, ArrayList<AgendaSessionPoll> agendaSessionPolls) {
             super(itemView);
 
@@ -112,6 +114,7 @@ public class AttendeePollRecyclerViewAdapter extends RecyclerView.Adapter<Attend
 
             int position = getAdapterPosition();
             AgendaSessionPoll agendaSessionPoll = agendaSessionPolls.get(position);
+            pendingPoll = agendaSessionPoll;
             // The listener sits on itemView, so this case matches only if the row's root view
             // carries the id attendee_linearlayout.
             switch (v.getId()) {
@@ -127,16 +130,16 @@ public class AttendeePollRecyclerViewAdapter extends RecyclerView.Adapter<Attend
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            progressDialog.dismiss();
+            Utility.showAlertDialog(context, AgendaDetailScreen.serverMessage(error));
         }
 
         @Override
         public void onResponse(JSONObject jsonObject) {
 
             progressDialog.dismiss();
-            // The poll is looked up again by the holder's position at reply time, which can differ
-            // from the position that was tapped.
-            AgendaSessionPoll agendaSessionPoll = agendaSessionPolls.get(getAdapterPosition());
+            // The poll is the one captured when the row was tapped.
+            AgendaSessionPoll agendaSessionPoll = pendingPoll;
             // The expected shape is {"result":{"data":{"is_active":…, "is_result":…,
             // "is_answered":…, "is_relaunched":…}}}.
             JSONObject data = jsonObject.optJSONObject("result");
