@@ -33,7 +33,7 @@ public class AttendeesFollowRecyclerViewAdapter extends RecyclerView.Adapter<Att
 
     /**
      * Only the list reference is replaced and the view is not notified, so the caller refreshes
-     * it. Holders built earlier keep the list they were given.
+     * it. Holders built earlier take the current list when they are next bound.
      */
     public void setData(ArrayList<Profile> arrayList) {
         this.arrayList = arrayList;
@@ -42,8 +42,8 @@ public class AttendeesFollowRecyclerViewAdapter extends RecyclerView.Adapter<Att
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attendees_cell,parent,false);
-        // The holder stores the list that is current now, and its click handler indexes into that
-        // list.
+        // The holder stores the list that is current now, and each bind refreshes it for the click
+        // handler.
         RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view,context,arrayList);
         return recyclerViewHolder;
     }
@@ -51,6 +51,7 @@ public class AttendeesFollowRecyclerViewAdapter extends RecyclerView.Adapter<Att
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Profile profile = arrayList.get(position);
+        holder.arrayList = arrayList;
         Picasso.with(context).load(profile.getImageUrl()).into(holder.attendeesImage);
         holder.attendeesFirstName.setText(Utility.capitalize(profile.getFirstName()));
         holder.attendeesLastName.setText(Utility.capitalize(profile.getLastName()));
