@@ -50,6 +50,7 @@ public class AttendeesRecyclerViewAdapter extends RecyclerView.Adapter<Attendees
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Profile profile = arrayList.get(position);
+        holder.arrayList = arrayList;
         Picasso.with(context).load(profile.getImageUrl()).into(holder.attendeesImage);
         holder.attendeesFirstName.setText(Utility.capitalize(profile.getFirstName()));
         // If the capitalized title is null or empty, only the last name shows. Otherwise the line
@@ -94,8 +95,7 @@ public class AttendeesRecyclerViewAdapter extends RecyclerView.Adapter<Attendees
 
         @Override
         public void onClick(View v) {
-            // The position indexes the list captured when this holder was created, not the
-            // adapter's current field.
+            // The position indexes the list handed to this holder at its latest bind.
             int position = getAdapterPosition();
             Profile attendees = this.arrayList.get(position);
             ArrayList<Profile> userProfile = new ArrayList<>();
