@@ -41,8 +41,8 @@ public class BadgesRecyclerViewAdapter extends RecyclerView.Adapter<BadgesRecycl
     }
 
     /**
-     * Only the reference is replaced and the view is not notified. Existing holders keep the
-     * previous list.
+     * Only the reference is replaced and the view is not notified. Existing holders pick up the
+     * new list when they are next bound.
      */
     public void setData(ArrayList<Badge> arrayList) {
         this.arrayList = arrayList;
@@ -58,6 +58,7 @@ public class BadgesRecyclerViewAdapter extends RecyclerView.Adapter<BadgesRecycl
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Badge badge = arrayList.get(position);
+        holder.arrayList = arrayList;
         Picasso.with(context).load(badge.getImageUrl()).into(holder.badgeImage);
         holder.fullName.setText(Utility.capitalize(badge.getName()));
         // The rank is appended as is, so a rank of 3 shows "Rank: 3".
@@ -90,7 +91,7 @@ public class BadgesRecyclerViewAdapter extends RecyclerView.Adapter<BadgesRecycl
 
         @Override
         public void onClick(View v) {
-            // The position indexes the list this holder was created with.
+            // The position indexes the list this holder was last bound with.
             int position = getAdapterPosition();
             Badge arrayList = this.arrayList.get(position);
             AlertDialog.Builder imageDialog = new AlertDialog.Builder(context);
