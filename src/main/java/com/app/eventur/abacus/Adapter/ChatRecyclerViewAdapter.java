@@ -39,8 +39,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
     }
 
     /**
-     * Only the reference is swapped and the view is not notified. Holders keep the list they were
-     * created with.
+     * Only the reference is swapped and the view is not notified. Holders take the current list
+     * when they are bound.
      */
     public void setData(ArrayList<SearchChatList> arrayList){
         this.arrayList = arrayList;
@@ -56,6 +56,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         chat = arrayList.get(position);
+        holder.arrayList = arrayList;
         Picasso.with(chatContext).load(chat.getImageUrl()).into(holder.chatImage);
         // The row always joins first and last name with a space, unlike the sender name built on
         // click.
@@ -88,6 +89,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<ChatRecyclerVi
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             SearchChatList speaker = this.arrayList.get(position);
             Intent intent = new Intent(context, MessageDetailsScreen.class);
             // A last name of exactly one space counts as none. First name "Ann" with last " "
