@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -186,10 +187,16 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentRecy
             public void onErrorResponse(VolleyError error) {
                 // Volley gives no networkResponse for timeouts or connection failures, so the body
                 // is parsed only when the server actually replied.
+                String toastMessage = error.getLocalizedMessage();
                 if (error.networkResponse != null && error.networkResponse.data != null) {
                     try {
                         JSONObject obj = new JSONObject(new String(error.networkResponse.data));
-                        String messages = obj.optJSONArray("error").optJSONObject(0).optString("message");
+                        JSONArray errors = obj.optJSONArray("error");
+                        JSONObject first = errors != null ? errors.optJSONObject(0) : null;
+                        String messages = first != null ? first.optString("message") : "";
+                        if (!messages.isEmpty()) {
+                            toastMessage = messages;
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -197,7 +204,7 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentRecy
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(context, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
 
             }
         };
@@ -205,7 +212,9 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentRecy
         // unchanged.
         isNetworkAvailable = Utility.isInternetAvailable(context);
         if (isNetworkAvailable) {
-            progressDialog.show();
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
             Utility.sendApiCall(Request.Method.POST, url, params, header, context, listener, errorListener);
         } else {
             Toast toast = Toast.makeText(context, "Not connected to internet.", Toast.LENGTH_SHORT);
@@ -231,7 +240,9 @@ public class CommentRecyclerViewAdapter extends RecyclerView.Adapter<CommentRecy
         alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 dialog.dismiss();
             }
         });
