@@ -48,19 +48,24 @@ public class ContactRecyclerViewAdapter extends RecyclerView.Adapter<ContactRecy
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         QR contact = contactArrayList.get(position);
+        holder.contactList = contactArrayList;
         try {
             // The name is shown only when a first name exists, with the last name appended after
             // one space.
             if (contact.getFirstName() != null) {
                 holder.leadFullName.setText(contact.getFirstName() + " " + contact.getLastName());
+            } else {
+                holder.leadFullName.setText("");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The position text is set only when the entry has one.
+        // The position text is shown only when the entry has one.
         if (contact.getPosition() != null) {
             holder.leadPosition.setText(contact.getPosition());
+        } else {
+            holder.leadPosition.setText("");
         }
         holder.layoutSeperator.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
     }
