@@ -57,10 +57,8 @@ public class CustomAgendaAttendeeRecyclerViewAdapter extends RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
-        // Cleared on every bind, so it holds only ids checked since the most recent bind of any
-        // row.
-        appointmentAtteendeesArray.clear();
         sessionAttendee = agendaAttendeeList.get(position);
+        final ChatGroupMemberList boundAttendee = sessionAttendee;
         Picasso.with(context).load(sessionAttendee.getImageUrl()).into(holder.attendeesImage);
         holder.attendeesFirstName.setText(Utility.capitalize(sessionAttendee.getFullName()));
         holder.parent.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
@@ -81,15 +79,15 @@ public class CustomAgendaAttendeeRecyclerViewAdapter extends RecyclerView.Adapte
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
                     // The selection is stored in the model so a later rebind shows it again.
-                    sessionAttendee.setSelected(isChecked);
+                    boundAttendee.setSelected(isChecked);
                     if (holder.checkBox.isChecked()) {
                         appointmentAtteendeesArray.add(holder.checkBox.getId());
-                        sessionAttendee.setMembersId(appointmentAtteendeesArray);
+                        boundAttendee.setMembersId(appointmentAtteendeesArray);
 
                     } else {
                         // Removes the unticked id, not the entry at the row's position.
                         appointmentAtteendeesArray.remove(Integer.valueOf(holder.checkBox.getId()));
-                        sessionAttendee.setMembersId(appointmentAtteendeesArray);
+                        boundAttendee.setMembersId(appointmentAtteendeesArray);
                     }
                 } catch (Exception e) {
                     Utility.logMe(e.getLocalizedMessage());
