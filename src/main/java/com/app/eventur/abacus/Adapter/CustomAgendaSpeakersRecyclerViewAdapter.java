@@ -57,10 +57,15 @@ public class CustomAgendaSpeakersRecyclerViewAdapter extends RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
-        // Cleared on every bind, so it holds only ids checked since the most recent bind of any
-        // row.
+        // Rebuilt on every bind from the selection stored in each model.
         remainingStaffArray.clear();
+        for (ChatGroupMemberList member : agendaSpeakersList) {
+            if (member.isSelected()) {
+                remainingStaffArray.add(member.getId());
+            }
+        }
         agendaSpeakerList = agendaSpeakersList.get(position);
+        final ChatGroupMemberList boundSpeaker = agendaSpeakerList;
         Picasso.with(context).load(agendaSpeakerList.getImageUrl()).into(holder.speakerImage);
         holder.firstName.setText(Utility.capitalize(agendaSpeakerList.getFullName()));
 
@@ -81,15 +86,15 @@ public class CustomAgendaSpeakersRecyclerViewAdapter extends RecyclerView.Adapte
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
                     // The selection is stored in the model so a later rebind shows it again.
-                    agendaSpeakerList.setSelected(isChecked);
+                    boundSpeaker.setSelected(isChecked);
                     if (holder.checkBox.isChecked()) {
                         remainingStaffArray.add(holder.checkBox.getId());
-                        agendaSpeakerList.setMembersId(remainingStaffArray);
+                        boundSpeaker.setMembersId(remainingStaffArray);
 
                     } else {
                         // Removes the unticked id, not the entry at the row's position.
                         remainingStaffArray.remove(Integer.valueOf(holder.checkBox.getId()));
-                        agendaSpeakerList.setMembersId(remainingStaffArray);
+                        boundSpeaker.setMembersId(remainingStaffArray);
                     }
 
                 } catch (Exception ex) {
