@@ -57,12 +57,9 @@ ArrayList<Profile> arrayList;
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
-        // Each bind empties the shared id list. After scrolling, it holds only ids checked since
-        // the most recently bound row.
-        atteendeesArray.clear();
-         // attendee is an adapter field that is reassigned on every bind. The listener below reads
-         // it when it fires, not when it is created.
-         attendee = arrayList.get(position);
+         // attendee is a final local for this bind, so the listener below updates the profile of
+         // the row it was bound for.
+         final Profile attendee = arrayList.get(position);
         holder.speakerFirstName.setText(attendee.getFirstName());
         holder.speakerLastName.setText(attendee.getLastName());
         Picasso.with(context).load(attendee.getImageUrl()).into(holder.speakerImage);
@@ -72,6 +69,7 @@ ArrayList<Profile> arrayList;
         holder.checkBox.setId(attendee.getId());
         holder.checkBox.setTag(position);
         // Check / Uncheck the selected attendee.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(attendee.isSelected());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
