@@ -50,12 +50,10 @@ public class CustomAppointmentSpeakerAdapter extends RecyclerView.Adapter<Custom
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
-        // Each bind clears the shared list, so it holds only ids checked since the latest row was
-        // bound.
-        speakersArray.clear();
-        // speaker is an adapter field that each bind overwrites. The listener uses whatever it
-        // holds when the box is toggled.
+        // speaker is an adapter field that each bind overwrites. The listener uses the profile
+        // captured for this row when it was bound.
         speaker = arrayList.get(position);
+        final Profile rowSpeaker = speaker;
         holder.speakerFirstName.setText(speaker.getFirstName());
         holder.speakerLastName.setText(speaker.getLastName());
         Picasso.with(context).load(speaker.getImageUrl()).into(holder.speakerImage);
@@ -65,20 +63,21 @@ public class CustomAppointmentSpeakerAdapter extends RecyclerView.Adapter<Custom
         holder.checkBox.setId(speaker.getId());
         holder.checkBox.setTag(position);
         // Check / Uncheck the selected speaker.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(speaker.isSelected());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
-                    speaker.setSelected(isChecked);
+                    rowSpeaker.setSelected(isChecked);
                     if (holder.checkBox.isChecked()){
                         speakersArray.add(holder.checkBox.getId());
-                        speaker.setSpeakersId(speakersArray);
+                        rowSpeaker.setSpeakersId(speakersArray);
                     }else{
                         // Integer.valueOf selects remove(Object), which drops the first matching
                         // id. Passing an int would remove by index instead.
                         speakersArray.remove(Integer.valueOf(holder.checkBox.getId()));
-                        speaker.setSpeakersId(speakersArray);
+                        rowSpeaker.setSpeakersId(speakersArray);
                     }
                 } catch (Exception ex) {
                     Utility.logMe(ex.getLocalizedMessage());
