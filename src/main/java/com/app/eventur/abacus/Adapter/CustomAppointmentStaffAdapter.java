@@ -50,11 +50,9 @@ public class CustomAppointmentStaffAdapter extends RecyclerView.Adapter<CustomAp
 
     @Override
     public void onBindViewHolder(final CustomAppointmentStaffAdapter.RecyclerViewHolder holder, final int position) {
-        // Each bind clears the shared list, so it holds only ids checked since the latest row was
-        // bound.
-        staffArray.clear();
-        // staff is an adapter field reassigned on every bind. The listener reads it when it fires.
-        staff = arrayList.get(position);
+        // staff is a final local for this bind, so the listener below updates the profile of the
+        // row it was bound for.
+        final Profile staff = arrayList.get(position);
         holder.staffFirstName.setText(staff.getFirstName());
         holder.staffLastName.setText(staff.getLastName());
         Picasso.with(context).load(staff.getImageUrl()).into(holder.staffImage);
@@ -63,6 +61,7 @@ public class CustomAppointmentStaffAdapter extends RecyclerView.Adapter<CustomAp
         holder.checkBox.setId(staff.getId());
         holder.checkBox.setTag(position);
         // Check / Uncheck the selected staff member.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(staff.isSelected());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
