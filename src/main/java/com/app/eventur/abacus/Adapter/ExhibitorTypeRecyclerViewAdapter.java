@@ -59,7 +59,7 @@ public class ExhibitorTypeRecyclerViewAdapter extends RecyclerView.Adapter<Exhib
         // The list must be grouped by type name. A header shows only at position 0 or where the
         // name differs from the previous item. For types A, A, B, headers appear at 0 and 2, and
         // row 1 is hidden.
-        if(position == 0 && exhibitor.getExhibitorTypeName() != null)
+        if(position == 0)
         {
             holder.exhibitorTypeText.setText(exhibitor.getExhibitorTypeName());
             holder.parent.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
@@ -70,7 +70,7 @@ public class ExhibitorTypeRecyclerViewAdapter extends RecyclerView.Adapter<Exhib
         else
         {
             // Set visibility gone based on existing item
-            if(!exhibitor.getExhibitorTypeName().equals(arrayList.get(position-1).getExhibitorTypeName()))
+            if(exhibitor.getExhibitorTypeName() == null ? arrayList.get(position-1).getExhibitorTypeName() != null : !exhibitor.getExhibitorTypeName().equals(arrayList.get(position-1).getExhibitorTypeName()))
             {
                 holder.exhibitorTypeText.setText(exhibitor.getExhibitorTypeName());
                 holder.parent.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
