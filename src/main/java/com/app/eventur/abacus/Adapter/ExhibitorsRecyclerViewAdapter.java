@@ -58,8 +58,10 @@ public class ExhibitorsRecyclerViewAdapter extends RecyclerView.Adapter<Exhibito
             holder.parent.setVisibility(View.VISIBLE);
             holder.cellLayout.setVisibility(View.VISIBLE);
             holder.exhibitorName.setText(exhibitors.getName());
-            if (exhibitors.getDescription() != null || exhibitors.getDescription() != "") {
+            if (exhibitors.getDescription() != null && !exhibitors.getDescription().isEmpty()) {
                 holder.exhibitorDescription.setText(exhibitors.getDescription());
+            } else {
+                holder.exhibitorDescription.setText("");
             }
             Picasso.with(context).load(exhibitors.getImageFileName()).into(holder.exhibitorsImageView);
             holder.parent.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
