@@ -43,7 +43,7 @@ public class FollowRecyclerViewAdapter extends RecyclerView.Adapter<FollowRecycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.follow_cell, parent, false);
-        // The holder keeps the list reference that was current when it was created.
+        // The holder is given the current list reference again on every bind.
         RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view, context, arrayList);
         return recyclerViewHolder;
     }
@@ -51,6 +51,7 @@ public class FollowRecyclerViewAdapter extends RecyclerView.Adapter<FollowRecycl
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Follow follow = arrayList.get(position);
+        holder.arrayList = arrayList;
         // Picasso loads asynchronously and replaces any earlier request aimed at this recycled
         // ImageView.
         Picasso.with(context).load(follow.getImageUrl()).into(holder.followImage);
