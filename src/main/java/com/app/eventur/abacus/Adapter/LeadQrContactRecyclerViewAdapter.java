@@ -45,16 +45,20 @@ public class LeadQrContactRecyclerViewAdapter extends RecyclerView.Adapter<LeadQ
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Lead contact = contactArrayList.get(position);
         try {
-            // A null name leaves the text from the row this view showed before it was recycled.
+            // A null name clears the text from the row this view showed before it was recycled.
             if(contact.getName() != null){
                 holder.leadFullName.setText(contact.getName());
+            } else {
+                holder.leadFullName.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // As with the name, a null position keeps the previous row's text.
+        // As with the name, a null position clears the previous row's text.
         if(contact.getPosition() != null) {
             holder.leadPosition.setText(contact.getPosition());
+        } else {
+            holder.leadPosition.setText("");
         }
         // The separator is tinted with the app background color, which must parse as a color
         // string.
