@@ -126,9 +126,9 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
 
     @Override
     public void onBindViewHolder(final MessageRecyclerViewAdapter.RecyclerViewHolder holder, final int position) {
-        Message messageItems = arrayList.get(position);
+        final Message messageItems = arrayList.get(position);
         holder.arrayList = arrayList;
-        // The position at bind time; a delete reads the row's current position instead.
+        // The position at bind time; a delete looks up the conversation's current position instead.
         final int deletePosition = position;
         Picasso.with(messageContext).load(messageItems.getImage()).into(holder.image);
         holder.lastMessage.setText(messageItems.getMessage());
@@ -172,12 +172,14 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageRecy
                                                     // The row is dropped locally only after the server
                                                     // answers with success. A failed request leaves the
                                                     // list unchanged.
-                                                    // The row's position now: rows above it may have
-                                                    // been deleted since it was bound.
-                                                    int deletePosition = holder.getAdapterPosition();
-                                                    arrayList.remove(deletePosition);
-                                                    notifyItemRemoved(deletePosition);
-                                                    notifyItemRangeChanged(deletePosition, arrayList.size());
+                                                    // The conversation's position now: rows above it may
+                                                    // have been deleted since it was bound.
+                                                    int deletePosition = arrayList.indexOf(messageItems);
+                                                    if (deletePosition >= 0) {
+                                                        arrayList.remove(deletePosition);
+                                                        notifyItemRemoved(deletePosition);
+                                                        notifyItemRangeChanged(deletePosition, arrayList.size());
+                                                    }
                                                     // An emptied list is reported as onUpdate(true). The
                                                     // listener is called without a null check, so it
                                                     // must be set before any delete can succeed.
