@@ -42,6 +42,7 @@ public class NewGroupRecyclerViewAdapter extends RecyclerView.Adapter<NewGroupRe
         this.arrayList=list;
         // A new list starts with none picked: the members list is shared by all profiles and may
         // still hold an earlier group's picks.
+        integers.clear();
         if (!list.isEmpty()) {
             list.get(0).setMembersId(integers);
         }
@@ -93,7 +94,7 @@ public class NewGroupRecyclerViewAdapter extends RecyclerView.Adapter<NewGroupRe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    groupList.setSelected(isChecked);
+                    arrayList.get(holder.getAdapterPosition()).setSelected(isChecked);
                     if (holder.checkBox.isChecked()) {
                         // No duplicate check: each check event appends one entry.
                         integers.add(holder.checkBox.getId());
