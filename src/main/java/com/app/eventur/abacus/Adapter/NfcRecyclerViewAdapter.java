@@ -88,17 +88,21 @@ public class NfcRecyclerViewAdapter extends RecyclerView.Adapter<NfcRecyclerView
     @Override
     public void onBindViewHolder(final NfcRecyclerViewAdapter.RecyclerViewHolder holder, int position) {
         Nfc contactList = contactArrayList.get(position);
+        holder.contactArrayList = contactArrayList;
         try {
-            // A null name or organization skips setText, so the view keeps whatever text it
-            // already had.
+            // A null name or organization clears the view's text.
             if (contactList.getFullName() != null) {
                 holder.leadFullName.setText(contactList.getFullName());
+            } else {
+                holder.leadFullName.setText("");
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         if (contactList.getOrganization() != null) {
             holder.leadPosition.setText(contactList.getOrganization());
+        } else {
+            holder.leadPosition.setText("");
         }
         holder.layoutSeperator.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
 
