@@ -67,7 +67,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<NotesRecycler
         @Override
         public void onClick(View v) {
             int itemPosition = getAdapterPosition();
-            Notes list = arrayList.get(itemPosition);
+            Notes list = aNotes.get(itemPosition);
             Intent notes = new Intent(context, TakeNotes.class);
             // Only the note text is sent; no other field of the note goes with it.
             notes.putExtra("text", list.getText());
