@@ -3,6 +3,7 @@ package com.app.eventur.abacus.Adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.ScrollingMovementMethod;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class PollOptionListRecyclerViewAdapter extends RecyclerView.Adapter<Poll
      * checked. One value is shared by all rows, which keeps at most one radio checked.
      */
     private int lastSelectedPosition = -1;
+    private SparseBooleanArray checkedPositions = new SparseBooleanArray();
     public PollOptionListRecyclerViewAdapter(Context context,ArrayList<PollOPtion> array,OnClickListener clickListener) {
         this.context = context;
         pollOptions = array;
@@ -57,6 +59,9 @@ public class PollOptionListRecyclerViewAdapter extends RecyclerView.Adapter<Poll
         if(agendaSessionPoll.getOptionType().equalsIgnoreCase("checkbox"))
         {
             holder.checkBox.setVisibility(View.VISIBLE);
+            holder.radioButton.setVisibility(View.GONE);
+            holder.checkBox.setChecked(checkedPositions.get(position));
+            holder.explanationTextView.setVisibility(agendaSessionPoll.getExplanatory() && checkedPositions.get(position) ? View.VISIBLE : View.GONE);
             holder.checkBox.setText(agendaSessionPoll.getName());
             holder.checkBox.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +69,7 @@ public class PollOptionListRecyclerViewAdapter extends RecyclerView.Adapter<Poll
                 public void onClick(View view) {
                     // Reads the adapter position at click time, not the bound position, because
                     // rows can shift after binding.
+                    checkedPositions.put(holder.getAdapterPosition(), holder.checkBox.isChecked());
                     listener.onItemChecked(pollOptions.get(holder.getAdapterPosition()),holder.getAdapterPosition(),holder.checkBox.isChecked());
                     holder.explanationTextView.setVisibility(agendaSessionPoll.getExplanatory() && holder.checkBox.isChecked() ? View.VISIBLE : View.GONE);
                 }
@@ -72,6 +78,7 @@ public class PollOptionListRecyclerViewAdapter extends RecyclerView.Adapter<Poll
         else if(agendaSessionPoll.getOptionType().equalsIgnoreCase("radio"))
         {
             holder.radioButton.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.GONE);
             holder.radioButton.setText(agendaSessionPoll.getName());
             holder.radioButton.setChecked(lastSelectedPosition == position);
 
