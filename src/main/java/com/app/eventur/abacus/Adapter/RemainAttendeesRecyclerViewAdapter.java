@@ -79,6 +79,7 @@ public class RemainAttendeesRecyclerViewAdapter extends RecyclerView.Adapter<Rem
 
         holder.checkBox.setChecked(groupList.isSelected());
 
+        final ChatGroupMemberList rowItem = groupList;
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -86,19 +87,19 @@ public class RemainAttendeesRecyclerViewAdapter extends RecyclerView.Adapter<Rem
                 try
                 {
 
-                   groupList.setSelected(isChecked);
+                   rowItem.setSelected(isChecked);
 
                    // the checkbox id holds the member id
                    if(holder.checkBox.isChecked()) {
                        remainingAtteendeesArray.add(holder.checkBox.getId());
-                       groupList.setMembersId(remainingAtteendeesArray);
+                       rowItem.setMembersId(remainingAtteendeesArray);
                    }
                    else
                     {
                        // Integer.valueOf selects remove(Object). A plain int would remove by index
                        // instead.
                        remainingAtteendeesArray.remove(Integer.valueOf(holder.checkBox.getId()));
-                       groupList.setMembersId(remainingAtteendeesArray);
+                       rowItem.setMembersId(remainingAtteendeesArray);
                     }
 
                 } catch (Exception e) {
