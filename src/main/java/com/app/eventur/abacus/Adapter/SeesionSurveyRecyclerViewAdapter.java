@@ -41,11 +41,13 @@ public class SeesionSurveyRecyclerViewAdapter extends RecyclerView.Adapter<Seesi
     }
 
     /**
-     * The caller's list is kept by reference, not copied. The old list is emptied first, which
-     * also empties it for anyone else still holding it.
+     * The caller's list is kept by reference, not copied. A different old list is emptied first,
+     * which also empties it for anyone else still holding it.
      */
     public void setData(ArrayList<Question> arrayList) {
-        this.arrayList.clear();
+        if (this.arrayList != arrayList) {
+            this.arrayList.clear();
+        }
         this.arrayList = arrayList;
     }
 
@@ -83,10 +85,10 @@ public class SeesionSurveyRecyclerViewAdapter extends RecyclerView.Adapter<Seesi
                     ans.clear();
                     holder.question.setText(question.getQuestionText());
 
-                    // Showing the first stored answer; if there is none, the exception is caught
-                    // and logged. setText also fires the TextWatcher, which writes this text back
+                    // Showing the first stored answer, or an empty field if there is none.
+                    // setText also fires the TextWatcher, which writes this text back
                     // into a question.
-                    holder.answer.setText(question.getAnswer().get(0));
+                    holder.answer.setText(question.getAnswer() != null && !question.getAnswer().isEmpty() ? question.getAnswer().get(0) : "");
 
                 } catch (Exception e) {
                     Utility.logMe(e.getLocalizedMessage());
@@ -98,15 +100,19 @@ public class SeesionSurveyRecyclerViewAdapter extends RecyclerView.Adapter<Seesi
 
                     // Holders are recycled, so buttons from the previous question must go before
                     // this question's options are added.
+                    holder.radioGroup.setOnCheckedChangeListener(null);
                     holder.radioGroup.removeAllViews();
+                    holder.radioGroup.clearCheck();
                     for (int i = 0; i < question.getAnswerOptions().size(); i++) {
 
                         RadioButton rdbtn = new RadioButton(context);
-                        // Every button gets the same checked state, the single getAnswerRadio
-                        // flag.
-                        rdbtn.setChecked(question.getAnswerRadio());
                         rdbtn.setText(question.getAnswerOptions().get(i));
                         holder.radioGroup.addView(rdbtn, i);
+                        // Only the button matching the stored answer is checked.
+                        if (question.getAnswerRadio() && question.getAnswer() != null
+                                && question.getAnswer().contains(question.getAnswerOptions().get(i))) {
+                            holder.radioGroup.check(rdbtn.getId());
+                        }
                     }
 
                     // Replaced on each bind. It stores the checked button's text as the only
@@ -132,6 +138,7 @@ public class SeesionSurveyRecyclerViewAdapter extends RecyclerView.Adapter<Seesi
 
                     holder.question.setText(question.getQuestionText());
 
+                    holder.checkboxLayout.removeAllViews();
                     for (int i = 0; i < question.getAnswerOptions().size(); i++) {
                         final CheckBox checkBox = new CheckBox(context);
 
@@ -240,9 +247,13 @@ public class SeesionSurveyRecyclerViewAdapter extends RecyclerView.Adapter<Seesi
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Replaces the answer of the question at the adapter's position field with
-                        // a one-element list holding the current text.
-                        Question question = arrayList.get(position);
+                        // Replaces the answer of the question at this holder's adapter position
+                        // with a one-element list holding the current text.
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Question question = arrayList.get(pos);
                         ArrayList<String> temp = new ArrayList<>();
                         temp.add(String.valueOf(answer.getText()));
                         question.setAnswer(temp);
