@@ -59,7 +59,7 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
     public Boolean flag = true;
     public String REQUEST_TAG = "";
     /**
-     * One timer shared by every row. Each bind adds another repeating task to it.
+     * One timer shared by every row. Each bind replaces its row's repeating task.
      */
     Timer timer = new Timer();
     private ArrayList<AgendaSession> arrayList = new ArrayList<>();
@@ -99,6 +99,12 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
         holder.eventDescription.setText(Utility.capitalize(agendaSession.getTitle()));
         holder.speakerName.setText(Utility.capitalize(agendaSession.getCpeCode()));
         holder.parent.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+
+        if (holder.cutoffTask != null) {
+            holder.cutoffTask.cancel();
+        }
+        holder.iconImageView.setAlpha(1f);
+        holder.iconImageView.setOnClickListener(holder);
 
         // Needs context to be an Activity. Without session permission the icon is hidden and no
         // longer takes clicks.
@@ -141,25 +147,45 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
 
         // The task runs on the timer's thread, first at once and then every second. Once the
         // current time reaches the cutoff, the icon stops taking clicks and is dimmed to half
-        // opacity.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        // opacity on the UI thread.
+        if (timer == null) {
+            timer = new Timer();
+        }
+        holder.cutoffTask = new TimerTask() {
                                       @Override
                                       public void run() {
                                           Calendar currentDate = Calendar.getInstance(); //Get the current date
                                           joinStatus = currentDate.before(cal);
                                           if (!joinStatus) {
-                                              holder.iconImageView.setOnClickListener(null);
-                                              holder.iconImageView.setAlpha(0.5f);
+                                              final TimerTask task = this;
+                                              ((Activity) context).runOnUiThread(new Runnable() {
+                                                  @Override
+                                                  public void run() {
+                                                      if (holder.cutoffTask == task) {
+                                                          holder.iconImageView.setOnClickListener(null);
+                                                          holder.iconImageView.setAlpha(0.5f);
+                                                      }
+                                                  }
+                                              });
                                           }
                                       }
-                                  }
-                , 0, period);
+                                  };
+        timer.scheduleAtFixedRate(holder.cutoffTask, 0, period);
 
     }
 
     @Override
     public int getItemCount() {
         return arrayList.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
@@ -171,6 +197,7 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
         public LinearLayout agendaTimeCell;
         public LinearLayout agendaCell;
         public ImageView iconImageView;
+        public TimerTask cutoffTask;
         public ArrayList<AgendaSession> arrayList = new ArrayList<>();
 
         public RecyclerViewHolder(View view, final Context context, ArrayList<AgendaSession> arrayList) {
