@@ -46,9 +46,9 @@ public class SpeakarsRecyclerViewAdapter extends RecyclerView.Adapter<SpeakarsRe
         // speakars is a field, so it holds whichever profile was bound most recently, not the
         // clicked one.
         speakars = arrayList.get(position);
-        // getType() must not be null here, or equals throws. Rows of any other type, or with a
-        // null type name, leave holder.type as it was last set.
-        if(speakars.getSpeakerTypeName() != null) {
+        // Rows of any other type, or with a null type name or type, hide the type header.
+        holder.type.setVisibility(View.GONE);
+        if(speakars.getSpeakerTypeName() != null && speakars.getType() != null) {
             // Show the type header only on the first speaker of each type
             if(speakars.getType().equals("Keynote")){
                 // The first Keynote row to bind records its id. After that, only a row with that
@@ -140,8 +140,11 @@ public class SpeakarsRecyclerViewAdapter extends RecyclerView.Adapter<SpeakarsRe
         @Override
         public void onClick(View v) {
             // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while an update is pending,
-            // and get(-1) throws.
+            // so the click is ignored then.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Profile speakers = arrayList.get(position);
             ArrayList<Profile> userProfile = new ArrayList<>();
             userProfile.add(speakers);
