@@ -65,6 +65,9 @@ public class SpeakerstaffPollRecyclerViewAdapter extends RecyclerView.Adapter<Sp
         public void onClick(View v) {
             // Returns -1 while an update is pending, and get would then throw.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AgendaSessionPoll agendaSessionPoll = agendaSessionPolls.get(position);
             Intent intent = new Intent(context, SpeakerStaffPollDetailScreen.class);
             // AgendaSessionPoll must be Serializable or Parcelable to go into the extra.
