@@ -32,7 +32,7 @@ public class StaffMemberRecyclerViewAdapter extends RecyclerView.Adapter<StaffMe
     }
     /**
      * Replaces the list without notifying, so callers must call notifyDataSetChanged. Holders
-     * already created keep the list they were built with, and clicks on them index that list.
+     * take the current list each time they are bound, and clicks on them index that list.
      */
     public void setData(ArrayList<Profile> list){
         arrayList = list;
@@ -48,6 +48,7 @@ public class StaffMemberRecyclerViewAdapter extends RecyclerView.Adapter<StaffMe
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Profile profile = arrayList.get(position);
+        holder.arrayList = arrayList;
         Picasso.with(context).load(profile.getImageUrl()).into(holder.attendeesImage);
         holder.attendeesFirstName.setText(Utility.capitalize(profile.getFirstName()));
         // The last-name view gets ", title" appended only when the title is non-empty. The first
@@ -87,8 +88,11 @@ public class StaffMemberRecyclerViewAdapter extends RecyclerView.Adapter<StaffMe
 
         @Override
         public void onClick(View v) {
-            // Returns -1 while an update is pending, and get would then throw.
+            // Returns -1 while an update is pending, so the tap is ignored then.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Profile attendees = arrayList.get(position);
             ArrayList<Profile> userProfile = new ArrayList<>();
             userProfile.add(attendees);
