@@ -42,8 +42,8 @@ public class TeamRecyclerViewAdapter extends RecyclerView.Adapter<TeamRecyclerVi
     }
 
     /**
-     * Swaps the reference without notifying. Holders already created keep the list they were built
-     * with.
+     * Swaps the reference without notifying. Holders already created pick up the new list when they
+     * are next bound.
      */
     public void setData(ArrayList<GroupChatList> arrayList) {
         teamArrayList = arrayList;
@@ -61,6 +61,7 @@ public class TeamRecyclerViewAdapter extends RecyclerView.Adapter<TeamRecyclerVi
         // groupChatList and dateResult are fields overwritten on every bind, so they only hold the
         // last row bound.
         groupChatList = teamArrayList.get(position);
+        holder.teamArrayList = teamArrayList;
         holder.teamFirstName.setText(Utility.capitalize(groupChatList.getName()));
         // getCreatedAt() must not be null. Its toString form is what Utility.dateFormat parses.
         dateResult = Utility.dateFormat(groupChatList.getCreatedAt().toString(), toFormat);
@@ -92,8 +93,11 @@ public class TeamRecyclerViewAdapter extends RecyclerView.Adapter<TeamRecyclerVi
 
         @Override
         public void onClick(View v) {
-            // Returns -1 while an update is pending, and get would then throw.
+            // Returns -1 while an update is pending, and such taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             GroupChatList groupChatList = teamArrayList.get(position);
             Intent intent = new Intent(context, GroupChatDetailScreen.class);
             // The chat name goes under "Sender_Name" and the chat id under "user_id".
