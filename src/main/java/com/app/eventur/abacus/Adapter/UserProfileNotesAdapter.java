@@ -51,12 +51,13 @@ public class UserProfileNotesAdapter extends RecyclerView.Adapter<UserProfileNot
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         // Prefers getNote() and falls back to getText() only when the note is null or empty. If
-        // both are null or empty, text keeps the previous row's value, because the field is never
-        // reset.
+        // both are null or empty, text is set to an empty value.
         if(arrayList.get(position).getNote()!=null&&arrayList.get(position).getNote().length()!=0){
             text = arrayList.get(position).getNote();
         }else if((arrayList.get(position).getText()!=null)&&arrayList.get(position).getText().length()!=0){
             text = arrayList.get(position).getText();
+        }else{
+            text = "";
         }
         type = arrayList.get(position).getType();
         // getUpdateAt() must be non-null. It is shown with pattern MM/dd/yyyy h:mm a, a 12-hour
@@ -65,9 +66,9 @@ public class UserProfileNotesAdapter extends RecyclerView.Adapter<UserProfileNot
         holder.noteText.setText(text);
         holder.noteType.setText(type+" Note");
         holder.noteDate.setText(date);
-        // The shared progress dialog is dismissed only when the row at position 2, the third row,
-        // is bound.
-        if (position == 2){
+        // The shared progress dialog is dismissed when the row at position 2, the third row, or
+        // the last row of a shorter list is bound.
+        if (position == 2 || position == arrayList.size() - 1){
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
