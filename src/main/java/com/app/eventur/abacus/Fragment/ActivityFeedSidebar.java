@@ -109,7 +109,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
      * Copied from the pinned ad's duration, or 1 when the ad has none. A value of 1 keeps the
      * pinned ad out of the list in updateUI. With 5 it is inserted at index 0 on page 1.
      */
-    private int duraction;
+    private int duraction = 1;
     private Boolean cameraPermission = false, postModeration = false,
             refreshCheckSTatusToGetFilter = false;
     private ActivityFeed pinnedActivityAd;
@@ -420,7 +420,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                             Response.ErrorListener errorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    ActivityFeedSidebar.this.onErrorResponse(error);
                                 }
                             };
 
@@ -452,7 +452,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                             Response.ErrorListener errorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    ActivityFeedSidebar.this.onErrorResponse(error);
                                 }
                             };
                             Utility.setProgressbar(progressDialog);
@@ -482,7 +482,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                             Response.ErrorListener errorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    ActivityFeedSidebar.this.onErrorResponse(error);
                                 }
                             };
 
@@ -513,7 +513,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                             Response.ErrorListener errorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    ActivityFeedSidebar.this.onErrorResponse(error);
                                 }
                             };
 
@@ -544,7 +544,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                             Response.ErrorListener errorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    ActivityFeedSidebar.this.onErrorResponse(error);
                                 }
                             };
 
@@ -582,7 +582,8 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
                 if (dy > 0) {
                     if (fab.isShown())
                         fab.setVisibility(View.GONE);
-                } else if (dy < 0 && SlidingSidebar.userPermission.getCanSessionInteract()) {
+                } else if (dy < 0 && SlidingSidebar.userPermission.getCanSessionInteract()
+                        && SlidingSidebar.userPermission.getCanPostImage()) {
                     if (!fab.isShown())
                         fab.setVisibility(View.VISIBLE);
                 }
@@ -591,10 +592,11 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
     }
 
     /**
-     * Shows the fab only when the user is allowed to interact with sessions.
+     * Shows the fab only when the user is allowed to interact with sessions and to post images.
      */
     public void fabVisibility() {
-        if (!SlidingSidebar.userPermission.getCanSessionInteract()) {
+        if (!SlidingSidebar.userPermission.getCanSessionInteract()
+                || !SlidingSidebar.userPermission.getCanPostImage()) {
             fab.setVisibility(View.GONE);
         } else {
             fab.setVisibility(View.VISIBLE);
@@ -602,16 +604,21 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
     }
 
     /**
-     * This fragment is both the success and the error listener. The "advertisement" tag sends the
-     * response to showAdvertisement.
+     * The response goes straight to showAdvertisement through its own listener. This fragment is
+     * the error listener.
      */
     private void advertisementCall() {
         isNetworkAvailable = Utility.isInternetAvailable(context);
         if (isNetworkAvailable) {
-            REQUEST_TAG = "advertisement";
+            Response.Listener<JSONObject> adListener = new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    showAdvertisement(response);
+                }
+            };
             JSONObject param = new JSONObject();
             HashMap<String, String> adHeaders = Utility.getRequiredHeaders();
-            Utility.sendApiCall(Request.Method.GET, "https://cms.feed-service.example/api/v1/activities/pinnedAdd", param, adHeaders, context, this, this);
+            Utility.sendApiCall(Request.Method.GET, "https://cms.feed-service.example/api/v1/activities/pinnedAdd", param, adHeaders, context, adListener, this);
         } else {
             Utility.showAlertDialog(context, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
         }
@@ -792,8 +799,9 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
             }
 
             // A filtered refresh only clears the list. A full refresh also restarts pageNumber and
-            // scrollPosition.
-            if (TAG_FOR_REFRESH.equals(REFRESH)) {
+            // scrollPosition. Any page 1 replaces the list, so a second page-1 reply (the one the ad
+            // starts after a pull) is not appended.
+            if (TAG_FOR_REFRESH.equals(REFRESH) || pageNumber == 1) {
                 if (refreshCheckSTatusToGetFilter) {
                     arrayList.clear();
                 } else {
