@@ -56,6 +56,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -323,6 +325,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
         // Sessions are fetched only while the refresher flag is set, and the flag is cleared at
         // once so later resumes skip the fetch until it is set again.
         if(AgendaDetailScreen.agendaPageRefresher){
+            flag = 0;
             filterType=RESUME_FLAG;
             getList(RESUME_FLAG, "https://cms.agenda-service.example/api/v1/event/sessions");
             AgendaDetailScreen.agendaPageRefresher=false;
@@ -333,19 +336,17 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
 
 
     public void filterCall(int position, ArrayList<String> strings, List<Integer> integers, Boolean stringType) {
-        Utility.setProgressbar(progressDialog);
-
         // While offline no request is sent and flag is left as it was.
         if (Utility.isInternetAvailable(context)) {
+            Utility.setProgressbar(progressDialog);
             flag = 1;
 
             JSONObject param = new JSONObject();
             HashMap<String, String> headers = Utility.getRequiredHeaders();
 
             if (stringType) {
-                // Only spaces are escaped in the name. Every other character goes into the query
-                // string unchanged.
-                Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + filterType + "&query=" + strings.get(position).replaceAll(" ", "%20"), param, headers, context, this, this);
+                // The name is percent-encoded before it goes into the query string.
+                Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + filterType + "&query=" + encodeQueryValue(strings.get(position)), param, headers, context, this, this);
 
             } else {
                 Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + filterType + "&query=" + integers.get(position), param, headers, context, this, this);
@@ -357,6 +358,14 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
 
     }
 
+
+    private String encodeQueryValue(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return text.replaceAll(" ", "%20");
+        }
+    }
 
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -409,7 +418,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
                             mEditor.putInt("backFlag", 0);
                             mEditor.commit();
                             filterType = tempFilterType;
-                            Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + tempStringList.get(tempPosition).replaceAll(" ", "%20"), param, headers, context, this, this);
+                            Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + encodeQueryValue(tempStringList.get(tempPosition)), param, headers, context, this, this);
                         } else {
                             mEditor.putInt("backFlag", 0);
                             mEditor.commit();
@@ -461,7 +470,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
                     flag = 1;
                     if (tempBool) {
 
-                        Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + tempStringList.get(tempPosition).replaceAll(" ", "%20"), param, headers, context, this, this);
+                        Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + encodeQueryValue(tempStringList.get(tempPosition)), param, headers, context, this, this);
                     } else {
 
                         Utility.sendApiCall(Request.Method.GET, "https://cms.agenda-service.example/api/v1/session/filter?type=" + tempFilterType + "&query=" + String.valueOf(tempIntList.get(tempPosition)), param, headers, context, this, this);
@@ -600,8 +609,8 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
             Collections.sort(Arrays.asList(profile), new Comparator<Profile>() {
                 @Override
                 public int compare(Profile firstComparatorObject, Profile secondComparatorObject) {
-                    String speaker_name_firstObject = firstComparatorObject.getFirstName().toUpperCase() + " " + firstComparatorObject.getLastName().toUpperCase();
-                    String speaker_name_secondObject = secondComparatorObject.getFirstName().toUpperCase() + " " + secondComparatorObject.getLastName().toUpperCase();
+                    String speaker_name_firstObject = firstComparatorObject.getFirstName().toUpperCase() + " " + (firstComparatorObject.getLastName() == null ? "" : firstComparatorObject.getLastName().toUpperCase());
+                    String speaker_name_secondObject = secondComparatorObject.getFirstName().toUpperCase() + " " + (secondComparatorObject.getLastName() == null ? "" : secondComparatorObject.getLastName().toUpperCase());
                     if (Utility.isInteger(speaker_name_firstObject + speaker_name_secondObject)) {
                         return (Utility.extractLong(speaker_name_firstObject).compareTo(Utility.extractLong(speaker_name_secondObject)));
                     }
@@ -666,6 +675,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
                 // full list, still narrowed by any search text.
                 if (position == 0) {
                     tempPosition = position;
+                    arrayList = newArrayList;
                     String query = agenda_edit_text.getText().toString();
                     if (query.equals("")) {
                         updateViewPagerData(newArrayList);
@@ -677,6 +687,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
                     // Room and cpe filters are queried by display name. Speaker and session type
                     // filters are queried by id, taken from the list at the same position.
                     String s = valueArrayList.get(position);
+                    filterType = tempFilterType;
 
 
                     if (filterType.equals("session_type")) {
@@ -968,6 +979,7 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
      */
     private void updateViewPagerData(ArrayList<AgendaRoot> arrayList) {
         agendaViewPagerAdapter.removeAllFragments();
+        mAutoFocusTabLayoutPosition = 0;
 
         for (AgendaRoot root : arrayList) {
 
@@ -989,9 +1001,11 @@ public class AgendaSidebar extends BaseFragment implements View.OnClickListener,
 
             }
 
-            // The counter grows for every root on every call and is never reset. Its value is used
+            // The counter counts the days that get a tab in this call. Its value is used
             // only while mAutoFocusFlag is still true.
-            mAutoFocusTabLayoutPosition++;
+            if (root.getSessions() != null) {
+                mAutoFocusTabLayoutPosition++;
+            }
 
 
             if (root.getSessions() != null) {
