@@ -101,8 +101,10 @@ public class AttendeesFragment extends BaseFragment {
             }.getType());
 
             // arrayList is replaced, so later filtering runs against the newly loaded list.
-            attendeesAdapter.setData(arrayList);
-            attendeesAdapter.notifyDataSetChanged();
+            // Re-setting the current query runs the text listener over the new list.
+            int selection = search.getSelectionEnd();
+            search.setText(search.getText().toString());
+            search.setSelection(Math.max(0, Math.min(selection, search.getText().length())));
 
         }
 
