@@ -137,6 +137,7 @@ public class CameraFragment extends BaseFragment {
                     // order of the response table.
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 database.close();
                 // If no row matched, this passes an empty string.
                 updateUI(data);
@@ -158,6 +159,7 @@ public class CameraFragment extends BaseFragment {
                     cursor.moveToFirst();
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 database.close();
                 updateUI(data);
             }
