@@ -241,7 +241,7 @@ public class EmailSignUp extends Fragment implements View.OnClickListener, Respo
                     signUpEmailId.requestFocus();
                     signUpEmailId.setError("This Field is Required.");
                     break;
-                } else if (!EmailId.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9-]+\\.+[a-z]+")) {
+                } else if (!EmailId.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)*\\.+[a-zA-Z]+")) {
                     signUpEmailId.requestFocus();
                     signUpEmailId.setError("Invalid Email ID");
                     break;
