@@ -110,6 +110,7 @@ public class EventDiscription extends BaseFragment {
             data=cursor.getString(2);
 
         }
+        cursor.close();
         database.close();
 
 
@@ -132,6 +133,7 @@ public class EventDiscription extends BaseFragment {
             cursor.moveToFirst();
             data=cursor.getString(2);
         }
+        cursor.close();
         database.close();
 
 
