@@ -230,7 +230,7 @@ public class FacebookSignIn extends Fragment implements Response.Listener<JSONOb
               String url = "https://cms.backend.example/api/v1/user/signup";
                 HashMap<String, String> map = Utility.getRequiredHeaders();
 
-                if(Constant.FCM == null || Constant.FCM == "")
+                if(Constant.FCM == null || Constant.FCM.isEmpty())
                 {
                     // A device token is fetched only when none is cached, and it is sent as the
                     // Device-Id header.
@@ -314,15 +314,21 @@ public class FacebookSignIn extends Fragment implements Response.Listener<JSONOb
         // progressDialog is created only on the Graph parse-failure path, so it can be null here.
         if (progressDialog != null)
             progressDialog.dismiss();
+        if (progressDialog1 != null)
+            progressDialog1.dismiss();
         try {
             String errorMessage = "Something went wrong.........Try Again";
             String error_app = Utility.getResponseError(error);
             if (error_app != null) {
                 Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rootError = gson.fromJson(error_app, RootError.class);
-                // Only the last error's message survives; an empty list keeps the default text.
-                for (com.app.eventur.abacus.Model.Error errorNew : rootError.getError()) {
-                    errorMessage = errorNew.getMessage();
+                try {
+                    RootError rootError = gson.fromJson(error_app, RootError.class);
+                    // Only the last error's message survives; an empty list keeps the default text.
+                    for (com.app.eventur.abacus.Model.Error errorNew : rootError.getError()) {
+                        errorMessage = errorNew.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 /**
                  * show AlertDialog with error message.
