@@ -181,7 +181,7 @@ public class GooglePlusSignIn extends Fragment implements View.OnClickListener, 
 
                 flag=0;
                 HashMap<String, String> map = Utility.getRequiredHeaders();
-                if (Constant.FCM == null || Constant.FCM == ""){
+                if (Constant.FCM == null || Constant.FCM.isEmpty()){
                     GetDeviceID deviceId = new GetDeviceID();
                     Constant.FCM=deviceId.getToken();
                 }
@@ -217,6 +217,7 @@ public class GooglePlusSignIn extends Fragment implements View.OnClickListener, 
         }
         catch (Exception e){
             e.printStackTrace();
+            Utility.showAlertDialog(context, "Something went wrong.........Try Again");
         }
 
         progressDialog1.dismiss();
@@ -243,10 +244,14 @@ public class GooglePlusSignIn extends Fragment implements View.OnClickListener, 
             json = Utility.getResponseError(error);
             if(json != null) {
                 Gson res =new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs=res.fromJson(json, RootError.class);
-                for(com.app.eventur.abacus.Model.Error str:rs.getError()){
-                  Message =str.getMessage();
-                    err_msg=Message;
+                try {
+                    RootError rs=res.fromJson(json, RootError.class);
+                    for(com.app.eventur.abacus.Model.Error str:rs.getError()){
+                      Message =str.getMessage();
+                        err_msg=Message;
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(context, err_msg);
             } else {
