@@ -126,6 +126,8 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
         }
     }
     public void loadContacts(){
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = new ProgressDialog(context);
         Utility.setProgressbar(progressDialog);
         HashMap<String, String> map = Utility.getRequiredHeaders();
@@ -150,6 +152,7 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
                     responseCursor.moveToFirst();
                     Data = responseCursor.getString(2);
                 }
+                responseCursor.close();
                 db.close();
                 updateUI(Data);
             }
@@ -167,6 +170,7 @@ public class LeadQrFragment extends BaseFragment implements ZXingScannerView.Res
                     responseCursor.moveToFirst();
                     Data = responseCursor.getString(2);
                 }
+                responseCursor.close();
                 db1.close();
                 updateUI(Data);
 
