@@ -74,6 +74,8 @@ public class MessageSidebar extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if(progressDialog!=null)
+            progressDialog.dismiss();
         progressDialog = new ProgressDialog(context);
         Utility.setProgressbar(progressDialog);
 
@@ -93,6 +95,7 @@ public class MessageSidebar extends BaseFragment {
 
             // a response of length 2 is an empty JSON array
             if(response.length()==2){
+                this.arrayList = new ArrayList<>();
                 noMessageLayout.setVisibility(View.VISIBLE);
                 noMessageLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
             }
@@ -107,7 +110,7 @@ public class MessageSidebar extends BaseFragment {
         else {
             Utility.showAlertDialog(context, "Network Connection Failure. Please recheck your Internet Connection.", "Offline!");
         }
-        // When there are no messages, or the call fails, arrayList keeps its previous contents.
+        // When the call fails, arrayList keeps its previous contents.
         // The adapter then gets whatever was last parsed, which starts as an empty list.
         messageAdapter.setData(arrayList);
         messageAdapter.notifyDataSetChanged();
