@@ -110,11 +110,12 @@ public class MyProfileNotesViewMore extends BaseFragment {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        // When flag is 0, which is the note-list path, an error only closes the dialog and no
-        // message is shown.
+        // When flag is 0, which is the note-list path, an error closes the dialog and shows a
+        // message.
         if(flag==0) {
             if (progressDialog != null)
                 progressDialog.dismiss();
+            Utility.showAlertDialog(context, "Something went wrong.........Try Again");
         }
         else {
             if (progressDialog != null)
