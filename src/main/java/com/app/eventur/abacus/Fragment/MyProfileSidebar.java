@@ -186,6 +186,9 @@ public class MyProfileSidebar extends BaseFragment{
         super.onResume();
         // Every resume shows a new dialog and restarts the whole request chain, so the profile,
         // gallery and notes are fetched again.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog=new ProgressDialog(context);
         Utility.setProgressbar(progressDialog);
         JSONObject param = new JSONObject();
@@ -233,23 +236,22 @@ public class MyProfileSidebar extends BaseFragment{
 
                 }
 
-                // Only the exact value " " hides the field. A null value throws, and the catch
-                // below then skips every later step, including setting userId.
-                if (profile.getPosition().equals(" ")) {
+                // Only the exact value " " hides the field. A null value shows an empty field.
+                if (" ".equals(profile.getPosition())) {
                     userPosition.setVisibility(View.GONE);
                 } else {
                     userPosition.setVisibility(View.VISIBLE);
                     userPosition.setText(profile.getPosition());
                 }
 
-                if (profile.getAddress().equals(" ")) {
+                if (" ".equals(profile.getAddress())) {
                     userAddress.setVisibility(View.GONE);
                 } else {
                     userAddress.setVisibility(View.VISIBLE);
                     userAddress.setText(profile.getAddress());
                 }
 
-                if (profile.getCompany().equals(" ")) {
+                if (" ".equals(profile.getCompany())) {
                     userCompany.setVisibility(View.GONE);
                 } else {
                     userCompany.setVisibility(View.VISIBLE);
@@ -305,11 +307,13 @@ public class MyProfileSidebar extends BaseFragment{
                         Utility.sendApiCall(Request.Method.GET, "https://cms.host-one.example/api/v1/activities/photos?user_id=" + profile.getId(), param, headers, context, this, this);
                         } else if (profile.isGalleryHide()) {
                                 // When the gallery is hidden and speaker sessions are not
-                                // permitted, no request is sent from here.
+                                // permitted, only the notes are requested.
                                 if(SlidingSidebar.userPermission.getShowSpeakerSession()) {
                                 imageListLayout.setVisibility(View.GONE);
                                    flag = 1;
                                         Utility.sendApiCall(Request.Method.GET, "https://cms.host-one.example/api/v1/user/speakerSessions", param, headers, context, this, this);
+                                    } else {
+                                        updateUI("");
                                     }
                                 }
 
@@ -444,6 +448,7 @@ public class MyProfileSidebar extends BaseFragment{
             // table.
             data = cursor.getString(2);
         }
+        cursor.close();
         database.close();
         return data;
     }
@@ -482,7 +487,7 @@ public class MyProfileSidebar extends BaseFragment{
             }
         }
         // The notes request is sent from here, so notes only load after a photo or speaker-session
-        // reply has been handled.
+        // reply has been handled, or when neither is requested.
         REQUEST_TAG ="NOTES";
         isNetworkAvailable=Utility.isInternetAvailable(context);
             JSONObject param = new JSONObject();
@@ -537,6 +542,7 @@ public class MyProfileSidebar extends BaseFragment{
             cursor.moveToFirst();
             data = cursor.getString(2);
         }
+        cursor.close();
         database.close();
         return data;
     }
@@ -545,8 +551,11 @@ public class MyProfileSidebar extends BaseFragment{
     @Override
     public void onClick(View v) {
 
-        // Both counts are read before the switch, so any click before the profile has loaded
-        // throws.
+        // Both counts are read before the switch, so clicks are ignored until the profile has
+        // loaded.
+        if (MyProfileSidebar.this.profile == null) {
+            return;
+        }
         int followers = MyProfileSidebar.this.profile.getCounts().getfollowers();
 
         int following = MyProfileSidebar.this.profile.getCounts().getfollowing();
