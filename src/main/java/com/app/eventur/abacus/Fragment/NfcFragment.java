@@ -123,6 +123,7 @@ public class NfcFragment extends BaseFragment {
                     // putting the data third.
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 db.close();
                 updateUI(data);
             }
@@ -144,6 +145,7 @@ public class NfcFragment extends BaseFragment {
                     cursor.moveToFirst();
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 db.close();
                 updateUI(data);
             }
