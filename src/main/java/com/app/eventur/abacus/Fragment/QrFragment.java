@@ -134,7 +134,7 @@ public class QrFragment extends BaseFragment implements ZXingScannerView.ResultH
                 // grantResults follows the requested order: index 0 is CAMERA and index 1 is
                 // WRITE_EXTERNAL_STORAGE. A value of 0 is PERMISSION_GRANTED. Any other result
                 // leaves cameraPermission false.
-                if (grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                     cameraPermission = true;
                     break;
                 } else {
@@ -180,6 +180,7 @@ public class QrFragment extends BaseFragment implements ZXingScannerView.ResultH
                     // Reads the third column by position. This relies on the table's column order.
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 db.close();
                 updateUI(data);
             }
@@ -200,6 +201,7 @@ public class QrFragment extends BaseFragment implements ZXingScannerView.ResultH
                     cursor.moveToFirst();
                     data = cursor.getString(2);
                 }
+                cursor.close();
                 db.close();
                 updateUI(data);
             }
@@ -293,7 +295,9 @@ public class QrFragment extends BaseFragment implements ZXingScannerView.ResultH
         } catch (Exception e) {
             Utility.showAlertDialog(getContext(), "Invalid QR code");
             qrCamera.removeView(mScanner);
-            mScanner.stopCamera();
+            if (mScanner != null) {
+                mScanner.stopCamera();
+            }
         }
     }
 
@@ -329,6 +333,7 @@ public class QrFragment extends BaseFragment implements ZXingScannerView.ResultH
         if (qrCamera != null && mScanner != null) {
             qrCamera.removeView(mScanner);
             mScanner.stopCamera();
+            mScanner = null;
             scanQrCode.setOnClickListener(this);
         }
     }
