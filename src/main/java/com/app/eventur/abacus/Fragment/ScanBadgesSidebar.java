@@ -157,6 +157,8 @@ public void onActivityResult(final int requestCode, int resultCode, Intent data)
         if (data.length() <= 2){
             noBadgelayout.setVisibility( View.VISIBLE);
             noBadgelayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+            badgesRecyclerViewAdapter.setData(arrayList);
+            badgesRecyclerViewAdapter.notifyDataSetChanged();
         }
         else {
             arrayList  = res  .fromJson(data, new TypeToken<ArrayList<Badge>>() {
