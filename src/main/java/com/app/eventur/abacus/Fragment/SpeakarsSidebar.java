@@ -91,7 +91,7 @@ public class SpeakarsSidebar extends BaseFragment {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (data.length() == 2) {
+        if (data.isEmpty() || data.length() == 2) {
             noSpeakerLayout.setVisibility( View.VISIBLE);
             noSpeakerLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {
@@ -108,8 +108,8 @@ public class SpeakarsSidebar extends BaseFragment {
 
                 // keynote speakers first, then breakout speakers
                 for (Profile profile1 : arrayList) {
-                    // A profile whose type name is empty is dropped from the grouped list.
-                    if (!profile1.getSpeakerTypeName().isEmpty()) {
+                    // A profile whose type name is empty or missing is dropped from the grouped list.
+                    if (profile1.getSpeakerTypeName() != null && !profile1.getSpeakerTypeName().isEmpty()) {
                         // The match is case-sensitive. "keynote speaker" becomes Keynote, while
                         // "Keynote" falls into Breakout.
                         if (profile1.getSpeakerTypeName().contains("keynote")) {
