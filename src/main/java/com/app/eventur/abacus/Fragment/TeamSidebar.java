@@ -101,10 +101,18 @@ public class TeamSidebar extends BaseFragment {
             arrayList   = res.fromJson(data, new TypeToken<ArrayList<Profile>>() {
             }.getType());
             // staffMemberAdapter may be the one the search built last. setData puts the full list
-            // into it, regardless of the current search text.
+            // into it, and any current search text is then applied again to the new list.
             staffMemberAdapter.setData(arrayList);
             staffMemberAdapter.notifyDataSetChanged();
             staffMemberRecyclerView.setAdapter(staffMemberAdapter);
+            String currentQuery = search.getText().toString();
+            if (!currentQuery.isEmpty()) {
+                int selection = search.getSelectionEnd();
+                search.setText(currentQuery);
+                if (selection >= 0) {
+                    search.setSelection(selection);
+                }
+            }
         }
 
     }
