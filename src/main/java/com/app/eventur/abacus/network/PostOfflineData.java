@@ -63,7 +63,7 @@ public class PostOfflineData extends IntentService {
                                                 .RequestDataTable.API_PATH)));
 
                         // This is the raw stored path, without the base URL, because that is what
-                        // the table holds. It is the key the success listener deletes by.
+                        // the table holds. The success listener deletes by rowId instead.
                         final String finalAPI_PATH = dataCursor.getString(dataCursor.getColumnIndex
                                 (EventurSchemaContract
                                         .RequestDataTable.API_PATH));
@@ -83,13 +83,12 @@ public class PostOfflineData extends IntentService {
                                     public void onResponse(JSONObject response) {
                                         Utility.logMe("Offline data posted successfully");
                                         SQLiteDatabase sqLiteDatabase = sqlHelper.getWritableDatabase();
-                                        // Deleting by path removes every queued row with that
-                                        // path, not only the row just sent.
+                                        // Deleting by id removes only the row just sent.
                                         sqLiteDatabase.delete(EventurSchemaContract
                                                         .RequestDataTable.TABLE_NAME,
-                                                EventurSchemaContract.RequestDataTable.API_PATH +
+                                                EventurSqlHelper.COLUMN_ID +
                                                         " = ? ",
-                                                new String[]{finalAPI_PATH});
+                                                new String[]{rowId});
                                         sqLiteDatabase.close();
                                     }
                                 };
