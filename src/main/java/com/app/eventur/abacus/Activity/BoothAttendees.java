@@ -109,6 +109,8 @@ public class BoothAttendees extends BaseActivity {
             // Show no data found message if user has not added any attendees.
             noBoothAttendeesLayout.setVisibility(View.VISIBLE);
             noBoothAttendeesLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+            arrayList.clear();
+            boothAttendeesAdapter.notifyDataSetChanged();
         } else {
             noBoothAttendeesLayout.setVisibility(View.GONE);
             // The anonymous TypeToken subclass keeps the element type, so Gson builds Profile
