@@ -93,6 +93,8 @@ public class RequestFollowAttendees extends BaseFragment {
             // to the parser and ends up as an empty list with the empty layout hidden.
             noLayout.setVisibility( View.VISIBLE);
             noLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
+            attendeesAdapter.setData(list);
+            attendeesAdapter.notifyDataSetChanged();
         } else {
             noLayout.setVisibility(View.GONE);
             // Gson maps snake_case JSON keys onto camelCase fields. For example, "first_name"
