@@ -411,4 +411,10 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
         // Without this the 5-second requests would keep running after the screen closes.
         scheduler.shutdown();
     }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
+    }
 }
