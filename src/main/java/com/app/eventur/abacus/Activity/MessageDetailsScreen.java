@@ -533,4 +533,10 @@ public class MessageDetailsScreen extends BaseActivity
         // Polling stops whenever the screen is left through back navigation.
         scheduler.shutdown();
     }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
+    }
 }
