@@ -148,10 +148,14 @@ public class ResetPasswordScreen extends BaseActivity {
 
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
 
-                for (com.app.eventur.abacus.Model.Error err : rs.getError()) {
-                    message = err.getMessage();
+                    for (com.app.eventur.abacus.Model.Error err : rs.getError()) {
+                        message = err.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
 
                 Utility.showAlertDialog(this, message);
@@ -161,6 +165,7 @@ public class ResetPasswordScreen extends BaseActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Utility.showAlertDialog(this, "Something went wrong.........Try Again");
         }
 
     }
