@@ -117,8 +117,8 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
 
     /**
      * Shows a default message unless the error body parses. When it does, the message of the last
-     * entry in the error list wins. Any exception, such as a body that doesn't match RootError, is
-     * only printed and no dialog appears.
+     * entry in the error list wins. A parse failure, such as a body that doesn't match RootError, is
+     * printed and the default message appears.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -132,9 +132,13 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
                 Gson res = new GsonBuilder().
                         setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).
                         create();
-                RootError rs = res.fromJson(body, RootError.class);
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
 
                 Utility.showAlertDialog(this, message);
@@ -173,7 +177,7 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
                 HashMap<String, String> headers = Utility.getRequiredHeaders();
                 // The Device-Id header value is fetched once through GetDeviceID and then reused
                 // from Constant.FCM.
-                if (Constant.FCM == null || Constant.FCM == "") {
+                if (Constant.FCM == null || Constant.FCM.isEmpty()) {
                     GetDeviceID getDeviceID = new GetDeviceID();
                     Constant.FCM =  getDeviceID.getToken();
                 }
@@ -250,7 +254,7 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
         if (emailId.length() == 0) {
             signInMailId.requestFocus();
             signInMailId.setError("This Field is Required.");
-        } else if (!emailId.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9-]+\\.+[a-z]+")) {
+        } else if (!emailId.matches("[a-zA-Z0-9$._%+-]+@[a-zA-Z0-9.-]+\\.+[a-zA-Z]+")) {
             signInMailId.requestFocus();
             signInMailId.setError("Invalid Email ID");
         } else if (Password.length() == 0) {
