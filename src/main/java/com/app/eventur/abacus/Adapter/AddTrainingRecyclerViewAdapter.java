@@ -82,6 +82,9 @@ public class AddTrainingRecyclerViewAdapter extends RecyclerView.Adapter<AddTrai
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             AddTrainingBooth addTrainingBooth = arrayList.get(position);
             AddTrainingTimeslot []tf=addTrainingBooth.getTimeslots();
