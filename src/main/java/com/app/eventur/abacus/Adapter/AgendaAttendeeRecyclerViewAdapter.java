@@ -95,6 +95,9 @@ public class AgendaAttendeeRecyclerViewAdapter extends RecyclerView.Adapter<Agen
             // The position is read at tap time, so it follows any inserts or removals made since
             // binding.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SessionAttendee arrayList = agendaAttendeeList.get(position);
 
             Intent i = new Intent(context, BaseProfileScreen.class);
