@@ -81,6 +81,9 @@ public class AgendaPresenterRecyclerViewAdapter extends RecyclerView.Adapter<Age
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The speaker is resolved from the position at tap time and kept on the holder.
             speaker = arrayList[position];
             Intent i = new Intent(context, BaseProfileScreen.class);
