@@ -92,6 +92,9 @@ public class AgendaSpeakerRecyclerViewAdapter extends RecyclerView.Adapter<Agend
             // The position is read at click time, so it matches the current list order rather than
             // the order at bind time.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SessionSpeaker sessionSpeaker = agendaSpeakerList.get(position);
 
             Intent profileIntent = new Intent(context, BaseProfileScreen.class);
