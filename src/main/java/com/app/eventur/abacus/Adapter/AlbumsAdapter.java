@@ -61,6 +61,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             albumsAdapterPosition = position;
             AddTrainingTimeslot addTrainingTimeslot = addTrainingTimeslots.get(position);
