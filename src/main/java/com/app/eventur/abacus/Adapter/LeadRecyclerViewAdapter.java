@@ -88,6 +88,9 @@ public class LeadRecyclerViewAdapter extends RecyclerView.Adapter<LeadRecyclerVi
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ArrayList<Lead> leadData = new ArrayList<>();
             leadData.add(arrayList.get(position));
             Intent intent = new Intent(context, LeadDetailsScreen.class);
