@@ -57,6 +57,9 @@ public class MyProfileImageRecyclerViewAdapter extends RecyclerView.Adapter<MyPr
         public void onClick(View v) {
             // The adapter position, not the bind position, selects the tapped image.
             int itemPosition = getAdapterPosition();
+            if (itemPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventImage list = arrayList.get(itemPosition);
             Intent message = new Intent(context, ImageDetailScreen.class);
             message.putExtra("image", list.getImageUrl());
