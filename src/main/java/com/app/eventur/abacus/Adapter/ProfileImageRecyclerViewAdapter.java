@@ -83,6 +83,9 @@ public class ProfileImageRecyclerViewAdapter extends RecyclerView.Adapter<Profil
         public void onClick(View v) {
             // Position is read at click time, so it matches the row currently shown.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventImage arrayList = this.arrayList.get(position);
             Intent intent = new Intent(context, ImageDetailScreen.class);
             // The image URL and user id travel under the keys "image" and "user_id", which must
