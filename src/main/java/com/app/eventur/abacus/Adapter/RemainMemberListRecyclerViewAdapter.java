@@ -109,6 +109,9 @@ public class RemainMemberListRecyclerViewAdapter  extends RecyclerView.Adapter<R
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final GroupChatMemberList arrayList = this.arrayList.get(position);
             // Connectivity is checked before asking. Offline, the user gets an alert and no
             // request is made.
