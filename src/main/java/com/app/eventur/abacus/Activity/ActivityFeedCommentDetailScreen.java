@@ -292,10 +292,14 @@ public class ActivityFeedCommentDetailScreen extends BaseActivity {
             if (body != null) {
                 Gson res = new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // The last error's message wins. An empty error list keeps the generic message.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // The last error's message wins. An empty error list keeps the generic message.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(ActivityFeedCommentDetailScreen.this, message);
             } else {
