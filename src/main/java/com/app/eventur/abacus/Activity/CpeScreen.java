@@ -103,8 +103,7 @@ public class CpeScreen extends BaseActivity {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (progressDialog != null) {
-            // The dialog is dismissed before parsing, so it closes even when parsing fails and no
-            // message is shown.
+            // The dialog is dismissed before parsing, so it closes even when parsing fails.
             progressDialog.dismiss();
         }
         try {
@@ -112,10 +111,14 @@ public class CpeScreen extends BaseActivity {
             String body = Utility.getResponseError(error);
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // The last error's message wins; an empty list keeps the default text.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // The last error's message wins; an empty list keeps the default text.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
             }
             Utility.showAlertDialog(this, message);
