@@ -173,11 +173,15 @@ public class CreateNewGroup extends BaseActivity {
             String body =Utility.getResponseError(error);
             if(body!=null){
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body,RootError.class);
-                // When several errors come back, only the last message is shown.
-                for (com.app.eventur.abacus.Model.Error er: rs.getError())
-                {
-                    message=er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body,RootError.class);
+                    // When several errors come back, only the last message is shown.
+                    for (com.app.eventur.abacus.Model.Error er: rs.getError())
+                    {
+                        message=er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(CreateNewGroup.this, message);
             }else{
