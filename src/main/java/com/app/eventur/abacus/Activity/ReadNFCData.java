@@ -176,11 +176,15 @@ public class ReadNFCData extends BaseActivity {
             String body = Utility.getResponseError(error);
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                if (rs != null && rs.getError() != null) {
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    if (rs != null && rs.getError() != null) {
+                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                            message = er.getMessage();
+                        }
                     }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
             }
             Utility.showAlertDialog(this, message);
