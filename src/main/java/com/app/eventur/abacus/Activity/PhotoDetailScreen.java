@@ -326,11 +326,15 @@ public class PhotoDetailScreen extends BaseActivity {
             String body = Utility.getResponseError(error);
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // When the body holds several errors, only the last message is shown. An empty
-                // list keeps the generic message.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // When the body holds several errors, only the last message is shown. An empty
+                    // list keeps the generic message.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                        message = er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(context, message);
             } else {
