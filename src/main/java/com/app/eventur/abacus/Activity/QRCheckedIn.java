@@ -175,14 +175,18 @@ public class QRCheckedIn extends BaseActivity implements ZXingScannerView.Result
             String rs = Utility.getResponseError(error);
             if (rs != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rootError = res.fromJson(rs, RootError.class);
-                com.app.eventur.abacus.Model.Error[] errorArray = rootError.getError();
+                try {
+                    RootError rootError = res.fromJson(rs, RootError.class);
+                    com.app.eventur.abacus.Model.Error[] errorArray = rootError.getError();
 
-                // Only the last error message in the array is shown; an empty array keeps the
-                // default text.
-                for (com.app.eventur.abacus.Model.Error err : errorArray) {
-                    error_msg = err.getMessage();
+                    // Only the last error message in the array is shown; an empty array keeps the
+                    // default text.
+                    for (com.app.eventur.abacus.Model.Error err : errorArray) {
+                        error_msg = err.getMessage();
 
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_SHORT).show();
 
