@@ -139,10 +139,14 @@ public class RemainingStaffList extends BaseActivity
             String body = Utility.getResponseError(error);
             if (body != null) {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
 
-                for (com.app.eventur.abacus.Model.Error err : rs.getError()) {
-                    message = err.getMessage();
+                    for (com.app.eventur.abacus.Model.Error err : rs.getError()) {
+                        message = err.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
 
                 Utility.showAlertDialog(this,message);
