@@ -959,11 +959,15 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
             String body=Utility.getResponseError(error);
             if(body != null){
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // When the body holds several errors, the last one's message is shown. Without a
-                // body, the generic message is shown. Parse failures are only logged.
-                for(com.app.eventur.abacus.Model.Error er : rs.getError()){
-                    message=er.getMessage();
+                try {
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // When the body holds several errors, the last one's message is shown. Without
+                    // a body, or with one that fails to parse, the generic message is shown.
+                    for(com.app.eventur.abacus.Model.Error er : rs.getError()){
+                        message=er.getMessage();
+                    }
+                } catch (Exception parseEx) {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(context,message);
             }
@@ -1049,6 +1053,7 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
             try {
                 // createNewFile returns false when the file already exists. The write goes ahead
                 // either way, and FileOutputStream overwrites the old contents.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 FileOutputStream fo = new FileOutputStream(file);
                 fo.write(bytes.toByteArray());
