@@ -213,11 +213,15 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
                 String body = Utility.getResponseError(error);
                 if (body != null) {
                     Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // If several errors come back, the last one's message is shown. An empty list
-                    // keeps the default text.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
+                    try {
+                        RootError rs = res.fromJson(body, RootError.class);
+                        // If several errors come back, the last one's message is shown. An empty
+                        // list keeps the default text.
+                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
+                            message = er.getMessage();
+                        }
+                    } catch (Exception parseEx) {
+                        parseEx.printStackTrace();
                     }
                     Utility.showAlertDialog(this, message);
                 } else {
