@@ -266,11 +266,19 @@ public class MessageDetailsScreen extends BaseActivity
             if (body != null)
             {
                 Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                // The last error's message wins. If the list is empty, the default text is shown.
-                for (com.app.eventur.abacus.Model.Error er : rs.getError())
+                try
                 {
-                    message = er.getMessage();
+                    RootError rs = res.fromJson(body, RootError.class);
+                    // The last error's message wins. If the list is empty, the default text is
+                    // shown.
+                    for (com.app.eventur.abacus.Model.Error er : rs.getError())
+                    {
+                        message = er.getMessage();
+                    }
+                }
+                catch (Exception parseEx)
+                {
+                    parseEx.printStackTrace();
                 }
                 Utility.showAlertDialog(this, message);
             }
