@@ -98,6 +98,9 @@ public class MyTimelineSidebar extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getContext());
         JSONObject param = null;
         try {
