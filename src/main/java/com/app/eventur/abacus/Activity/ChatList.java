@@ -148,7 +148,7 @@ public class ChatList extends BaseActivity implements View.OnTouchListener {
     protected void updateUI(String data) {
         Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         // A response of length 2 is an empty JSON array
-        if (data.length() == 2) {
+        if (data.isEmpty() || data.length() == 2) {
             noChatListLayout.setVisibility(View.VISIBLE);
             noChatListLayout.setBackgroundColor(Color.parseColor(Constant.APP_BACKGROUND_COLOR));
         } else {
