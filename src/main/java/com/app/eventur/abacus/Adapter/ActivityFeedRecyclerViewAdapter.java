@@ -841,8 +841,7 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
                                 sendIntent.setAction(Intent.ACTION_SEND);
                                 sendIntent.putExtra(Intent.EXTRA_TEXT,"#"+eventName + " " + activityFeed.getUserStatus());
                                 sendIntent.setType("text/plain");
-                                Intent.createChooser(sendIntent, "Share using");
-                                context.startActivity(sendIntent);
+                                context.startActivity(Intent.createChooser(sendIntent, "Share using"));
 
                             } catch (ActivityNotFoundException e) {
                                 Utility.showAlertDialog(context, "Twitter not installed");
@@ -866,8 +865,7 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
                                 sendIntent.setAction(Intent.ACTION_SEND);
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "#" + eventName + "\n" + activityFeed.getSessionComment());
                                 sendIntent.setType("text/plain");
-                                Intent.createChooser(sendIntent, "Share using");
-                                context.startActivity(sendIntent);
+                                context.startActivity(Intent.createChooser(sendIntent, "Share using"));
 
                             } catch (ActivityNotFoundException e) {
                                 Utility.showAlertDialog(context, "Twitter not installed");
