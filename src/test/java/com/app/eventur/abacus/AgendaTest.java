@@ -214,6 +214,17 @@ public class AgendaTest extends BackendTest {
     }
 
     @Test
+    public void aSearchAfterTheValueFilterIsClearedSearchesEveryDay() {
+        Fragment agenda = agenda(mainScreen("bob@abacus.test", "bobpass12"));
+        filter(agenda, 2, "Room 101");
+        showsAgenda(agenda, "Mar10: Audit in practice;");
+        filter(agenda, 2, "VALUES");
+        showsAgenda(agenda, "Mar10: Opening keynote; Audit in practice;", "Mar11: Tax update;");
+        ((EditText) agenda.getView().findViewById(R.id.agenda_edit_text)).setText("Tax");
+        showsAgenda(agenda, "Mar10:", "Mar11: Tax update;");
+    }
+
+    @Test
     public void aFilterOnALaterDayShowsTheOneDayItFinds() {
         Fragment agenda = agenda(mainScreen("alice@abacus.test", "alicepass1"));
         ((TabLayout) agenda.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
