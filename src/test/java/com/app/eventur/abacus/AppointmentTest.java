@@ -35,6 +35,7 @@ import com.app.eventur.abacus.Activity.CustomAgendaSpeakers;
 import com.app.eventur.abacus.Activity.CustomAppoitementDetailScreen;
 import com.app.eventur.abacus.Activity.EditCustomAppoitement;
 import com.app.eventur.abacus.Activity.RemaingSpeakersList;
+import com.app.eventur.abacus.Activity.RemainingAttendeesList;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.UnbookTraining;
 import com.app.eventur.abacus.Utils.Constant;
@@ -307,6 +308,35 @@ public class AppointmentTest extends BackendTest {
         assertNull(stored("Budget review"));
     }
 
+    @Test
+    public void aDeleteTriedOfflineLeavesTheDetailAndEditWaitsForTheSession() throws Exception {
+        SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
+        api("POST", "/session/add", MEETING);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // Offline with no cached copy, the session never loads: edit does nothing.
+        Intent intent = new Intent(main, CustomAppoitementDetailScreen.class).putExtra("type", "appointment")
+                .putExtra("id", stored("Budget talk").get("id").getAsInt());
+        ActivityController<CustomAppoitementDetailScreen> controller = Robolectric.buildActivity(CustomAppoitementDetailScreen.class, intent).setup();
+        final CustomAppoitementDetailScreen detail = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(detail, R.id.toolbar_menu_second);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        menu(detail, R.id.toolbar_menu_first);
+        positive();
+        assertEquals("Network Connection Failure. Please recheck your Internet Connection.", nextAlert());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        idleUntil(new Check() {
+            public boolean done() {
+                return text(detail, R.id.agenda_title).equals("Budget talk");
+            }
+        });
+        assertFalse(detail.isFinishing());
+    }
+
     /** Adds the person through the remaining-people screen, sees them, then deletes them. */
     private void addAndDelete(Activity detail, int link, int listId, int emptyId, int pickId, String list, String name) {
         detail.findViewById(link).performClick();
@@ -393,6 +423,35 @@ public class AppointmentTest extends BackendTest {
             });
             assertEquals(list[0] == R.id.agenda_attendee ? 2 : 4,
                     stored("Budget talk").getAsJsonArray(key).get(0).getAsJsonObject().get("id").getAsInt());
+        }
+    }
+
+    @Test
+    public void ticksOutliveARowBindingAgain() throws Exception {
+        mainScreen("sam@abacus.test", "sampass12");
+        api("POST", "/session/add", MEETING.replace("}", ",attendees:[1,2],speakers:[3,4]}"));
+        CustomAppoitementDetailScreen detail = detail("Budget talk");
+        int[][] lists = {{R.id.agenda_attendee, R.id.agenda_attendee_recycler_view}, {R.id.agenda_speaker, R.id.agenda_speaker_recycler_view}};
+        for (int[] list : lists) {
+            detail.findViewById(list[0]).performClick();
+            Intent intent = nextScreen(detail);
+            Activity people = open(screenClass(intent), intent);
+            RecyclerView rows = (RecyclerView) people.findViewById(list[1]);
+            tick(rows, 0);
+            tick(rows, 1);
+            // The first row binds again, as it does when scrolled back into view.
+            rows.getAdapter().notifyItemChanged(0);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 320, 400);
+            menu(people, R.id.delete_member);
+            assertEquals("Are you sure you want to delete?", nextAlert());
+            positive();
+            final String key = list[0] == R.id.agenda_attendee ? "attendees" : "speakers";
+            idleUntil(new Check() {
+                public boolean done() {
+                    return stored("Budget talk").getAsJsonArray(key).size() == 0;
+                }
+            });
         }
     }
 
@@ -492,6 +551,23 @@ public class AppointmentTest extends BackendTest {
     }
 
     @Test
+    public void staffUnbookAfterTheDetailFailedToLoadOffline() throws Exception {
+        mainScreen("bob@abacus.test", "bobpass12");
+        api("POST", "/session/book", "{id:1,title:'First'}");
+        int id = stored("First").get("id").getAsInt();
+        SlidingSidebar main = mainScreen("sam@abacus.test", "sampass12");
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        UnbookTraining unbook = open(UnbookTraining.class, new Intent(main, UnbookTraining.class).putExtra("id", id));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(network).setActiveNetworkInfo(online);
+        unbook.findViewById(R.id.un_book_button).performClick();
+        waitFinished(unbook);
+        assertNull(stored("First"));
+    }
+
+    @Test
     public void aBookedSlotCannotBeBookedTwiceAndOnlyStaffUnbook() throws Exception {
         SlidingSidebar main = mainScreen("bob@abacus.test", "bobpass12");
         api("POST", "/session/book", "{id:1,title:'First'}");
@@ -518,5 +594,30 @@ public class AppointmentTest extends BackendTest {
         UnbookTraining cached = open(UnbookTraining.class, new Intent(main, UnbookTraining.class).putExtra("id", id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("First", text(cached, R.id.title));
+    }
+
+    @Test
+    public void aSaveTriedOfflineLeavesTheRemainingAttendeesOpenOnTheirReload() throws Exception {
+        SlidingSidebar main = mainScreen("sam@abacus.test", "sampass12");
+        api("POST", "/session/add", MEETING);
+        Intent intent = new Intent(main, RemainingAttendeesList.class)
+                .putExtra("id", stored("Budget talk").get("id").getAsInt()).putExtra("type", "appointment");
+        ActivityController<RemainingAttendeesList> controller = Robolectric.buildActivity(RemainingAttendeesList.class, intent).setup();
+        RemainingAttendeesList remaining = controller.get();
+        tick((RecyclerView) remaining.findViewById(R.id.attendeesRecycler), 0);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        menu(remaining, R.id.toolbar_menu_second);
+        assertEquals("Network Connection Failure. Please recheck your Internet Connection.", nextAlert());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        controller.pause().resume();
+        idleUntil(new Check() {
+            public boolean done() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertFalse(remaining.isFinishing());
     }
 }
