@@ -33,6 +33,7 @@ import com.app.eventur.abacus.Activity.LeadQrContactDetailScreen;
 import com.app.eventur.abacus.Activity.NfcDetailScreen;
 import com.app.eventur.abacus.Activity.ReadNFCData;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Fragment.CameraFragment;
 import com.app.eventur.abacus.Fragment.LeadQrFragment;
 import com.app.eventur.abacus.Fragment.NfcFragment;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +263,7 @@ public class ContactsTest extends BackendTest {
         saveWithRank(create, 5);
         String lead = stored("leads", 5).get(2);
         assertTrue(lead, lead.contains("\"name\":\"Mary-jane O'Neil\",\"email\":\"mary@firm.test\""));
-        assertTrue(lead, lead.contains("\"image\":\"iVBOR") && lead.endsWith("\"rank\":5}"));
+        assertTrue(lead, lead.contains("\"image\":\"/9j/") && lead.endsWith("\"rank\":5}"));
 
         list = (RecyclerView) page(select(main, "Leads"), CameraFragment.class).getView().findViewById(R.id.lead_recycler_view);
         assertEquals("[Carl Card, Mary-jane O'Neil]", rows(list, 2).toString());
@@ -328,11 +330,31 @@ public class ContactsTest extends BackendTest {
             }
         });
         String badge = stored("badges", 5).get(1);
-        assertTrue(badge, badge.contains("\"name\":\"Nina near\",\"rank\":\"4\",\"image\":\"iVBOR"));
+        assertTrue(badge, badge.contains("\"name\":\"Nina near\",\"rank\":\"4\",\"image\":\"/9j/"));
 
         list = (RecyclerView) page(select(main, "Badges"), ScanBadgesSidebar.class).getView().findViewById(R.id.badges_recycler_view);
         assertEquals("[Tom talker, Nina near]", rows(list, 2, R.id.full_name).toString());
         assertEquals("Rank: 4", ((TextView) list.getChildAt(1).findViewById(R.id.badge_rank)).getText().toString());
+    }
+
+    @Test
+    public void aBadgeTappedAfterTheListReloadsOnResumeOpensItsImage() {
+        for (JsonElement entry : backend.store.getAsJsonArray("side_menu")) {
+            entry.getAsJsonObject().addProperty("is_selected", "BADGES".equals(entry.getAsJsonObject().get("key").getAsString()));
+        }
+        UserDetails details = Robolectric.buildActivity(UserDetails.class, nextScreen(signIn("sam@abacus.test", "sampass12"))).setup().get();
+        ActivityController<SlidingSidebar> main = Robolectric.buildActivity(SlidingSidebar.class, nextScreen(details)).setup();
+        RecyclerView list = (RecyclerView) page(main.get(), ScanBadgesSidebar.class).getView().findViewById(R.id.badges_recycler_view);
+        assertEquals("[Tom talker]", rows(list, 1, R.id.full_name).toString());
+        // Back from the camera or the badge form, the list is fetched again.
+        main.pause().resume();
+        idleUntil(new Check() {
+            public boolean done() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        list.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.fullimage) != null);
     }
 
     @Test
@@ -389,6 +411,17 @@ public class ContactsTest extends BackendTest {
     }
 
     @Test
+    public void aLeadWithAnEmailOnASubdomainIsSaved() {
+        mainScreen("sam@abacus.test", "sampass12");
+        LeadDetailsScreen form = Robolectric.buildActivity(LeadDetailsScreen.class).setup().get();
+        type(form, R.id.lead_edit_full_name, "Dee Dee");
+        type(form, R.id.lead_edit_email, "dee@mail.firm.co.uk");
+        saveWithRank(form, 3);
+        String lead = stored("leads", 5).get(2);
+        assertTrue(lead, lead.contains("\"email\":\"dee@mail.firm.co.uk\""));
+    }
+
+    @Test
     public void leadsAndBadgesOpenOfflineWithNothingCachedShowTheirEmptyLists() {
         SlidingSidebar main = mainScreen("sam@abacus.test", "sampass12");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -406,5 +439,13 @@ public class ContactsTest extends BackendTest {
                 return noBadges.isShown();
             }
         });
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheQrTabOpen() {
+        QrFragment qrTab = page(open("bob@abacus.test", "bobpass12", "Contacts"), QrFragment.class);
+        // An interrupted request is answered with no results.
+        qrTab.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertTrue(qrTab.isResumed());
     }
 }
