@@ -288,8 +288,8 @@ public class FeedTest extends BackendTest {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Camera";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // No camera folder yet: the screen makes it before the camera starts.
         File photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        photos.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(photos.getParentFile().getParentFile().toPath());
         ActivityFeedSidebar.fab.expand();
         screen.findViewById(R.id.camera_fab).performClick();
