@@ -21,6 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
+import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.network.PostOfflineData;
 import com.app.eventur.abacus.sql.EventurSqlHelper;
@@ -184,6 +185,14 @@ public class OfflineTest extends BackendTest {
     }
 
     @Test
+    public void offlineStartupOpensTheMainScreenFromTheCachedProfile() {
+        mainScreen();
+        network(false);
+        UserDetails details = Robolectric.buildActivity(UserDetails.class).setup().get();
+        assertEquals("SlidingSidebar", screenOf(nextScreen(details)));
+    }
+
+    @Test
     public void offlineJoinIsQueuedShownAsJoinedAndSentOnceOnline() {
         SlidingSidebar main = mainScreen();
         network(false);
@@ -220,5 +229,22 @@ public class OfflineTest extends BackendTest {
 
         tapJoin(session);
         idleUntil(joinedCheck(1, false));
+    }
+
+    @Test
+    public void aSentWriteTakesOnlyItsOwnRowOffTheQueue() {
+        SlidingSidebar main = mainScreen();
+        AgendaDetailScreen first = openSession(1);
+        AgendaDetailScreen second = openSession(1);
+        network(false);
+        tapJoin(first);
+        tapJoin(second);
+        assertEquals(2, queue().size());
+
+        // One join goes through; the server refuses the other, which stays failed.
+        network(true);
+        assertEquals(2, sendQueue(main).size());
+        assertTrue(joined(1));
+        assertEquals(Arrays.asList("/session/join/1 false com.android.volley.ClientError"), queue());
     }
 }
