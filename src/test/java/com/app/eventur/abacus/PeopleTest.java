@@ -1,6 +1,7 @@
 package com.app.eventur.abacus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -120,6 +122,25 @@ public class PeopleTest extends BackendTest {
         assertEquals("Sam", text(row(team, 0), R.id.contact_first_name));
         row(team, 0).performClick();
         assertEquals(5, nextScreen(screen).getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void speakersListedUngroupedShowNoTypeHeaders() {
+        // Sara, listed first, has no type name, so the list stays in server order without groups.
+        backend.userByEmail("sara@abacus.test").remove("speaker_type_name");
+        SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Speakers");
+        RecyclerView speakers = rows((RecyclerView) screen.findViewById(R.id.speakars_recycler_view), 2);
+        assertEquals("Sara Speaker, Dr.", text(row(speakers, 0), R.id.first_name));
+        assertEquals("Tom Talker", text(row(speakers, 1), R.id.first_name));
+        assertEquals(View.GONE, row(speakers, 1).findViewById(R.id.speaker_type_layout).getVisibility());
+    }
+
+    @Test
+    public void aSpeakerWithoutATypeIsLeftOutOfTheGroupedSpeakers() {
+        backend.userByEmail("tom@abacus.test").remove("speaker_type_name");
+        SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Speakers");
+        RecyclerView speakers = rows((RecyclerView) screen.findViewById(R.id.speakars_recycler_view), 1);
+        assertEquals("Sara Speaker, Dr.", text(row(speakers, 0), R.id.first_name));
     }
 
     @Test
@@ -286,6 +307,37 @@ public class PeopleTest extends BackendTest {
         assertTrue(more instanceof MyProfileNotesViewMore);
         RecyclerView all = rows((RecyclerView) more.getView().findViewById(R.id.view_more_notes_recycler_view), 4);
         assertEquals("Tax rates 2027", text(row(all, 3), R.id.note_text));
+    }
+
+    @Test
+    public void myProfileWithItsGalleryHiddenAndNoSpeakerSessionsStillLoadsItsNotes() {
+        backend.store.getAsJsonObject("permissions").getAsJsonObject("attendee").addProperty("show_speaker_sessions", false);
+        backend.userByEmail("bob@abacus.test").addProperty("is_gallery_hide", true);
+        JsonObject note = new JsonObject();
+        note.addProperty("id", 1);
+        note.addProperty("user_id", 2);
+        note.addProperty("type", "User");
+        note.addProperty("note", "Meet Sara after the keynote");
+        note.addProperty("update_at", "2027-03-10T11:00:00.000-0700");
+        backend.store.getAsJsonArray("notes").add(note);
+        final View page = shown(section("bob@abacus.test", "bobpass12", "My Profile")).getView();
+        RecyclerView notes = rows((RecyclerView) page.findViewById(R.id.notes_recycler_view), 1);
+        assertEquals("Meet Sara after the keynote", text(row(notes, 0), R.id.note_text));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void myProfileWithoutAPositionAddsNotesForItsUser() {
+        backend.userByEmail("bob@abacus.test").remove("position");
+        final SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "My Profile");
+        final View page = shown(screen).getView();
+        idleUntil(new Check() {
+            public boolean done() {
+                return text(page, R.id.profile_first_name).equals("Bob Baker");
+            }
+        });
+        page.findViewById(R.id.myprofile_add_notes).performClick();
+        assertEquals(2, nextScreen(screen).getIntExtra("user_id", 0));
     }
 
     @Test
