@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -243,5 +245,14 @@ public class PollTest extends BackendTest {
         poll(0).addProperty("is_result", false);
         tap(polls, 0);
         assertEquals("Poll results are not yet displayed. Stay tuned!", nextAlert());
+    }
+
+    @Test
+    public void aPollTappedWhileOfflineGivesAnAlertInsteadOfASpinner() {
+        AttendeePoll polls = attendeePolls("alice@abacus.test", "alicepass1");
+        row(polls, R.id.attendee_poll_recycler_view, 0);
+        shadowOf((ConnectivityManager) polls.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(polls, 0);
+        assertEquals("Something went wrong.........Try Again", nextAlert());
     }
 }
