@@ -364,7 +364,7 @@ public class SessionContentTest extends BackendTest {
         assertEquals("User Note: Call Alice", individual(edit, 1));
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_first));
-        Intent share = nextScreen(edit);
+        Intent share = nextScreen(edit).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Call Alice", share.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -382,7 +382,7 @@ public class SessionContentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ask about deadlines", ((EditText) opened.findViewById(R.id.take_note)).getText().toString());
         opened.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_second));
-        assertEquals("Ask about deadlines", nextScreen(opened).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Ask about deadlines", ((Intent) nextScreen(opened).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -444,5 +444,29 @@ public class SessionContentTest extends BackendTest {
                 + "\"3\":{\"answer_text\":[\"More examples\"]}}", attempt.get("answers").toString());
         // Once answered, the session no longer offers its survey.
         assertEquals(0.3f, session(3).findViewById(R.id.agenda_feedback).getAlpha(), 0);
+    }
+
+    @Test
+    public void aQuestionOfAnotherTypeGetsNoPageAndTheLastPageSaves() {
+        backend.store.getAsJsonArray("surveys").get(0).getAsJsonObject().getAsJsonArray("questions").add(
+                new GsonBuilder().create().fromJson("{\"question_id\":\"4\",\"question_text\":\"Anything else?\","
+                        + "\"question_type\":\"short\",\"answer_options\":[],"
+                        + "\"validation_rules\":{\"presence\":\"0\",\"minimum\":\"0\",\"maximum\":\"0\"}}", JsonObject.class));
+        mainScreen("bob@abacus.test", "bobpass12");
+        Activity survey = link(3, R.id.agenda_feedback, SessionSurvey.class);
+        final ViewFlipper pages = (ViewFlipper) survey.findViewById(R.id.view_flipper);
+        idleUntil(new Check() {
+            public boolean done() {
+                return pages.getChildCount() == 3;
+            }
+        });
+        ((RadioGroup) page(pages).findViewById(R.id.radio_group)).getChildAt(0).performClick();
+        page(pages).findViewById(R.id.next).performClick();
+        page(pages).findViewById(R.id.next).performClick();
+        ((EditText) page(pages).findViewById(R.id.survey_answer)).setText("More examples");
+        assertEquals("Save", text(page(pages), R.id.next));
+        page(pages).findViewById(R.id.next).performClick();
+        assertEquals("Feedback saved successfully", nextAlert());
+        assertEquals(1, stored("survey_attempts").size());
     }
 }
