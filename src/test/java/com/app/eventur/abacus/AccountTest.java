@@ -61,6 +61,12 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
+    public void anAddressWithASubdomainSignsUpAndSignsIn() {
+        assertEquals("UserDetails", screenOf(nextScreen(signUp("nina@mail.abacus.test"))));
+        assertEquals("UserDetails", screenOf(signedIn("nina@mail.abacus.test", "ninapass1")));
+    }
+
+    @Test
     public void signUpRefusesTakenEmailAndInvalidField() {
         signUp("alice@abacus.test");
         assertEquals("Email has already been taken", nextAlert());
