@@ -115,6 +115,14 @@ public class ExhibitorTest extends BackendTest {
     }
 
     @Test
+    public void anExhibitorWithNoTypeLeavesTheListShowing() {
+        backend.store.getAsJsonArray("exhibitors").get(1).getAsJsonObject().remove("exhibitor_type_name");
+        RecyclerView types = (RecyclerView) exhibitors("bob@abacus.test", "bobpass12").findViewById(R.id.ExhibitorsTypeRecycler);
+        assertEquals("[Ledger Labs]", shownNames((RecyclerView) row(types, 0).findViewById(R.id.ExhibitorsRecycler)));
+        assertEquals("Silver", text(row(types, 2), R.id.exhibitor_type_text));
+    }
+
+    @Test
     public void detailShowsTheExhibitorRecordsAFollowUpAndHandsOnPhoneAndWebsite() {
         ExhibitorsDetails screen = openExhibitor(exhibitors("bob@abacus.test", "bobpass12"), 0);
         View shown = screen.getWindow().getDecorView();
