@@ -253,6 +253,24 @@ public class AppointmentTest extends BackendTest {
                 .getAsJsonArray("error").get(0).getAsJsonObject().get("message").getAsString());
     }
 
+    @Test
+    public void aSaveRefusedBeforeTheRoomsArriveLeavesTheFormOpenWithItsRooms() {
+        Intent intent = agendaToolbar(mainScreen("bob@abacus.test", "bobpass12"), R.id.toolbar_add_session);
+        final AddSession add;
+        // The backend answers nothing while it is held, so the save comes before the rooms.
+        synchronized (backend) {
+            add = open(AddSession.class, intent);
+            menu(add, R.id.toolbar_menu_second);
+        }
+        idleUntil(new Check() {
+            public boolean done() {
+                return add.isFinishing() || ((Spinner) add.findViewById(R.id.add_session_location)).getAdapter() != null;
+            }
+        });
+        assertFalse(add.isFinishing());
+        assertEquals("Room 101", ((Spinner) add.findViewById(R.id.add_session_location)).getItemAtPosition(2));
+    }
+
     /** The detail screen of the stored appointment, as the timeline opens it. */
     private CustomAppoitementDetailScreen detail(String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomAppoitementDetailScreen.class)
