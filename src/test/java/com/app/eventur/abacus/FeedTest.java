@@ -259,6 +259,23 @@ public class FeedTest extends BackendTest {
     }
 
     @Test
+    public void anAdArrivingAfterARefreshIsStillPinned() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("title", "Visit booth 12");
+        ad.addProperty("duration", 60000);
+        backend.store.add("pinned_ad", ad);
+        screen = mainScreen("bob@abacus.test", "bobpass12");
+        // The backend answers nothing while it is held, so the pull comes before the ad.
+        synchronized (backend) {
+            section("Activity Feed");
+            pullToRefresh();
+        }
+        shows(0, R.id.event_name, "Visit booth 12");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(6);
+    }
+
+    @Test
     public void postAStatusAndAPhotoWithACaption() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
