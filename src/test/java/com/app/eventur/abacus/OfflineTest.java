@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Activity.UserDetails;
+import com.app.eventur.abacus.Adapter.AgendaViewPagerAdapter;
 import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
 import com.app.eventur.abacus.network.PostOfflineData;
 import com.app.eventur.abacus.sql.EventurSqlHelper;
@@ -246,5 +249,20 @@ public class OfflineTest extends BackendTest {
         assertEquals(2, sendQueue(main).size());
         assertTrue(joined(1));
         assertEquals(Arrays.asList("/session/join/1 false com.android.volley.ClientError"), queue());
+    }
+
+    @Test
+    public void joinsTappedOnTwoAgendaRowsOfflineAreEachQueued() {
+        SlidingSidebar main = mainScreen();
+        Fragment agenda = AgendaTest.open(main, "Agenda");
+        AgendaTest.showsDays(agenda, R.id.viewPager, R.id.agenda_session_title,
+                "Mar10: Opening keynote; Audit in practice;", "Mar11: Tax update;");
+        network(false);
+        RecyclerView day = (RecyclerView) ((AgendaViewPagerAdapter) ((ViewPager) agenda.getView().findViewById(R.id.viewPager))
+                .getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+        AgendaTest.row(day, 0).findViewById(R.id.agenda_plus_icon).performClick();
+        AgendaTest.row(day, 1).findViewById(R.id.agenda_plus_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("/session/join/1 true null", "/session/join/2 true null"), queue());
     }
 }
