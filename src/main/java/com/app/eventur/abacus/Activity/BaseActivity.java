@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
@@ -79,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // networkResponse throws at the first check and ends in the catch below.
         try {
             Utility.logMe("error" + error);
-            if (error.networkResponse.statusCode == -10) {
+            if (error.networkResponse.statusCode == CustomJSONObjectRequest.OFFLINE_CACHED) {
                 String data = "";
                 String path = "";
                 try {
@@ -102,7 +103,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Receives "" when no row exists for the path.
                 updateUI(data);
-            } else if (error.networkResponse.statusCode == -11) {
+            } else if (error.networkResponse.statusCode == CustomJSONObjectRequest.OFFLINE_QUEUED) {
                 //insert server request into database
                 String path = "";
                 try {

@@ -28,6 +28,7 @@ import android.widget.ViewFlipper;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.Model.Question;
 import com.app.eventur.abacus.Model.SurveyData;
 import com.app.eventur.abacus.Model.ValidationRules;
@@ -193,7 +194,7 @@ public class SessionSurvey extends BaseActivity {
                         })
                         .show();
 
-            } else if (error.networkResponse.statusCode == -10) {
+            } else if (error.networkResponse.statusCode == CustomJSONObjectRequest.OFFLINE_CACHED) {
 
                 String path = "";
                 try {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Utils.Utility;
 import com.app.eventur.abacus.sql.EventurSqlHelper;
@@ -57,7 +58,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Resp
         {
         // Only status -10 falls back to the cache, and other codes do nothing. A null
         // networkResponse throws here and is caught below.
-        if(volleyError.networkResponse.statusCode == -10){
+        if(volleyError.networkResponse.statusCode == CustomJSONObjectRequest.OFFLINE_CACHED){
             String path = "";
             try {
 
