@@ -708,7 +708,7 @@ public class ActivityFeedSidebar extends BaseFragment implements StartActivityFo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 101 returns from a comment screen. The row at commentPosition gets the "Length"
         // extra as its comment count, or 0 if it is missing.
-        if (requestCode == 101) {
+        if (requestCode == ActivityFeedRecyclerViewAdapter.COMMENT_REQUEST_CODE) {
             ActivityFeed feed = arrayList.get(commentPosition);
             feed.setCommentsCount(data.getIntExtra("Length", 0));
             activityAdapter.notifyItemChanged(commentPosition);
