@@ -21,7 +21,6 @@ import com.app.eventur.abacus.Model.ActivityFeed;
 import com.app.eventur.abacus.Model.BadgeResult;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.BadgeRoot;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -290,17 +289,7 @@ public class ActivityFeedCommentDetailScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // The last error's message wins. An empty error list keeps the generic message.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(ActivityFeedCommentDetailScreen.this, message);
             } else {
                 Utility.showAlertDialog(ActivityFeedCommentDetailScreen.this, message);

@@ -26,7 +26,6 @@ import com.app.eventur.abacus.Adapter.PollOptionListRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.AgendaSessionPoll;
 import com.app.eventur.abacus.Model.PollOPtion;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -269,15 +268,7 @@ public class AttendeePollAnswer extends BaseActivity implements PollOptionListRe
             String errorMessage = "Something went wrong.........Try Again";
             final String responseBody = Utility.getResponseError(volleyError);
             if (responseBody != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(responseBody, RootError.class);
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        errorMessage = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                errorMessage = AgendaDetailScreen.serverMessage(volleyError);
                 Utility.showAlertDialogWithBack(context, errorMessage, this);
             } else {
                 Utility.showAlertDialogWithBack(context, errorMessage, this);

@@ -18,12 +18,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -188,16 +184,7 @@ public class BadgeDetails extends BaseActivity implements AdapterView.OnItemSele
             String body = Utility.getResponseError(error);
             if (body != null) {
                 // Map json error keys.
-                Gson res = new GsonBuilder().
-                        setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(context, message);
             } else {
                 Utility.showAlertDialog(context, message);

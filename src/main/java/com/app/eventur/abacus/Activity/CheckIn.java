@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Model.CheckInOutRoot;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.CheckInOutResult;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -229,15 +228,7 @@ public class CheckIn extends BaseActivity {
                 String message = "Something went wrong.........Try Again";
                 String body = (Utility.getResponseError(error));
                 if (body != null) {
-                    Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                    try {
-                        RootError rs = res.fromJson(body, RootError.class);
-                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                            message = er.getMessage();
-                        }
-                    } catch (Exception parseEx) {
-                        parseEx.printStackTrace();
-                    }
+                    message = AgendaDetailScreen.serverMessage(error);
                 }
                 Utility.showAlertDialog(context, message);
             } catch (Exception ex) {

@@ -14,7 +14,6 @@ import com.app.eventur.abacus.Model.CheckInOutRoot;
 import com.app.eventur.abacus.Model.SessionQR;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.CheckInOutResult;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -124,17 +123,7 @@ public class CheckInWithQRCode extends BaseActivity implements ZXingScannerView.
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // Only the last error's message survives the loop; an empty list keeps the
-                    // default text.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             } else {
                 Utility.showAlertDialog(this, message);

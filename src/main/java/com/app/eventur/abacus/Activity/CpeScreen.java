@@ -11,11 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Utility;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,16 +106,7 @@ public class CpeScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // The last error's message wins; an empty list keeps the default text.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
             }
             Utility.showAlertDialog(this, message);
         } catch (Exception ex) {

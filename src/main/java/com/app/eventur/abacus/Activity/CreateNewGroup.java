@@ -22,7 +22,6 @@ import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Adapter.NewGroupRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.Profile;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -172,17 +171,7 @@ public class CreateNewGroup extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body =Utility.getResponseError(error);
             if(body!=null){
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body,RootError.class);
-                    // When several errors come back, only the last message is shown.
-                    for (com.app.eventur.abacus.Model.Error er: rs.getError())
-                    {
-                        message=er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(CreateNewGroup.this, message);
             }else{
                 Utility.showAlertDialog(CreateNewGroup.this, message);

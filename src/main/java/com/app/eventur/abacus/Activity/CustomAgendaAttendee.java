@@ -23,7 +23,6 @@ import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Adapter.CustomAgendaAttendeeRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.ChatGroupMemberList;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -243,16 +242,7 @@ public class CustomAgendaAttendee extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body =Utility.getResponseError(error);
             if(body!=null){
-                try {
-                    Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                    RootError rs = res.fromJson(body,RootError.class);
-                    for (com.app.eventur.abacus.Model.Error er: rs.getError())
-                    {
-                        message=er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(CustomAgendaAttendee.this, message);
             }else{
                 Utility.showAlertDialog(CustomAgendaAttendee.this, message);

@@ -22,7 +22,6 @@ import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Adapter.CustomAgendaSpeakersRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.ChatGroupMemberList;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -204,19 +203,8 @@ public class CustomAgendaSpeakers extends BaseActivity {
             String body = Utility.getResponseError(error);
             if(body != null)
             {
-                Gson res = new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-
-                    // Only the last error message is kept when the server returns several.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
 
                 Utility.showAlertDialog(this, message);
             }

@@ -22,7 +22,6 @@ import com.app.eventur.abacus.Adapter.CustomAppointmentSpeakerAdapter;
 import com.app.eventur.abacus.Adapter.CustomAppointmentStaffAdapter;
 import com.app.eventur.abacus.Model.Profile;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -144,18 +143,8 @@ public class CustomAppointmentMembers extends BaseActivity {
             String body = Utility.getResponseError(error);
             if(body != null)
             {
-                Gson res = new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
 
                 Utility.showAlertDialog(context, message);
             }

@@ -26,7 +26,6 @@ import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Model.CheckInOutRoot;
 import com.app.eventur.abacus.Model.FilterRoomData;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -333,17 +332,7 @@ public class EditCustomAppoitement extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    if (rs != null && rs.getError() != null) {
-                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                            message = er.getMessage();
-                        }
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
             }
             Utility.showAlertDialog(this, message);
         } catch (Exception ex) {

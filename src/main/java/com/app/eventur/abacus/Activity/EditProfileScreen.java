@@ -19,7 +19,6 @@ import com.app.eventur.abacus.Activity.SideMenu.SlidingSidebar;
 import com.app.eventur.abacus.Model.UserDetails;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.ResultSuccess;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Result.RootSuccess;
 import com.app.eventur.abacus.Result.UserData;
 import com.app.eventur.abacus.Utils.AppMessage;
@@ -184,17 +183,7 @@ public class EditProfileScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    if (rs != null && rs.getError() != null) {
-                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                            message = er.getMessage();
-                        }
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
             }
             Utility.showAlertDialog(this, message);
         } catch (Exception ex) {

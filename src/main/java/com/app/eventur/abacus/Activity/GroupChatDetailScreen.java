@@ -25,7 +25,6 @@ import com.app.eventur.abacus.Adapter.GroupChatAdapter;
 import com.app.eventur.abacus.Model.ChatMessage;
 import com.app.eventur.abacus.Model.GroupChatMessage;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -212,17 +211,7 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
                 String message = "Something went wrong.........Try Again";
                 String body = Utility.getResponseError(error);
                 if (body != null) {
-                    Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                    try {
-                        RootError rs = res.fromJson(body, RootError.class);
-                        // If several errors come back, the last one's message is shown. An empty
-                        // list keeps the default text.
-                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                            message = er.getMessage();
-                        }
-                    } catch (Exception parseEx) {
-                        parseEx.printStackTrace();
-                    }
+                    message = AgendaDetailScreen.serverMessage(error);
                     Utility.showAlertDialog(this, message);
                 } else {
                     Utility.showAlertDialog(this, message);

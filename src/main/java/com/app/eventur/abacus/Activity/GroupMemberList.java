@@ -19,7 +19,6 @@ import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Adapter.ChatMemberGroupListRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.GroupChatMemberList;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -137,17 +136,7 @@ public class GroupMemberList extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // When several errors come back, the last message wins. An empty list keeps the
-                    // default text.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             } else {
                 Utility.showAlertDialog(this, message);

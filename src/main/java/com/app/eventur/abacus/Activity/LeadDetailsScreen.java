@@ -22,12 +22,8 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Model.Lead;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -313,19 +309,7 @@ public class LeadDetailsScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder()
-                        .setFieldNamingPolicy(
-                                FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // With several errors, only the last message is shown.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(this, message);
 
             } else {

@@ -28,7 +28,6 @@ import com.app.eventur.abacus.Adapter.ChatAdapter;
 import com.app.eventur.abacus.Model.ChatMessage;
 import com.app.eventur.abacus.Model.SendMessageData;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -265,21 +264,7 @@ public class MessageDetailsScreen extends BaseActivity
             String body = Utility.getResponseError(error);
             if (body != null)
             {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try
-                {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // The last error's message wins. If the list is empty, the default text is
-                    // shown.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError())
-                    {
-                        message = er.getMessage();
-                    }
-                }
-                catch (Exception parseEx)
-                {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             }
             else

@@ -23,7 +23,6 @@ import com.app.eventur.abacus.Model.ActivityFeed;
 import com.app.eventur.abacus.Model.BadgeResult;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.BadgeRoot;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -325,17 +324,7 @@ public class PhotoDetailScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // When the body holds several errors, only the last message is shown. An empty
-                    // list keeps the generic message.
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(context, message);
             } else {
                 Utility.showAlertDialog(context, message);

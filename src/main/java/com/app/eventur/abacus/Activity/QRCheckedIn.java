@@ -21,7 +21,6 @@ import com.app.eventur.abacus.Model.Badge;
 import com.app.eventur.abacus.Model.CheckInOutRoot;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.CheckInOutResult;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -174,20 +173,7 @@ public class QRCheckedIn extends BaseActivity implements ZXingScannerView.Result
             String error_msg = "Something went wrong.........Try Again";
             String rs = Utility.getResponseError(error);
             if (rs != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rootError = res.fromJson(rs, RootError.class);
-                    com.app.eventur.abacus.Model.Error[] errorArray = rootError.getError();
-
-                    // Only the last error message in the array is shown; an empty array keeps the
-                    // default text.
-                    for (com.app.eventur.abacus.Model.Error err : errorArray) {
-                        error_msg = err.getMessage();
-
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                error_msg = AgendaDetailScreen.serverMessage(error);
                 Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_SHORT).show();
 
             } else {

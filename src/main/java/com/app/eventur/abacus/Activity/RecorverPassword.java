@@ -11,10 +11,8 @@ import android.widget.LinearLayout;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Model.Error;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.ResultSuccess;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Result.RootSuccess;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
@@ -106,19 +104,7 @@ public class RecorverPassword extends BaseActivity {
             String body = Utility.getResponseError(error);
 
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    Error[] error_arr = rs.getError();
-
-                    // Only the last message in the list is shown. An empty list keeps the default
-                    // text.
-                    for (Error er : error_arr) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             }else{
                 Utility.showAlertDialog(this, message);

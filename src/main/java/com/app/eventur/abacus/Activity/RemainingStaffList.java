@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Adapter.RemainMemberListRecyclerViewAdapter;
 import com.app.eventur.abacus.Model.GroupChatMemberList;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -138,16 +137,7 @@ public class RemainingStaffList extends BaseActivity
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-
-                    for (com.app.eventur.abacus.Model.Error err : rs.getError()) {
-                        message = err.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
 
                 Utility.showAlertDialog(this,message);
 

@@ -129,17 +129,7 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
 
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().
-                        setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).
-                        create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                        message = er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
 
                 Utility.showAlertDialog(this, message);
             } else {

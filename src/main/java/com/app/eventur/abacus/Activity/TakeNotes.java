@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Model.Notes;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -253,21 +252,7 @@ public class TakeNotes extends BaseActivity {
                 if(body != null){
 
 
-                    RootError rs = null;
-                    Gson res = new GsonBuilder()
-                            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                            .create();
-                    try {
-                        rs = res.fromJson(body, RootError.class);
-
-                        for (com.app.eventur.abacus.Model.Error i : rs.getError()) {
-
-                            message = i.getMessage();
-
-                        }
-                    } catch (Exception parseEx) {
-                        parseEx.printStackTrace();
-                    }
+                    message = AgendaDetailScreen.serverMessage(error);
 
                     Utility.showAlertDialog(this,message);
 

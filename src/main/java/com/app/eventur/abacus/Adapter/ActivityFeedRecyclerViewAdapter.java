@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.ActivityFeedCommentDetailScreen;
 import com.app.eventur.abacus.Activity.BaseProfileScreen;
 import com.app.eventur.abacus.Activity.CommentDetailScreen;
@@ -42,7 +43,6 @@ import com.app.eventur.abacus.Model.LikeData;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.LikeResult;
 import com.app.eventur.abacus.Result.LikeRoot;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.google.gson.FieldNamingPolicy;
@@ -956,17 +956,7 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
             String message="Something went wrong.........Try Again";
             String body=Utility.getResponseError(error);
             if(body != null){
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-                    // When the body holds several errors, the last one's message is shown. Without
-                    // a body, or with one that fails to parse, the generic message is shown.
-                    for(com.app.eventur.abacus.Model.Error er : rs.getError()){
-                        message=er.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                message = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(context,message);
             }
             else{

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Activity.SignUp;
 import com.app.eventur.abacus.Model.SignIn;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Result.SignInResult;
 import com.app.eventur.abacus.Result.SignInRoot;
 import com.app.eventur.abacus.Utils.Constant;
@@ -320,16 +320,7 @@ public class FacebookSignIn extends Fragment implements Response.Listener<JSONOb
             String errorMessage = "Something went wrong.........Try Again";
             String error_app = Utility.getResponseError(error);
             if (error_app != null) {
-                Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rootError = gson.fromJson(error_app, RootError.class);
-                    // Only the last error's message survives; an empty list keeps the default text.
-                    for (com.app.eventur.abacus.Model.Error errorNew : rootError.getError()) {
-                        errorMessage = errorNew.getMessage();
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                errorMessage = AgendaDetailScreen.serverMessage(error);
                 /**
                  * show AlertDialog with error message.
                  */

@@ -15,10 +15,10 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Model.SignIn;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Result.SignInResult;
 import com.app.eventur.abacus.Result.SignInRoot;
 import com.app.eventur.abacus.Utils.Constant;
@@ -240,19 +240,9 @@ public class GooglePlusSignIn extends Fragment implements View.OnClickListener, 
         try {
             String err_msg = "Something went wrong.........Try Again";
             String json = null;
-            String Message;
             json = Utility.getResponseError(error);
             if(json != null) {
-                Gson res =new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                try {
-                    RootError rs=res.fromJson(json, RootError.class);
-                    for(com.app.eventur.abacus.Model.Error str:rs.getError()){
-                      Message =str.getMessage();
-                        err_msg=Message;
-                    }
-                } catch (Exception parseEx) {
-                    parseEx.printStackTrace();
-                }
+                err_msg = AgendaDetailScreen.serverMessage(error);
                 Utility.showAlertDialog(context, err_msg);
             } else {
                 Utility.showAlertDialog(context, err_msg);
