@@ -394,6 +394,13 @@ public class AppointmentTest extends BackendTest {
         assertNull(added.getAdapter());
     }
 
+    /** Taps a list link of the appointment and opens the people screen it starts. */
+    private Activity peopleOf(CustomAppoitementDetailScreen detail, int link) {
+        detail.findViewById(link).performClick();
+        Intent intent = nextScreen(detail);
+        return open(screenClass(intent), intent);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> screenClass(Intent intent) {
         try {
@@ -423,9 +430,7 @@ public class AppointmentTest extends BackendTest {
         CustomAppoitementDetailScreen detail = detail("Budget talk");
         int[][] lists = {{R.id.agenda_attendee, R.id.agenda_attendee_recycler_view}, {R.id.agenda_speaker, R.id.agenda_speaker_recycler_view}};
         for (int[] list : lists) {
-            detail.findViewById(list[0]).performClick();
-            Intent intent = nextScreen(detail);
-            Activity people = open(screenClass(intent), intent);
+            Activity people = peopleOf(detail, list[0]);
             RecyclerView rows = (RecyclerView) people.findViewById(list[1]);
             ViewGroup second = (ViewGroup) row(rows, 1);
             tick(rows, 1);
@@ -451,9 +456,7 @@ public class AppointmentTest extends BackendTest {
         CustomAppoitementDetailScreen detail = detail("Budget talk");
         int[][] lists = {{R.id.agenda_attendee, R.id.agenda_attendee_recycler_view}, {R.id.agenda_speaker, R.id.agenda_speaker_recycler_view}};
         for (int[] list : lists) {
-            detail.findViewById(list[0]).performClick();
-            Intent intent = nextScreen(detail);
-            Activity people = open(screenClass(intent), intent);
+            Activity people = peopleOf(detail, list[0]);
             RecyclerView rows = (RecyclerView) people.findViewById(list[1]);
             tick(rows, 0);
             tick(rows, 1);

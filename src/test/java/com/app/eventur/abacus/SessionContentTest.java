@@ -398,13 +398,8 @@ public class SessionContentTest extends BackendTest {
         assertEquals(0, stored("notes").size());
     }
 
-    private static View page(ViewFlipper pages) {
-        return pages.getCurrentView();
-    }
-
-    @Test
-    public void theSurveyAsksOneQuestionAPageAndTheServerKeepsTheAnswers() {
-        mainScreen("bob@abacus.test", "bobpass12");
+    /** Opens the survey of session 3 and waits for its three pages. */
+    private ViewFlipper surveyPages() {
         Activity survey = link(3, R.id.agenda_feedback, SessionSurvey.class);
         final ViewFlipper pages = (ViewFlipper) survey.findViewById(R.id.view_flipper);
         idleUntil(new Check() {
@@ -412,6 +407,17 @@ public class SessionContentTest extends BackendTest {
                 return pages.getChildCount() == 3;
             }
         });
+        return pages;
+    }
+
+    private static View page(ViewFlipper pages) {
+        return pages.getCurrentView();
+    }
+
+    @Test
+    public void theSurveyAsksOneQuestionAPageAndTheServerKeepsTheAnswers() {
+        mainScreen("bob@abacus.test", "bobpass12");
+        ViewFlipper pages = surveyPages();
 
         // A required choice left empty gives its message and stays on the page.
         assertEquals("How useful was the session?", text(page(pages), R.id.survey_question));
@@ -453,13 +459,7 @@ public class SessionContentTest extends BackendTest {
                         + "\"question_type\":\"short\",\"answer_options\":[],"
                         + "\"validation_rules\":{\"presence\":\"0\",\"minimum\":\"0\",\"maximum\":\"0\"}}", JsonObject.class));
         mainScreen("bob@abacus.test", "bobpass12");
-        Activity survey = link(3, R.id.agenda_feedback, SessionSurvey.class);
-        final ViewFlipper pages = (ViewFlipper) survey.findViewById(R.id.view_flipper);
-        idleUntil(new Check() {
-            public boolean done() {
-                return pages.getChildCount() == 3;
-            }
-        });
+        ViewFlipper pages = surveyPages();
         ((RadioGroup) page(pages).findViewById(R.id.radio_group)).getChildAt(0).performClick();
         page(pages).findViewById(R.id.next).performClick();
         page(pages).findViewById(R.id.next).performClick();
