@@ -289,7 +289,7 @@ public class ActivityFeedCommentDetailScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(ActivityFeedCommentDetailScreen.this, message);
             } else {
                 Utility.showAlertDialog(ActivityFeedCommentDetailScreen.this, message);

@@ -35,7 +35,6 @@ import com.app.eventur.abacus.Model.SessionSpeaker;
 import com.app.eventur.abacus.Model.SessionStaff;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.AgendaRoot;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
 import com.app.eventur.abacus.sql.EventurSqlHelper;
@@ -424,7 +423,7 @@ public class AgendaDetailScreen extends BaseActivity {
                     writeDataInOfflineMode();
                 } else {
                     agendaDetailApiCall();
-                    Utility.showAlertDialog(context, serverMessage(error));
+                    Utility.showAlertDialog(context, Utility.serverMessage(error));
                 }
                 break;
             default:
@@ -1046,21 +1045,6 @@ public class AgendaDetailScreen extends BaseActivity {
             intent.putExtra("alertMsg", "Bluetooth check-in is unavailable. Please scan the session's QR Code to check in.");
         }
         context.startActivities(new Intent[]{intent});
-    }
-
-    /**
-     * The last message of the server's error answer, or the app's general one.
-     */
-    public static String serverMessage(VolleyError error) {
-        String message = "Something went wrong.........Try Again";
-        try {
-            Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-            for (com.app.eventur.abacus.Model.Error er : res.fromJson(Utility.getResponseError(error), RootError.class).getError()) {
-                message = er.getMessage();
-            }
-        } catch (Exception ignored) {
-        }
-        return message;
     }
 
     /**

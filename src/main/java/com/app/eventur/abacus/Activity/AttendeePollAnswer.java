@@ -268,7 +268,7 @@ public class AttendeePollAnswer extends BaseActivity implements PollOptionListRe
             String errorMessage = "Something went wrong.........Try Again";
             final String responseBody = Utility.getResponseError(volleyError);
             if (responseBody != null) {
-                errorMessage = AgendaDetailScreen.serverMessage(volleyError);
+                errorMessage = Utility.serverMessage(volleyError);
                 Utility.showAlertDialogWithBack(context, errorMessage, this);
             } else {
                 Utility.showAlertDialogWithBack(context, errorMessage, this);

@@ -184,7 +184,7 @@ public class BadgeDetails extends BaseActivity implements AdapterView.OnItemSele
             String body = Utility.getResponseError(error);
             if (body != null) {
                 // Map json error keys.
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(context, message);
             } else {
                 Utility.showAlertDialog(context, message);

@@ -228,7 +228,7 @@ public class CheckIn extends BaseActivity {
                 String message = "Something went wrong.........Try Again";
                 String body = (Utility.getResponseError(error));
                 if (body != null) {
-                    message = AgendaDetailScreen.serverMessage(error);
+                    message = Utility.serverMessage(error);
                 }
                 Utility.showAlertDialog(context, message);
             } catch (Exception ex) {

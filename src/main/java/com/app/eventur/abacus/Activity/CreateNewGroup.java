@@ -171,7 +171,7 @@ public class CreateNewGroup extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body =Utility.getResponseError(error);
             if(body!=null){
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(CreateNewGroup.this, message);
             }else{
                 Utility.showAlertDialog(CreateNewGroup.this, message);

@@ -242,7 +242,7 @@ public class CustomAgendaAttendee extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body =Utility.getResponseError(error);
             if(body!=null){
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(CustomAgendaAttendee.this, message);
             }else{
                 Utility.showAlertDialog(CustomAgendaAttendee.this, message);

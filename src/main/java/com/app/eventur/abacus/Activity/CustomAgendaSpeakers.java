@@ -204,7 +204,7 @@ public class CustomAgendaSpeakers extends BaseActivity {
             if(body != null)
             {
 
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(this, message);
             }

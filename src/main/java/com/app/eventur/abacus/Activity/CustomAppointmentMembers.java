@@ -144,7 +144,7 @@ public class CustomAppointmentMembers extends BaseActivity {
             if(body != null)
             {
 
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(context, message);
             }

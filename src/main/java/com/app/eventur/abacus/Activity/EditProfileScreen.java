@@ -183,7 +183,7 @@ public class EditProfileScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
             }
             Utility.showAlertDialog(this, message);
         } catch (Exception ex) {

@@ -211,7 +211,7 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
                 String message = "Something went wrong.........Try Again";
                 String body = Utility.getResponseError(error);
                 if (body != null) {
-                    message = AgendaDetailScreen.serverMessage(error);
+                    message = Utility.serverMessage(error);
                     Utility.showAlertDialog(this, message);
                 } else {
                     Utility.showAlertDialog(this, message);

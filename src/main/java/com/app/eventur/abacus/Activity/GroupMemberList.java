@@ -136,7 +136,7 @@ public class GroupMemberList extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             } else {
                 Utility.showAlertDialog(this, message);

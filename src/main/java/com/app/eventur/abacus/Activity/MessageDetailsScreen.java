@@ -264,7 +264,7 @@ public class MessageDetailsScreen extends BaseActivity
             String body = Utility.getResponseError(error);
             if (body != null)
             {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             }
             else

@@ -324,7 +324,7 @@ public class PhotoDetailScreen extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(context, message);
             } else {
                 Utility.showAlertDialog(context, message);

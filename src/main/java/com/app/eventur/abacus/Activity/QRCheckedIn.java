@@ -173,7 +173,7 @@ public class QRCheckedIn extends BaseActivity implements ZXingScannerView.Result
             String error_msg = "Something went wrong.........Try Again";
             String rs = Utility.getResponseError(error);
             if (rs != null) {
-                error_msg = AgendaDetailScreen.serverMessage(error);
+                error_msg = Utility.serverMessage(error);
                 Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_SHORT).show();
 
             } else {

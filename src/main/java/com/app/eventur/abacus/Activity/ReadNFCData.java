@@ -174,7 +174,7 @@ public class ReadNFCData extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
             }
             Utility.showAlertDialog(this, message);
         } catch (Exception ex) {

@@ -104,7 +104,7 @@ public class RecorverPassword extends BaseActivity {
             String body = Utility.getResponseError(error);
 
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(this, message);
             }else{
                 Utility.showAlertDialog(this, message);

@@ -137,7 +137,7 @@ public class RemainingStaffList extends BaseActivity
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(this,message);
 

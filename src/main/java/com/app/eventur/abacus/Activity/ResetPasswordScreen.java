@@ -143,7 +143,7 @@ public class ResetPasswordScreen extends BaseActivity {
             String body = Utility.getResponseError(error);
 
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(this, message);
             } else {

@@ -129,7 +129,7 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
 
             String body = Utility.getResponseError(error);
             if (body != null) {
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(this, message);
             } else {

@@ -252,7 +252,7 @@ public class TakeNotes extends BaseActivity {
                 if(body != null){
 
 
-                    message = AgendaDetailScreen.serverMessage(error);
+                    message = Utility.serverMessage(error);
 
                     Utility.showAlertDialog(this,message);
 

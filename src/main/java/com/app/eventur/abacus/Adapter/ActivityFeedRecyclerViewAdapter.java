@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.ActivityFeedCommentDetailScreen;
 import com.app.eventur.abacus.Activity.BaseProfileScreen;
 import com.app.eventur.abacus.Activity.CommentDetailScreen;
@@ -956,7 +955,7 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
             String message="Something went wrong.........Try Again";
             String body=Utility.getResponseError(error);
             if(body != null){
-                message = AgendaDetailScreen.serverMessage(error);
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(context,message);
             }
             else{

@@ -517,7 +517,7 @@ public class AgendaRecyclerViewAdapter extends RecyclerView.Adapter<AgendaRecycl
                 progressDialog.dismiss();
                 agendaSession.setStatus(REQUEST_TAG.equals("Unjoin Session"));
                 notifyItemChanged(position);
-                Utility.showAlertDialog(context, AgendaDetailScreen.serverMessage(error));
+                Utility.showAlertDialog(context, Utility.serverMessage(error));
             } else if (REQUEST_TAG.equals("Unjoin Session")) {
                 agendaSession.setStatus(false);
                 Picasso.with(context).load(R.drawable.plussign).into(iconImageView);

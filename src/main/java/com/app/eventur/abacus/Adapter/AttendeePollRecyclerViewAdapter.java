@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.AttendeePollAnswer;
 import com.app.eventur.abacus.Activity.PollResultScreen;
 import com.app.eventur.abacus.Model.AgendaSessionPoll;
@@ -131,7 +130,7 @@ public class AttendeePollRecyclerViewAdapter extends RecyclerView.Adapter<Attend
         @Override
         public void onErrorResponse(VolleyError error) {
             progressDialog.dismiss();
-            Utility.showAlertDialog(context, AgendaDetailScreen.serverMessage(error));
+            Utility.showAlertDialog(context, Utility.serverMessage(error));
         }
 
         @Override

@@ -314,7 +314,7 @@ public class SpeakarSessionRecyclerViewAdapter extends RecyclerView.Adapter<Spea
             // cansend 'true' rows); one the server refuses shows its message.
             progressDialog.dismiss();
             if (error.networkResponse == null || error.networkResponse.statusCode != CustomJSONObjectRequest.OFFLINE_QUEUED) {
-                Utility.showAlertDialog(context, AgendaDetailScreen.serverMessage(error));
+                Utility.showAlertDialog(context, Utility.serverMessage(error));
                 return;
             }
             // Saves the failed call's relative path, headers and method as a row in the request

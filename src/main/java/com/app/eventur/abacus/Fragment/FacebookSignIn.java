@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Activity.SignUp;
 import com.app.eventur.abacus.Model.SignIn;
@@ -320,7 +319,7 @@ public class FacebookSignIn extends Fragment implements Response.Listener<JSONOb
             String errorMessage = "Something went wrong.........Try Again";
             String error_app = Utility.getResponseError(error);
             if (error_app != null) {
-                errorMessage = AgendaDetailScreen.serverMessage(error);
+                errorMessage = Utility.serverMessage(error);
                 /**
                  * show AlertDialog with error message.
                  */

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.app.eventur.abacus.Activity.AgendaDetailScreen;
 import com.app.eventur.abacus.Activity.UserDetails;
 import com.app.eventur.abacus.Model.SignIn;
 import com.app.eventur.abacus.R;
@@ -242,7 +241,7 @@ public class GooglePlusSignIn extends Fragment implements View.OnClickListener, 
             String json = null;
             json = Utility.getResponseError(error);
             if(json != null) {
-                err_msg = AgendaDetailScreen.serverMessage(error);
+                err_msg = Utility.serverMessage(error);
                 Utility.showAlertDialog(context, err_msg);
             } else {
                 Utility.showAlertDialog(context, err_msg);

@@ -21,6 +21,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.AppController.CustomJSONObjectRequest;
 import com.app.eventur.abacus.AppController.CustomVolleyRequestQueue;
+import com.app.eventur.abacus.Result.RootError;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,6 +114,21 @@ public class Utility {
             return null;
         }
         return new String(error.networkResponse.data);
+    }
+
+    /**
+     * The last message of the server's error answer, or the app's general one.
+     */
+    public static String serverMessage(VolleyError error) {
+        String message = "Something went wrong.........Try Again";
+        try {
+            Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+            for (com.app.eventur.abacus.Model.Error er : res.fromJson(getResponseError(error), RootError.class).getError()) {
+                message = er.getMessage();
+            }
+        } catch (Exception ignored) {
+        }
+        return message;
     }
 
     public static void logMe(String message) {
