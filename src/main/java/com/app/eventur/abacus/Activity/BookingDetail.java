@@ -15,12 +15,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.app.eventur.abacus.Model.AddTrainingTimeslot;
 import com.app.eventur.abacus.R;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.Utility;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 
@@ -161,12 +157,7 @@ public class BookingDetail extends BaseActivity {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().
-                        setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                RootError rs = res.fromJson(body, RootError.class);
-                for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                    message = er.getMessage();
-                }
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(BookingDetail.this, message);
             } else {
                 Utility.showAlertDialog(BookingDetail.this, message);
@@ -177,7 +168,6 @@ public class BookingDetail extends BaseActivity {
             ex.printStackTrace();
             if (progressDialog != null)
                 progressDialog.dismiss();
-            Utility.showAlertDialog(BookingDetail.this, "Something went wrong.........Try Again");
         }
     }
 }

@@ -203,7 +203,6 @@ public class CustomAgendaSpeakers extends BaseActivity {
             String body = Utility.getResponseError(error);
             if(body != null)
             {
-
                 message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(this, message);

@@ -143,7 +143,6 @@ public class CustomAppointmentMembers extends BaseActivity {
             String body = Utility.getResponseError(error);
             if(body != null)
             {
-
                 message = Utility.serverMessage(error);
 
                 Utility.showAlertDialog(context, message);

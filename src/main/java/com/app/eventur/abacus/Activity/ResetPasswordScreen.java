@@ -152,7 +152,6 @@ public class ResetPasswordScreen extends BaseActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Utility.showAlertDialog(this, "Something went wrong.........Try Again");
         }
 
     }
