@@ -98,7 +98,7 @@ public class RecorverPassword extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // If the error body does not parse, the exception is printed and the default text is shown.
+        // If the error body does not parse, the default text is shown.
         try {
             String message = "Something went wrong.........Try Again";
             String body = Utility.getResponseError(error);

@@ -21,7 +21,6 @@ import com.app.eventur.abacus.Model.Comment;
 import com.app.eventur.abacus.R;
 import com.app.eventur.abacus.Result.CommentResult;
 import com.app.eventur.abacus.Result.CommentRootResult;
-import com.app.eventur.abacus.Result.RootError;
 import com.app.eventur.abacus.Utils.Constant;
 import com.app.eventur.abacus.Utils.OnUpdateListener;
 import com.app.eventur.abacus.Utils.Utility;
@@ -135,21 +134,7 @@ public class SessionCommentScreen extends BaseActivity implements View.OnClickLi
             String body = "";
             body = Utility.getResponseError(error);
             if (body != null) {
-                Gson res = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-
-                try {
-                    RootError rs = res.fromJson(body, RootError.class);
-
-                    // Each error overwrites the message, so the last entry is shown; with an empty
-                    // list the default message stays.
-                    if (rs != null && rs.getError() != null) {
-                        for (com.app.eventur.abacus.Model.Error er : rs.getError()) {
-                            message = er.getMessage();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                message = Utility.serverMessage(error);
                 Utility.showAlertDialog(context, message);
             } else {
                 Utility.showAlertDialog(context, message);

@@ -117,8 +117,7 @@ public class SignInScreen extends BaseActivity implements TextView.OnEditorActio
 
     /**
      * Shows a default message unless the error body parses. When it does, the message of the last
-     * entry in the error list wins. A parse failure, such as a body that doesn't match RootError, is
-     * printed and the default message appears.
+     * entry in the error list wins. A body that doesn't match RootError gets the default message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
