@@ -301,6 +301,54 @@ public class MessagesTest extends BackendTest {
     }
 
     @Test
+    public void olderPagesStayInOrderWhenTheChatReloads() {
+        for (int i = 1; i <= 12; i++) {
+            addMessage(2, 1, "Note " + i, String.format("09:%02d", i));
+            JsonObject note = new JsonObject();
+            note.addProperty("id", 300 + i);
+            note.addProperty("user_id", 4);
+            note.addProperty("group_id", 1);
+            note.addProperty("body", "Item " + i);
+            note.addProperty("created_at", String.format("2027-03-09T10:%02d:00.000-0700", i));
+            backend.store.getAsJsonArray("messages").add(note);
+        }
+        SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Messages");
+        row(rows((RecyclerView) screen.findViewById(R.id.message_recycler_view), 2), 0).performClick();
+        MessageDetailsScreen alice = Robolectric.buildActivity(MessageDetailsScreen.class, nextScreen(screen)).setup().get();
+        ListView list = chat(alice, 10);
+        alice.onScroll(list, 0, 1, 10);
+        alice.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        chat(alice, 15);
+        // The next reload shows the new message below the older page, which stays.
+        addMessage(1, 2, "Lunch?", "13:00");
+        list = chat(alice, 16);
+        assertEquals("Hi Bob", message(list, 0));
+        assertEquals("Note 10", message(list, 12));
+        assertEquals("Lunch?", message(list, 15));
+        alice.findViewById(R.id.toolbar_back_button).performClick();
+
+        GroupChatDetailScreen group = Robolectric.buildActivity(GroupChatDetailScreen.class, new Intent(mainScreen("sam@abacus.test", "sampass12"),
+                GroupChatDetailScreen.class).putExtra("user_id", 1).putExtra("Sender_Name", "Organisers")).setup().get();
+        list = chat(group, 10);
+        group.onScroll(list, 0, 1, 10);
+        group.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        chat(group, 12);
+        type(group, R.id.messageEdit, "Agreed");
+        group.findViewById(R.id.chatSendButton).performClick();
+        list = chat(group, 13);
+        final ListView shown = list;
+        idleUntil(new Check() {
+            public boolean done() {
+                // The reload shows the sent message as the server has it, by its sender.
+                return shown.getAdapter().getCount() == 13 && ((ChatMessage) shown.getAdapter().getItem(12)).getId() == 5;
+            }
+        });
+        assertEquals("Item 1", message(list, 0));
+        assertEquals("Agreed", message(list, 12));
+        group.findViewById(R.id.toolbar_back_button).performClick();
+    }
+
+    @Test
     public void groupChatsCreateChatSeeMembersAndAddOne() {
         SlidingSidebar screen = section("bob@abacus.test", "bobpass12", "Meet the Team");
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.staff_member_list, 0);

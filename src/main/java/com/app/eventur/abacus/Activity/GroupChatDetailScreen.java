@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Group chat screen. It polls the first page of messages every 5 seconds, loads the next page when
- * the list settles at its top row, and posts new messages. The activity itself listens for the
+ * Group chat screen. It polls the pages of messages loaded so far every 5 seconds, loads the next
+ * page when the list settles at its top row, and posts new messages. The activity itself listens for the
  * POST; GET requests use their own listeners that hand off to the base class.
  */
 public class GroupChatDetailScreen extends BaseActivity implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject>, AbsListView.OnScrollListener {
@@ -79,6 +79,8 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
      * list increments it.
      */
     private int page = 1;
+    // How many pages the current reload fetches, one after another.
+    private int pages = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,15 +110,21 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
         id=SlidingSidebar.userDetails.getId();
         chatHistory = new ArrayList<ChatMessage>();
         initControls();
-        //reload the first page of messages every 5 seconds
+        //reload the loaded pages of messages every 5 seconds
         scheduler = Executors.newSingleThreadScheduledExecutor();
-        // This runs on the scheduler's background thread. It empties the history and goes back to
-        // page 1 before each request, so every poll rebuilds the list from scratch.
+        // This runs on the scheduler's background thread and hands the reload to the UI thread,
+        // which also handles the replies and the scroll. It empties the history and fetches every
+        // page loaded so far again, from page 1, so older pages stay in order.
         Runnable task = new Runnable() {
             public void run() {
-                chatHistory.clear();
-                page = 1;
-                sendMessageCall();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        pages = page;
+                        chatHistory.clear();
+                        page = 1;
+                        sendMessageCall();
+                    }
+                });
             }
         };
         int initialDelay = 0;
@@ -279,6 +287,11 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
                 // The position comes from this reply's size, not the whole history. A 20-item
                 // reply selects row 19.
                 messagesContainer.setSelection(arrayList.size() - 1);
+                // A reload goes on with the next page it has to fetch again.
+                if (page < pages) {
+                    page++;
+                    sendMessageCall();
+                }
             }
     }
 
@@ -291,13 +304,17 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
     public void sendMessageCall()
     {
         HashMap<String, String> headers = Utility.getRequiredHeaders();
+        final int asked = page;
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (getProgressDialog != null) {
                     getProgressDialog.dismiss();
                 }
-                successResponseCall(response);
+                // A page asked for before a reload started over is not added to the new history.
+                if (asked == page) {
+                    successResponseCall(response);
+                }
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
@@ -352,8 +369,8 @@ public class GroupChatDetailScreen extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Each time scrolling stops on the top row, the next page is requested. The 5-second poll puts
-     * page back to 1.
+     * Each time scrolling stops on the top row, the next page is requested. The 5-second poll fetches
+     * the pages loaded so far again.
      */
     private void isScrollCompleted() {
         if (currentVisibleItem == 0 && this.currentScrollState == SCROLL_STATE_IDLE)

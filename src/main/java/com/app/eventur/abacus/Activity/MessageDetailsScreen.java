@@ -48,8 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Chat screen for one conversation. It loads the first page on open, reloads it every 5 seconds
- * while online, and loads the next page when the list is scrolled to the top.
+ * Chat screen for one conversation. It loads the first page on open, reloads the pages loaded so
+ * far every 5 seconds while online, and loads the next page when the list is scrolled to the top.
  */
 public class MessageDetailsScreen extends BaseActivity
         implements View.OnClickListener, AbsListView.OnScrollListener
@@ -82,6 +82,8 @@ public class MessageDetailsScreen extends BaseActivity
     private ImageView toolbarBackIcon;
     private int userId;
     private int page = 1;
+    // How many pages the current reload fetches, one after another.
+    private int pages = 1;
     private ArrayList<SendMessageData> loadedMessages = new ArrayList<>();
     private String dateResult;
     private ScheduledExecutorService scheduler;
@@ -122,26 +124,34 @@ public class MessageDetailsScreen extends BaseActivity
             sendMessageCall();
         }
         scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Runs on the executor's thread every 5 seconds, starting at once. It keeps running until
+        // Runs on the executor's thread every 5 seconds, starting at once, and hands the reload to
+        // the UI thread, which also handles the replies and the scroll. It keeps running until
         // the scheduler is shut down on back navigation.
         scheduler.scheduleAtFixedRate(new Runnable()
         {
             public void run()
             {
-                // Reload the first page of the conversation while online
-                isNetworkAvailable = Utility.isInternetAvailable(context);
-                if (isNetworkAvailable)
+                runOnUiThread(new Runnable()
                 {
-                    // Clearing the history and resetting to page 1 makes each reload replace the
-                    // list instead of appending to older pages.
-                    chatHistory.clear();
-                    page = 1;
-                    if(networkStatus)
+                    public void run()
                     {
-                        sendMessageCall();
+                        // Reload the loaded pages of the conversation while online
+                        isNetworkAvailable = Utility.isInternetAvailable(context);
+                        if (isNetworkAvailable)
+                        {
+                            // Clearing the history and fetching every loaded page again from
+                            // page 1 makes each reload replace the list, older pages in order.
+                            pages = page;
+                            chatHistory.clear();
+                            page = 1;
+                            if(networkStatus)
+                            {
+                                sendMessageCall();
+                            }
+                            networkStatus = true;
+                        }
                     }
-                    networkStatus = true;
-                }
+                });
             }
 
         }, 0, 5, TimeUnit.SECONDS);
@@ -419,6 +429,12 @@ public class MessageDetailsScreen extends BaseActivity
             adapter.notifyDataSetChanged();
             // Selects the last row of this page, e.g. a 20-message page selects row 19.
             messagesContainer.setSelection(arrayList.size() - 1);
+            // A reload goes on with the next page it has to fetch again.
+            if (page < pages)
+            {
+                page++;
+                sendMessageCall();
+            }
         }
     }
 
@@ -426,6 +442,7 @@ public class MessageDetailsScreen extends BaseActivity
     public void sendMessageCall()
     {
         HashMap<String, String> headers = Utility.getRequiredHeaders();
+        final int asked = page;
         final Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>()
         {
             @Override
@@ -433,7 +450,9 @@ public class MessageDetailsScreen extends BaseActivity
             {
                 if(getProgressDialog != null)
                     getProgressDialog.dismiss();
-                successResponseCall(response);
+                // A page asked for before a reload started over is not added to the new history.
+                if(asked == page)
+                    successResponseCall(response);
             }
         };
         final Response.ErrorListener errorListener = new Response.ErrorListener()
@@ -504,7 +523,7 @@ public class MessageDetailsScreen extends BaseActivity
     private void isScrollCompleted()
     {
         // The top row is visible and scrolling has stopped, so the next older page is requested.
-        // The 5-second reload resets page to 1 and clears the history.
+        // The 5-second reload fetches the pages loaded so far again.
         if(currentVisibleItem == 0 && currentScrollState == SCROLL_STATE_IDLE)
         {
             /**** invoke loadmore method ****/
