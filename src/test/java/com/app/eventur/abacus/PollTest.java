@@ -174,6 +174,23 @@ public class PollTest extends BackendTest {
     }
 
     @Test
+    public void anExplanationWhoseRowIsScrolledOutOfViewIsStillSent() {
+        AttendeePollAnswer answer = open(AttendeePollAnswer.class, nextScreen(tap(attendeePolls("alice@abacus.test", "alicepass1"), 0)));
+        check(answer, 2, R.id.poll_check_option);
+        explain(answer, 2, "Tax provisions");
+        RecyclerView options = (RecyclerView) answer.findViewById(R.id.poll_options_recycler_view);
+        int height = row(answer, R.id.poll_options_recycler_view, 0).getHeight();
+        options.scrollToPosition(0);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, height);
+        answer.findViewById(R.id.btnOk).performClick();
+        assertEquals("Thank you for your input!", nextAlert());
+        assertEquals("Tax provisions", poll(0).getAsJsonArray("answers").get(0).getAsJsonObject()
+                .getAsJsonObject("explanations").get("3").getAsString());
+    }
+
+    @Test
     public void answersNeedCheckInAnOptionAnExplanationAndAnOpenUnansweredPoll() {
         pollsOfSession("bob@abacus.test", "bobpass12");
         assertEquals("Please check In the session first to access the polls", alert());

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -122,9 +121,8 @@ public class AttendeePollAnswer extends BaseActivity implements PollOptionListRe
                     String explanationText = null;
                     PollOPtion option = pollOptions.get(position);
                     if (option.getExplanatory()) {
-                        // The row shown for this adapter position, also once the list is scrolled.
-                        EditText explanation_text = (EditText) pollOptionsRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.explanation_text);
-                        explanationText = explanation_text.getText().toString();
+                        // Kept with the option by the adapter, also once its row is scrolled out.
+                        explanationText = option.getExplanation();
                         if (explanationText.trim().length() == 0) {
                             Toast.makeText(getApplicationContext(), "Please add explanation ", Toast.LENGTH_SHORT).show();
                             return;

@@ -2,6 +2,8 @@ package com.app.eventur.abacus.Adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -52,6 +54,8 @@ public class PollOptionListRecyclerViewAdapter extends RecyclerView.Adapter<Poll
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
         final PollOPtion agendaSessionPoll = pollOptions.get(position);
+        // A reused row shows this option's explanation, not the one typed in its last row.
+        holder.explanationTextView.setText(agendaSessionPoll.getExplanation());
 
 
         // The type is compared ignoring case. A type other than "checkbox" or "radio" shows
@@ -129,6 +133,24 @@ public class PollOptionListRecyclerViewAdapter extends RecyclerView.Adapter<Poll
             // this id or a ClassCastException is thrown here.
             explanationTextView = (EditText) itemView.findViewById(R.id.explanation_text);
             explanationTextView.setMovementMethod(new ScrollingMovementMethod());
+            // What is typed stays with the option of this row, so it is still read once the row
+            // is scrolled out and reused.
+            explanationTextView.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        pollOptions.get(getAdapterPosition()).setExplanation(s.toString());
+                    }
+                }
+            });
         }
     }
 

@@ -22,6 +22,18 @@ public class PollOPtion implements Serializable {
     @SerializedName("is_explanatory")
     private Boolean isExplanatory;
 
+    /** The explanation typed for this option on the answer screen; not read from JSON. */
+    private transient String explanation;
+
+    /** Never returns null: nothing typed counts as empty. */
+    public String getExplanation() {
+        return explanation == null ? "" : explanation;
+    }
+
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
+    }
+
     /**
      * Never returns null, because a missing or null flag counts as false.
      */
