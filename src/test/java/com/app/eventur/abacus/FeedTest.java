@@ -217,6 +217,11 @@ public class FeedTest extends BackendTest {
         assertEquals("Hello Abacus", text(1, R.id.session_title));
         filter(R.id.by_social);
         rows(1);
+        // Shown again without its screen name, the row drops the one it showed.
+        assertEquals("@abacussummit", text(0, R.id.screen_name));
+        stored(1).addProperty("social_screen_name", "");
+        filter(R.id.by_social);
+        shows(0, R.id.screen_name, "");
         filter(R.id.by_session_comment);
         shows(0, R.id.session_comment, "Slides are under Documents.");
         rows(1);

@@ -205,38 +205,49 @@ public class PhotoDetailScreen extends BaseActivity {
                         }
                         break;
                     case R.id.download_image:
-                        try {
-                            URL url = new URL(path);
-                            File myDir = new File("/sdcard/Download");
-                            if (!myDir.exists()) {
-                                myDir.mkdir();
-                            }
-                            String fname = path.substring(path.lastIndexOf('/') + 1);
-                            File file = new File(myDir, fname);
-                            // A file with the same name is replaced rather than renamed.
-                            if (file.exists())
-                                file.delete();
-                            URLConnection ucon = url.openConnection();
-                            HttpURLConnection httpConn = (HttpURLConnection) ucon;
-                            httpConn.setRequestMethod("GET");
-                            httpConn.connect();
-                            InputStream inputStream = httpConn.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(file);
-                            int totalSize = httpConn.getContentLength();
-                            int downloadedSize = 0;
-                            byte[] buffer = new byte[1024];
-                            int bufferLength = 0;
-                            // Copies the stream in 1024-byte chunks until read signals the end.
-                            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                                fos.write(buffer, 0, bufferLength);
-                                downloadedSize += bufferLength;
-                            }
-                            fos.close();
-                            Toast.makeText(context, "Downloading Completed", Toast.LENGTH_SHORT).show();
+                        // The download runs off the main thread, where Android refuses network calls.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    URL url = new URL(path);
+                                    File myDir = new File("/sdcard/Download");
+                                    if (!myDir.exists()) {
+                                        myDir.mkdir();
+                                    }
+                                    String fname = path.substring(path.lastIndexOf('/') + 1);
+                                    File file = new File(myDir, fname);
+                                    // A file with the same name is replaced rather than renamed.
+                                    if (file.exists())
+                                        file.delete();
+                                    URLConnection ucon = url.openConnection();
+                                    HttpURLConnection httpConn = (HttpURLConnection) ucon;
+                                    httpConn.setRequestMethod("GET");
+                                    httpConn.connect();
+                                    InputStream inputStream = httpConn.getInputStream();
+                                    FileOutputStream fos = new FileOutputStream(file);
+                                    int totalSize = httpConn.getContentLength();
+                                    int downloadedSize = 0;
+                                    byte[] buffer = new byte[1024];
+                                    int bufferLength = 0;
+                                    // Copies the stream in 1024-byte chunks until read signals the end.
+                                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                                        fos.write(buffer, 0, bufferLength);
+                                        downloadedSize += bufferLength;
+                                    }
+                                    fos.close();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, "Downloading Completed", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
 
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                         break;
                 }
                 // Returning false reports the item as not consumed.

@@ -397,6 +397,10 @@ public class ActivityFeedRecyclerViewAdapter extends RecyclerView.Adapter<Activi
                     if(!activityFeed.getSocialScreenName().equals("")) {
                         holder.screenName.setText( "@" + activityFeed.getSocialScreenName());
                     }
+                    else{
+                        // A reused row drops the screen name of the item it showed before.
+                        holder.screenName.setText("");
+                    }
                     holder.socialtext.setText(activityFeed.getSocialText());
                     // The media image shows only when the item has a media URL; otherwise the view
                     // collapses.

@@ -167,11 +167,11 @@ public class SeesionSurveyRecyclerViewAdapter extends RecyclerView.Adapter<Seesi
 
     /**
      * Collects the text of every checked CheckBox child in layout order and ignores other
-     * children. setAnswer runs only when at least one box is checked, so unchecking all boxes
-     * keeps the previously stored answer.
+     * children. Clearing the answer first leaves it unset when no box is checked.
      */
     public void saveAnswers(ViewGroup parentView, Question question) {
         ArrayList<String> ans = new ArrayList<>();
+        question.setAnswer(null);
         for (int position = 0; position < parentView.getChildCount(); position++) {
             View view = parentView.getChildAt(position);
             if (view instanceof CheckBox) {
