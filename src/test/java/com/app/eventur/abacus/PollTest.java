@@ -150,6 +150,16 @@ public class PollTest extends BackendTest {
         ((EditText) row(answer, R.id.poll_options_recycler_view, i).findViewById(R.id.explanation_text)).setText(text);
     }
 
+    /** Scrolls the options to this row and makes the list one row high, so only that row is shown. */
+    private static void showOnly(Activity answer, int i) {
+        RecyclerView options = (RecyclerView) answer.findViewById(R.id.poll_options_recycler_view);
+        int height = row(answer, R.id.poll_options_recycler_view, i).getHeight();
+        options.scrollToPosition(i);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, height);
+    }
+
     @Test
     public void checkedInAttendeeAnswersAnActivePollOnce() {
         AttendeePollAnswer answer = open(AttendeePollAnswer.class, nextScreen(tap(attendeePolls("alice@abacus.test", "alicepass1"), 0)));
@@ -158,12 +168,7 @@ public class PollTest extends BackendTest {
         check(answer, 2, R.id.poll_check_option);
         explain(answer, 2, "Tax provisions");
         // Scrolled so that the explained option is the only row shown, its explanation is still read.
-        RecyclerView options = (RecyclerView) answer.findViewById(R.id.poll_options_recycler_view);
-        int height = row(answer, R.id.poll_options_recycler_view, 2).getHeight();
-        options.scrollToPosition(2);
-        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 480, height);
+        showOnly(answer, 2);
         answer.findViewById(R.id.btnOk).performClick();
         assertEquals("Thank you for your input!", nextAlert());
 
@@ -178,12 +183,7 @@ public class PollTest extends BackendTest {
         AttendeePollAnswer answer = open(AttendeePollAnswer.class, nextScreen(tap(attendeePolls("alice@abacus.test", "alicepass1"), 0)));
         check(answer, 2, R.id.poll_check_option);
         explain(answer, 2, "Tax provisions");
-        RecyclerView options = (RecyclerView) answer.findViewById(R.id.poll_options_recycler_view);
-        int height = row(answer, R.id.poll_options_recycler_view, 0).getHeight();
-        options.scrollToPosition(0);
-        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 480, height);
+        showOnly(answer, 0);
         answer.findViewById(R.id.btnOk).performClick();
         assertEquals("Thank you for your input!", nextAlert());
         assertEquals("Tax provisions", poll(0).getAsJsonArray("answers").get(0).getAsJsonObject()
